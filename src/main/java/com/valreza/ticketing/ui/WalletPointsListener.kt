@@ -1,0 +1,69 @@
+package com.valreza.ticketing.ui
+
+import android.content.Context
+import android.widget.Toast
+
+import com.android.volley.Response
+import com.valreza.ticketing.sheets.ShowPaymentSheet
+import com.valreza.ticketing.utils.Utils
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class WalletPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) : Response.Listener<String> {
+
+    override fun onResponse(response: String) {
+        try {
+            val responseObj = JSONObject(response)
+            val success = responseObj.getString("Success")
+
+            activity.dismissDialog()
+            // A substring match, so any value containing "true" counts as success.
+            if (success.contains("true")) {
+                val points = responseObj.getString("Points")
+                // Strips sign, decimal point and separators before parsing, so "1,250" becomes
+                // 1250 and "12.5" becomes 125; a non-numeric value still throws
+                // NumberFormatException, which the JSON catch below does not handle.
+                val pointsString = points.replace("[-+.^:,]".toRegex(), "")
+                activity.points = Integer.parseInt(pointsString)
+
+                val isUplift = activity.getSelectedTransactionType() == 1
+
+                // Any previous discount state is cleared before the payment sheet opens, so it
+                // starts from the undiscounted amount.
+                activity.setJDiscountApplicable(false)
+                activity.setJActualAmount("")
+                activity.setJDiscountAmount("")
+                activity.setJAmountAfterDiscount("")
+                activity.setJDiscountPercentage("")
+
+                try {
+                    ShowPaymentSheet(
+                        activity.isJazzCashDiscountAvailable,
+                        isUplift,
+                        activity.jazzCashDiscountMessage
+                    ).show(
+                        activity.getSupportFragmentManager(),
+                        "ShowPaymentSheet"
+                    )
+                } catch (e: Exception) {
+                    // Showing the sheet can throw, for example after the activity's state is
+                    // saved; the user is told to retry instead of crashing.
+                    Toast.makeText(
+                        activity as Context,
+                        "Unable to purchase.Please try again.",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+            } else {
+                Utils.TOAST_ERROR_RESPONSE(activity, "Unable to buy ticket. Please try again.")
+            }
+        } catch (e: JSONException) {
+            // On malformed JSON the dialog is still closed, but no message is shown.
+            activity.dismissDialog()
+            e.printStackTrace()
+        }
+
+    }
+}
