@@ -2,6 +2,7 @@ package com.valreza.ticketing.ui
 
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
+import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
@@ -9,7 +10,7 @@ import org.json.JSONObject
  * Posts the new-card payment JSON to the given URL; success and error go to the new-card
  * listeners.
  */
-class ForPaymentViaNewCardRequest(url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: ForPaymentViaNewCardResponseListener, errorListener: ForPaymentViaNewCardErrorListener)
+class ForPaymentViaNewCardRequest(url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: Response.Listener<JSONObject?>, errorListener: ForPaymentViaNewCardErrorListener)
 
     : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 

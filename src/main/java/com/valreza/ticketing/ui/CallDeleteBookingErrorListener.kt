@@ -6,15 +6,16 @@ import com.valreza.ticketing.R
 import com.valreza.ticketing.utils.Utils
 
 /**
- * This class is used to listen errors coming from server while via Jazz Cash
+ * The hold could not be cancelled: the user stays on the screen and is told why.
  */
-class CallPurchaseThroughJazzCashErrorListener (private val activity: Buy_Ticket_Confirmation_Activity) : Response.ErrorListener {
+class CallDeleteBookingErrorListener(private val activity: Buy_Ticket_Confirmation_Activity) : Response.ErrorListener {
 
     override fun onErrorResponse(error: VolleyError) {
-        // Only timeouts are reported; other Volley errors are ignored without any message to the
-        // user.
+        activity.dismissDialog()
         if (error.toString().contains("TimeoutError")) {
             Utils.TOAST_ERROR_RESPONSE(activity, "" + activity.resources.getString(R.string.no_response_from_server))
+        } else {
+            Utils.TOAST_ERROR_RESPONSE(activity, "" + activity.resources.getString(R.string.slow_internet))
         }
     }
 }

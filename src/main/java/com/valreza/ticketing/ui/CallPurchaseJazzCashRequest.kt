@@ -2,13 +2,14 @@ package com.valreza.ticketing.ui
 
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
+import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
 /**
  * This class is used to help user to pay through Jazz cash
  */
-class CallPurchaseThroughJazzCashRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: CallPurchaseThroughJazzCashResponseListener, errorListener: CallPurchaseThroughJazzCashErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
+class CallPurchaseJazzCashRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: CallPurchaseThroughJazzCashResponseListener, errorListener: CallPurchaseThroughJazzCashErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 
     /**
      * The fcm-id header is filled from the activity token for Jazz Cash requests.

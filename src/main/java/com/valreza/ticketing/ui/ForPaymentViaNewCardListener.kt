@@ -10,13 +10,13 @@ import org.json.JSONObject
 /**
  * This class is used as a listener when ticket is ordered successfully through new card payment method
  */
-class ForPaymentViaNewCardResponseListener (private val activity: Buy_Ticket_Confirmation_Activity, private val gotoBuyTicketWebview: Intent, private val user: User) : Response.Listener<JSONObject>  {
+class ForPaymentViaNewCardListener (private val activity: Buy_Ticket_Confirmation_Activity, private val gotoBuyTicketWebview: Intent, private val user: User) : Response.Listener<JSONObject?> {
 
-    override fun onResponse(response: JSONObject) {
+    override fun onResponse(response: JSONObject?) {
         try {
             // "Success" is read as a string and checked with contains, so both "true" and "True."
             // pass but "TRUE" does not.
-            val status = response.getString("Success")
+            val status = response!!.getString("Success")
             // Dismissed before branching so the progress dialog closes on both success and
             // failure.
             activity.dismissDialog()

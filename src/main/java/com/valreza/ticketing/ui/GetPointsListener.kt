@@ -10,9 +10,9 @@ import com.valreza.ticketing.utils.Utils
 import org.json.JSONException
 import org.json.JSONObject
 
-class WalletPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) : Response.Listener<String> {
+class GetPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) : Response.Listener<String?> {
 
-    override fun onResponse(response: String) {
+    override fun onResponse(response: String?) {
         try {
             val responseObj = JSONObject(response)
             val success = responseObj.getString("Success")
@@ -27,15 +27,15 @@ class WalletPointsListener(private val activity: Buy_Ticket_Confirmation_Activit
                 val pointsString = points.replace("[-+.^:,]".toRegex(), "")
                 activity.points = Integer.parseInt(pointsString)
 
-                val isUplift = activity.getSelectedTransactionType() == 1
+                val isUplift = activity.selectedTransactionType == 1
 
                 // Any previous discount state is cleared before the payment sheet opens, so it
                 // starts from the undiscounted amount.
-                activity.setJDiscountApplicable(false)
-                activity.setJActualAmount("")
-                activity.setJDiscountAmount("")
-                activity.setJAmountAfterDiscount("")
-                activity.setJDiscountPercentage("")
+                activity.jDiscountApplicable = false
+                activity.jActualAmount = ""
+                activity.jDiscountAmount = ""
+                activity.jAmountAfterDiscount = ""
+                activity.jDiscountPercentage = ""
 
                 try {
                     ShowPaymentSheet(

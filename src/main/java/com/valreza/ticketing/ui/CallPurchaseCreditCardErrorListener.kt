@@ -8,7 +8,7 @@ import com.valreza.ticketing.utils.Utils
 /**
  * This class is used as a listener when tickets could not be generated through debit/credit card payment method
  */
-class CallPurchaseThroughDebitCreditCardErrorListener constructor(private val activity: Buy_Ticket_Confirmation_Activity) : Response.ErrorListener {
+class CallPurchaseCreditCardErrorListener constructor(private val activity: Buy_Ticket_Confirmation_Activity) : Response.ErrorListener {
 
     override fun onErrorResponse(error: VolleyError) {
         // Only timeout errors produce a toast; other failures do not show the user anything.

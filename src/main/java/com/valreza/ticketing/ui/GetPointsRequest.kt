@@ -6,5 +6,5 @@ import com.android.volley.toolbox.StringRequest
 /**
  * Plain GET whose body is handed to the listener unparsed.
  */
-class WalletPointsRequest(url: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener) :
+class GetPointsRequest(url: String, listener: Response.Listener<String?>, errorListener: Response.ErrorListener) :
     StringRequest(Method.GET, url, listener, errorListener)

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * This class is used to generate ticket through easy paisa, the listener for this class is CallPurchaseThroughEasyPaisaResponseListener
  */
-class CallPurchaseThroughEasyPaisaRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: CallPurchaseThroughEasyPaisaResponseListener, errorListener: Response.ErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
+class CallPurchaseEasyPaisaRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: Response.Listener<JSONObject?>, errorListener: Response.ErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 
     /**
      * Easy Paisa requests use the same fcm-id header as the other payment requests.

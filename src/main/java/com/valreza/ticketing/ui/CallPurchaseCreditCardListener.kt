@@ -10,13 +10,13 @@ import org.json.JSONObject
 /**
  * This class is used as a listener when tickets are ordered through debit/credit card successfully
  */
-class CallPurchaseThroughDebitCreditCardResponseListener (private val activity: Buy_Ticket_Confirmation_Activity, private val gotoBuyTicketWebview: Intent, private val user: User) : Response.Listener<JSONObject> {
+class CallPurchaseCreditCardListener (private val activity: Buy_Ticket_Confirmation_Activity, private val gotoBuyTicketWebview: Intent, private val user: User) : Response.Listener<JSONObject?> {
 
-    override fun onResponse(response: JSONObject) {
+    override fun onResponse(response: JSONObject?) {
         try {
             // A string "Success" is matched by contains, so any value that includes "true" counts
             // as success.
-            val status = response.getString("Success")
+            val status = response!!.getString("Success")
             // Closes the progress dialog on both outcomes before any navigation happens.
             activity.dismissDialog()
             if (status.contains("true")) {

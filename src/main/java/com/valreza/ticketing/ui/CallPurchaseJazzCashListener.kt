@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * This class is used as a listener when tickets are ordered successfully using Jazz Cash
  */
-class CallPurchaseThroughJazzCashResponseListener constructor(private val activity: Buy_Ticket_Confirmation_Activity, private val user: User) : Response.Listener<JSONObject> {
+class CallPurchaseJazzCashListener constructor(private val activity: Buy_Ticket_Confirmation_Activity, private val user: User) : Response.Listener<JSONObject?> {
 
     override fun onResponse(resp: JSONObject?) {
         var isSuccess = false

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * This class is used to generate ticket the listener for this class is BuyTicketsThroughWalletResponseListener
  */
-class BuyTicketsThroughWalletRequest(jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, url: String, listener: BuyTicketsThroughWalletResponseListener, errorListener: Response.ErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
+class BuyTicketWalletRequest(jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, url: String, listener: BuyTicketWalletListener, errorListener: Response.ErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 
     /**
      * Wallet purchase requests carry the same fcm-id header as the card requests.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * This class is used as a listener when tickets are ordered successfully using wallet
  */
-class BuyTicketsThroughWalletResponseListener (private val activity: Buy_Ticket_Confirmation_Activity, private val user: User) : Response.Listener<JSONObject> {
+class BuyTicketWalletListener (private val activity: Buy_Ticket_Confirmation_Activity, private val user: User) : Response.Listener<JSONObject> {
 
     override fun onResponse(response: JSONObject) {
         try {
