@@ -10,7 +10,7 @@ public class AppUtils {
     public static final String server_base_url_fly="https://203.0.113.20/starter/asmis/api";
     public static String versionUrl = "http://203.0.113.10:8090/api/settings/getVersion1?PlatformID=1&userID=";
     public static final String LOGIN = "login";
-    public static String settingUrl= "http://203.0.113.10:8090/api/settings/getAppSetting?pId=1";
+    public static String settingUrl= Config.SERVER + "api/settings/getAppSetting?pId=1";
 
     public static final String Fastex_Base_Url="http://parcel-api.example/api/parcel/";
     public static final String getBusinessCategories="getBusinessCategories";
@@ -49,7 +49,7 @@ public class AppUtils {
     public static String orderbook="order/checkBookingReview?bookingNo=";
     public static String notifi=Config.Base_Url_Phone_API_2+"api/schedule/offeredAlternateBussesWithDBD?Departure=";
     public static String notifi_refund="order/checkBookingReview?bookingNo=";
-    public static String errorlog="http://203.0.113.10:8093/api/log/log";
+    public static String errorlog=Config.SERVER + "api/log/log";
 
 
 

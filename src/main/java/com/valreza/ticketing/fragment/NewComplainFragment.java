@@ -42,6 +42,7 @@ import com.valreza.ticketing.AppController;
 import com.valreza.ticketing.model.Bus_Departure_And_Arrival;
 import com.valreza.ticketing.model.Complain;
 import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.utils.Config;
 import com.valreza.ticketing.utils.StringUtils;
 import com.valreza.ticketing.utils.Utils;
 import com.valreza.ticketing.webservices.WebServices;
@@ -345,7 +346,7 @@ public class NewComplainFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://complaints.busline.example/api/complaints/getComplainTypes",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, Config.SERVER + "api/complaints/getComplainTypes",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -440,7 +441,7 @@ public class NewComplainFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        String url = "https://complaints.busline.example/api/complaints/getComplainSubTypes?complaintTypeId=" + complainID;
+        String url = Config.SERVER + "api/complaints/getComplainSubTypes?complaintTypeId=" + complainID;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -731,7 +732,7 @@ public class NewComplainFragment extends Fragment {
         pDialog.show();
         // Booking code and phone are URL-encoded; the departure date is digits only and is
         // appended as is.
-        String url = "https://complaints.busline.example/api/complaints/GetTicketBookDate?APIKEY=YOUR_API_KEY&BookTicketCode=" + Uri.encode(bookingCode) + "&DepDate=" + departDate + "&Phone=" + Uri.encode(phone);
+        String url = Config.SERVER + "api/complaints/GetTicketBookDate?APIKEY=YOUR_API_KEY&BookTicketCode=" + Uri.encode(bookingCode) + "&DepDate=" + departDate + "&Phone=" + Uri.encode(phone);
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1014,7 +1015,7 @@ public class NewComplainFragment extends Fragment {
             postData.put("ComplaintDetail", null);
             Log.e("RefundRequest", "" + postData.toString());
 
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://complaints.busline.example//api/complaints/postComplaint?APIKEY=YOUR_API_KEY", postData,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Config.SERVER + "/api/complaints/postComplaint?APIKEY=YOUR_API_KEY", postData,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -1144,7 +1145,7 @@ public class NewComplainFragment extends Fragment {
             postData.put("ComplaintDetail", objectDetail);
             Log.e("RefundRequest", "" + postData.toString());
 
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://complaints.busline.example//api/complaints/postComplaint?APIKEY=YOUR_API_KEY", postData,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Config.SERVER + "/api/complaints/postComplaint?APIKEY=YOUR_API_KEY", postData,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -1244,7 +1245,7 @@ public class NewComplainFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://complaints.busline.example/api/complaints/getSuggestionType",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, Config.SERVER + "api/complaints/getSuggestionType",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -1341,7 +1342,7 @@ public class NewComplainFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        String url = "https://complaints.busline.example/api/complaints/getSuggestionSubTypes?complainTypeId=" + complainID;
+        String url = Config.SERVER + "api/complaints/getSuggestionSubTypes?complainTypeId=" + complainID;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

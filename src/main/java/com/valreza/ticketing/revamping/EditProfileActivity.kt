@@ -601,7 +601,7 @@ class EditProfileActivity : AppCompatActivity(), UserDataClickListener {
                 // The uploaded file name is the user's cell number.
                 builder.addFormDataPart("Image", user._Cell_Number,
                     RequestBody.create(mediaType, File(filePath)))
-                val url = "https://api.ticketing.example/api/users/updateProfileImage"
+                val url = Config.SERVER + "api/users/updateProfileImage"
                 val request = okhttp3.Request.Builder().url(url).post(builder.build()).build()
                 val clientBuilder = OkHttpClient.Builder()
                 // Connect, read and write each allow 120 s for the image upload.

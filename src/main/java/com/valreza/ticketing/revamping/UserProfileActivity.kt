@@ -182,7 +182,7 @@ class UserProfileActivity : AppCompatActivity() {
         if (!Utils.DETECT_INTERNET_CONNECTION(this)) {
             return
         }
-        val url = "https://booking-api.example/api/booking/getRecentBooking?userId=" + mDaewooUser?._Cell_Number
+        val url = Config.SERVER + "api/booking/getRecentBooking?userId=" + mDaewooUser?._Cell_Number
         val sr: StringRequest = StringRequest(
             Request.Method.GET,
             url,

@@ -70,6 +70,7 @@ import com.valreza.ticketing.ui.CardAdapter2
 import com.valreza.ticketing.ui.NotificationActivity
 import com.valreza.ticketing.ui.RefundRequest
 import com.valreza.ticketing.ui.WalletActivity
+import com.valreza.ticketing.utils.Config
 import com.valreza.ticketing.utils.Config.Base_Url_Phone_API_2
 import com.valreza.ticketing.utils.DaewooUtils.capitalizeFirstLetterOfEachWord
 import com.valreza.ticketing.utils.DialogUtils.createProgressDialog
@@ -1487,7 +1488,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     private fun fetchCityName(
         location: Location,
     ) {
-        val url = "https://api.bigdatacloud.net/data/reverse-geocode-client?latitude=${location.latitude}&longitude=${location.longitude}"
+        val url = Config.SERVER + "data/reverse-geocode-client?latitude=${location.latitude}&longitude=${location.longitude}"
 
         val responseListener = Response.Listener { response: String ->
             try {

@@ -40,6 +40,7 @@ import com.valreza.ticketing.AppController;
 import com.valreza.ticketing.model.Bus_Departure_And_Arrival;
 import com.valreza.ticketing.model.Complain;
 import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.utils.Config;
 import com.valreza.ticketing.utils.StringUtils;
 import com.valreza.ticketing.utils.Utils;
 import com.valreza.ticketing.webservices.WebServices;
@@ -344,7 +345,7 @@ public class ComplainActivity extends AppCompatActivity {
             }
         });
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://complaints.transit-portal.example/api/complaints/getComplainTypes",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, Config.SERVER + "api/complaints/getComplainTypes",
                 response -> {
                     try {
                         // response
@@ -434,7 +435,7 @@ public class ComplainActivity extends AppCompatActivity {
         });
 
 
-        String request2 = "https://complaints.transit-portal.example/api/complaints/getComplainSubTypes?complaintTypeId=" + complainID;
+        String request2 = Config.SERVER + "api/complaints/getComplainSubTypes?complaintTypeId=" + complainID;
         StringRequest postRequest = new StringRequest(Request.Method.GET, request2,
                 new Response.Listener<String>() {
                     @Override
@@ -741,7 +742,7 @@ public class ComplainActivity extends AppCompatActivity {
     private void getBookingInformation(String departDate, String bookingId, String phone) {
         pDialog.show();
 
-        String request2 = "https://complaints.transit-portal.example/api/complaints/GetTicketBookDate?APIKEY=YOUR_API_KEY&BookTicketCode=" + Uri.encode(bookingId) + "&DepDate=" + departDate + "&Phone=" + Uri.encode(phone);
+        String request2 = Config.SERVER + "api/complaints/GetTicketBookDate?APIKEY=YOUR_API_KEY&BookTicketCode=" + Uri.encode(bookingId) + "&DepDate=" + departDate + "&Phone=" + Uri.encode(phone);
         StringRequest postRequest = new StringRequest(Request.Method.GET, request2,
                 new Response.Listener<String>() {
                     @Override
@@ -1059,7 +1060,7 @@ public class ComplainActivity extends AppCompatActivity {
             Log.e("RefundRequest", "" + jsonBody.toString());
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://complaints.transit-portal.example//api/complaints/postComplaintMobile?APIKEY=YOUR_API_KEY", jsonBody, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.SERVER + "/api/complaints/postComplaintMobile?APIKEY=YOUR_API_KEY", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject Mainresponse) {
                     // response
@@ -1200,7 +1201,7 @@ public class ComplainActivity extends AppCompatActivity {
             Log.e("RefundRequest", "" + jsonBody.toString());
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://complaints.transit-portal.example//api/complaints/postComplaintMobile?APIKEY=YOUR_API_KEY", jsonBody, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.SERVER + "/api/complaints/postComplaintMobile?APIKEY=YOUR_API_KEY", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject Mainresponse) {
                     // response

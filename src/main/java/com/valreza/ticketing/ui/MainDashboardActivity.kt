@@ -1254,7 +1254,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                     )
 
                 val request: okhttp3.Request = okhttp3.Request.Builder().url(
-                    "https://phoneapi.northline.example/api/users/updateProfileImage",
+                    Config.SERVER + "api/users/updateProfileImage",
                 ).post(requestBody.build()).build()
                 val client = OkHttpClient.Builder()
                 // A 120 s limit for connect, read and write allows for slow uploads.
