@@ -1,0 +1,13 @@
+// Stand-in for nabinbhandari Permissions (not served by the Maven registry / not runnable under Robolectric): only the members this app calls.
+package com.nabinbhandari.android.permissions;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public abstract class PermissionHandler {
+    public abstract void onGranted();
+
+    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+    }
+}
