@@ -1,0 +1,5 @@
+package com.valreza.ticketing.interfaces;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

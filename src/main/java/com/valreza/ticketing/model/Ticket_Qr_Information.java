@@ -1,0 +1,4 @@
+package com.valreza.ticketing.model;
+
+public class Ticket_Qr_Information {
+}
