@@ -412,10 +412,10 @@ final class Trips {
         int fare = fare(t);
         for (int n = 1; n <= bt.seats; n++) {
             seats.add(o("SEAT_NO", n, "SEATS", tk.containsKey(n) ? tk.get(n).gender : "",
-                    "SeatBerth", bt.berths ? (n > bt.seats / 2 ? "Upper" : "Lower") : ""));
-            fares.add(o("SEAT_NO", n, "SeatFare", fare));
+                    "BERTH", bt.berths ? (n > bt.seats / 2 ? "Upper" : "Lower") : ""));
+            fares.add(o("SEAT_NO", n, "FARE", fare));
         }
-        for (int q : bt.quota) quota.add(o("SEATQUOTA_SEAT", q));
+        for (int q : bt.quota) quota.add(o("SEAT_NO", q));
         return o("Success", true, "Info", "", "Response", a(seats), "SeatQuota", a(quota), "SeatFare", a(fares));
     }
 

@@ -1,5 +1,7 @@
 package com.valreza.ticketing.responses;
 
+import com.google.gson.annotations.SerializedName;
+
 /** A family member (Gson; the field names are the JSON keys). "selected" is local state. */
 public class Dependant {
 
@@ -10,6 +12,7 @@ public class Dependant {
     private String relation;
     private String cnic;
     /** yyyyMMdd */
+    @SerializedName("birth")
     private String dob;
     private boolean selected;
 
