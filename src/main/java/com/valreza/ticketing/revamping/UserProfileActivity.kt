@@ -13,6 +13,7 @@ import com.valreza.ticketing.AppUtils
 import com.valreza.ticketing.databinding.UserProfileActivityBinding
 import com.valreza.ticketing.model.User
 import com.valreza.ticketing.responses.UserDependantsResponse
+import com.valreza.ticketing.sheets.UserBookingWebServices
 import com.valreza.ticketing.utils.Config
 import com.valreza.ticketing.utils.StringUtils
 import com.valreza.ticketing.utils.Utils
@@ -219,7 +220,7 @@ class UserProfileActivity : AppCompatActivity() {
         // not the cell number.
         val Url =
             Config.Base_Url_User_2 + "/api/daewooauth/v2/checkdependants?userId=" + daewooUser.daewoo_no
-        val request = UserDependantsRequest(Url,
+        val request = UserBookingWebServices(Url,
             Response.Listener<JSONObject?> { response ->
                 try {
                     if (response != null) {

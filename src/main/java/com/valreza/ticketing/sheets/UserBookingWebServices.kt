@@ -1,4 +1,4 @@
-package com.valreza.ticketing.revamping
+package com.valreza.ticketing.sheets
 
 import com.android.volley.NetworkResponse
 import com.android.volley.ParseError
@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Volley GET request that parses the body as a JSONObject and rewrites server errors with status
  * 500 before handing them on.
  */
-class UserDependantsRequest : Request<JSONObject?> {
+class UserBookingWebServices : Request<JSONObject?> {
     private val mListener: Listener<JSONObject?>?
     private val mErrorListener: ErrorListener?
 

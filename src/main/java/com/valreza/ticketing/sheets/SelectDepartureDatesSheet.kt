@@ -1,0 +1,5 @@
+package com.valreza.ticketing.sheets
+
+/** Travel date picker over the display dates; the host maps the position to the server date. */
+class SelectDepartureDatesSheet(dates: ArrayList<String>, dataType: Int) :
+    NameListSheet(dates, dataType, "Select Travel Date")

@@ -1,0 +1,5 @@
+package com.valreza.ticketing.sheets
+
+/** Picker for a feedback reason or complaint type (dataType 0) or a complaint title (1). */
+class ShowComplainDataSheet(names: ArrayList<String>, dataType: Int) :
+    NameListSheet(names, dataType, if (dataType == 0) "Select Type" else "Select Title")
