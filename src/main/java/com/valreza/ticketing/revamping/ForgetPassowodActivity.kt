@@ -257,7 +257,7 @@ class ForgetPassowodActivity : AppCompatActivity() {
                         user.pDNUMBER_FOR_LOGIN = mUserPhone
 
 
-                        user.uSER_TYPE = userData.getString("TYPE")
+                        user.useR_TYPE = userData.getString("TYPE")
 
                         user.networkCode = userData.optString("NETWORK_CODE")
 
