@@ -5,9 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valreza.ticketing.R;
+import com.valreza.ticketing.model.Card_Info;
 import com.valreza.ticketing.model.Card_info_list;
 
 public class Card_Information_Adapter extends BaseAdapter {
@@ -42,10 +44,10 @@ public class Card_Information_Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        TextView number = convertView instanceof TextView ? (TextView) convertView : convertView.findViewById(R.id.txtCardNumber);
-        if (number != null) {
-            number.setText(cards.get_Cards().get(position).get_Card_Number());
-        }
+        Card_Info card = cards.get_Cards().get(position);
+        ((TextView) convertView.findViewById(R.id.card_number)).setText(card.get_Card_Number());
+        ((TextView) convertView.findViewById(R.id.card_type)).setText(card.getCARDTYPE());
+        ((RadioButton) convertView.findViewById(R.id.card_default)).setChecked(card.is_IS_Default_Card_Or_Not());
         return convertView;
     }
 }
