@@ -7,7 +7,7 @@ import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
 /**
- * This class is used to generate ticket through easy paisa, the listener for this class is CallPurchaseThroughEasyPaisaResponseListener
+ * This class is used to generate ticket through easy paisa, the listener for this class is CallPurchaseEasyPaisaListener
  */
 class CallPurchaseEasyPaisaRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: Response.Listener<JSONObject?>, errorListener: Response.ErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * This class is used to help user to pay through Jazz cash
  */
-class CallPurchaseJazzCashRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: CallPurchaseThroughJazzCashResponseListener, errorListener: CallPurchaseThroughJazzCashErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
+class CallPurchaseJazzCashRequest (url: String, jsonRequest: JSONObject, private val activity: Buy_Ticket_Confirmation_Activity, listener: Response.Listener<JSONObject?>, errorListener: CallPurchaseJazzCashErrorListener) : JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener) {
 
     /**
      * The fcm-id header is filled from the activity token for Jazz Cash requests.
