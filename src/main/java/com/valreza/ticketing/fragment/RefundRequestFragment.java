@@ -127,11 +127,19 @@ public class RefundRequestFragment extends Fragment {
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
     }
 
-    /** Adds every EditText and Spinner under root to body, keyed by its id name, and posts it. */
+    /**
+     * Adds every EditText and Spinner under root to body, keyed by its id name, plus the keys the server
+     * reads (booking_no, mobile_no, seats, bankName, accountNo), and posts it.
+     */
     public static void send(View root, JSONObject body, Runnable onSent) {
         Context context = root.getContext();
         try {
             collect(root, body);
+            body.put("booking_no", body.optString("edtBookingNumber"));
+            body.put("mobile_no", body.optString("edtMobileNumber"));
+            body.put("seats", body.optString("edtSeatNumbers"));
+            body.put("bankName", body.optString("edtBankName"));
+            body.put("accountNo", body.optString("edtCardNumber"));
         } catch (JSONException e) {
             return;
         }

@@ -30,7 +30,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         val user = Utils.GET_USER_FROM_SHARED_PREFS(this) ?: return
         val password = text(R.id.edtNewPassword)
         val message = when {
-            text(R.id.edtCurrentPassword) != user.getPassword() -> "Current password is not correct."
+            text(R.id.edtCurrentPassword).isEmpty() -> "Please enter your current password."
             password.length < 6 -> "Password must be at least 6 characters."
             password != text(R.id.edtConfirmNewPassword) -> "Passwords do not match."
             !Utils.DETECT_INTERNET_CONNECTION(this) -> resources.getString(R.string.no_internet_connection)
@@ -43,6 +43,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         val body = JSONObject()
         body.put("ID", user.getPD_Number())
         body.put("mobile", user.getPDNUMBER_FOR_LOGIN())
+        body.put("OLD_PASSWORD", text(R.id.edtCurrentPassword))
         body.put("PASSWORD", password)
         body.put("TYPE", "S")
         val request = JsonObjectRequest(Request.Method.POST, Config.Base_Url_User_2 + "api/daewooauth/v2/changePasswordNew", body,
