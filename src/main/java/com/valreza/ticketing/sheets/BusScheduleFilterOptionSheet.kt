@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.valreza.ticketing.R
+import com.valreza.ticketing.interfaces.FilterOptionClickListener
 import com.valreza.ticketing.model.BusSchedule
-import com.valreza.ticketing.revamping.FindBusActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing the bus types of the given schedules. A tap goes to the activity's
- * FilterOptionClickListener.onItemClick, which hands it back to onItemClick; the schedules of that type then
- * go to the host's ScheduleFilterClickListener.
+ * FilterOptionClickListener (FindBusActivity), which hands it back to onItemClick; the schedules
+ * of that type then go to the host's ScheduleFilterClickListener.
  */
 class BusScheduleFilterOptionSheet(
-    val mActivity: FindBusActivity,
+    val mActivity: FilterOptionClickListener,
     val schedules: ArrayList<BusSchedule>
 ) : BottomSheetDialogFragment() {
 

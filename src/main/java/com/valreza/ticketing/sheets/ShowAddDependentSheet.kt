@@ -17,7 +17,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.valreza.ticketing.AppController
-import com.valreza.ticketing.AppUtils
 import com.valreza.ticketing.R
 import com.valreza.ticketing.responses.Dependant
 import com.valreza.ticketing.utils.Config
@@ -82,12 +81,12 @@ class ShowAddDependentSheet(
         val user = Utils.GET_USER_FROM_SHARED_PREFS(requireContext())
         val body = JSONObject()
         body.put("userId", user.daewoo_no)
-        if (isEdit && dependant != null) body.put("code", "" + dependant.code)
+        if (isEdit && dependant != null) body.put("code", dependant.code)
         body.put("name", name)
         body.put("relation", relation)
         body.put("gender", gender)
         val url = Config.Base_Url_User_2 + "api/daewooauth/v2/" + if (isEdit) "updatedependant" else "adddependant"
-        val request = object : JsonObjectRequest(Request.Method.POST, url, body,
+        val request = JsonObjectRequest(Request.Method.POST, url, body,
             Response.Listener { response ->
                 if (!isAdded) return@Listener
                 if (response.optBoolean("Success")) {
@@ -102,9 +101,7 @@ class ShowAddDependentSheet(
                 if (!isAdded) return@ErrorListener
                 btnSave.isEnabled = true
                 Utils.TOAST_ERROR_RESPONSE(requireContext(), resources.getString(R.string.no_internet_connection))
-            }) {
-            override fun getHeaders(): Map<String, String> = hashMapOf("x-api-key" to AppUtils.xapikey_add_dependant)
-        }
+            })
         request.retryPolicy = DefaultRetryPolicy(20000, 0, 1f)
         AppController.getInstance().addToRequestQueue(request)
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import com.valreza.ticketing.R
-import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 
@@ -18,7 +17,7 @@ import com.google.android.material.button.MaterialButton
  * wallet points (false, allowed only when isWalletPurchaseAllowed).
  */
 class ShowTransactionMethodsSheet(
-    val mActivity: Buy_Ticket_Confirmation_Activity,
+    val mContext: Context,
     val daewooNumber: String?,
     val bookNo: String?,
     val cellNumber: String?,
