@@ -33,7 +33,7 @@ class BusScheduleFilterOptionSheet(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_name_list, container, false)
-        if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
+        dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
         return theView
     }
 

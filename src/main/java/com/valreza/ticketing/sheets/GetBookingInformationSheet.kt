@@ -37,7 +37,7 @@ open class GetBookingInformationSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_get_booking_information, container, false)
-        if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
+        dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
         return theView
     }
 

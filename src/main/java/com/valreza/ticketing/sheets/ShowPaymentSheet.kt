@@ -32,7 +32,7 @@ class ShowPaymentSheet(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_show_payment, container, false)
-        if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
+        dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
         return theView
     }
 
