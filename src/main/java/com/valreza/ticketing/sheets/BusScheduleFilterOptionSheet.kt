@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.valreza.ticketing.R
+import com.valreza.ticketing.interfaces.FilterOptionClickListener
 import com.valreza.ticketing.model.BusSchedule
-import com.valreza.ticketing.revamping.FindBusActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing the bus types of the given schedules. A tap goes to the activity's
- * FilterOptionClickListener.onItemClick, which hands it back to onItemClick; the schedules of that type then
- * go to the host's ScheduleFilterClickListener.
+ * FilterOptionClickListener (FindBusActivity), which hands it back to onItemClick; the schedules
+ * of that type then go to the host's ScheduleFilterClickListener.
  */
 class BusScheduleFilterOptionSheet(
-    val mActivity: FindBusActivity,
+    val mActivity: FilterOptionClickListener,
     val schedules: ArrayList<BusSchedule>
 ) : BottomSheetDialogFragment() {
 
@@ -33,7 +33,7 @@ class BusScheduleFilterOptionSheet(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_name_list, container, false)
-        if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
+        dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
         return theView
     }
 

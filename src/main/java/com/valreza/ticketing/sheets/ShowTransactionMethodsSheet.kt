@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import com.valreza.ticketing.R
-import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 
@@ -18,7 +17,7 @@ import com.google.android.material.button.MaterialButton
  * wallet points (false, allowed only when isWalletPurchaseAllowed).
  */
 class ShowTransactionMethodsSheet(
-    val mActivity: Buy_Ticket_Confirmation_Activity,
+    val mContext: Context,
     val daewooNumber: String?,
     val bookNo: String?,
     val cellNumber: String?,
@@ -50,7 +49,7 @@ class ShowTransactionMethodsSheet(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_show_transaction_methods, container, false)
-        if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
+        dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
         return theView
     }
 
