@@ -158,7 +158,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService
                         .setSmallIcon(getNotificationIcon())
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                        .setBadgeIconType(R.mipmap.ic_launcher)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setContentIntent(contentIntent)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 

@@ -374,7 +374,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         try {
             bookingNo = intent.getStringExtra("NotificationType")
             try {
-                val response = "${intent.getStringExtra("Response")}"
+                val response = intent.getStringExtra("Response") ?: ""
                 mTimeCode = "${intent.getStringExtra("Timecode")}"
                 mActualQuantity = "${intent.getStringExtra("Qty")}"
                 mDeparture = "${intent.getStringExtra("Depar")}"
@@ -382,8 +382,8 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 mActualFare = "${intent.getStringExtra("fare")}"
                 mActualTime = "${intent.getStringExtra("time")}"
                 mDate = "${intent.getStringExtra("date")}"
-                // The "${}" template turns a missing extra into the text "null", which is not
-                // empty. The check therefore only rejects extras that are present but empty.
+                // A plain start has no Response, so no push dialog. The "${}" template turns the
+                // other missing extras into the text "null", which is not empty.
                 if (!StringUtils.isEmpty(response) && !StringUtils.isEmpty(mTimeCode) && !StringUtils.isEmpty(
                         mActualQuantity,
                     ) && !StringUtils.isEmpty(mActualFare) && !StringUtils.isEmpty(mActualTime) && !StringUtils.isEmpty(

@@ -1,0 +1,490 @@
+package com.valreza.ticketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
+import com.valreza.ticketing.fragment.Term_And_Condition_Fragment;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.revamping.NewHomeScreen;
+import com.valreza.ticketing.revamping.NotificationSettingsActivity;
+import com.valreza.ticketing.revamping.SplashActivity;
+import com.valreza.ticketing.revamping.TermsAndConditionsActivity;
+import com.valreza.ticketing.revampingfragment.HomeFragment;
+import com.valreza.ticketing.revampingfragment.MoreSettingFragment;
+import com.valreza.ticketing.revampingfragment.MyTicketsFragment;
+import com.valreza.ticketing.ui.CardAdapter;
+import com.valreza.ticketing.ui.CardAdapter2;
+import com.valreza.ticketing.ui.MainDashboardActivity;
+import com.valreza.ticketing.ui.MatchScheduals;
+import com.valreza.ticketing.ui.NotificationActivity;
+import com.valreza.ticketing.ui.PurchasedTicketsActivity;
+import com.valreza.ticketing.utils.AppUtils;
+import com.valreza.ticketing.utils.Utils;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static { TestServer.get(); }
+
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        notifications = app.getSystemService(NotificationManager.class);
+        // Android creates the manifest's providers at process start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // AppUtils keeps the manager and channel of the first context for the process; each test has its own.
+        for (String name : new String[] {"notifManager", "mChannel"}) {
+            Field f = AppUtils.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    // ----- jobs
+
+    @Test
+    public void homeGreetsByFirstNameAndSwitchesTabs() {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        HomeFragment f = (HomeFragment) shown(home);
+        assertEquals("Hi, Ali", text(f.requireView(), R.id.txtUserName));
+        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Lahore Thokar Terminal"));
+        assertEquals(View.GONE, f.requireView().findViewById(R.id.mMapView).getVisibility());
+
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.more_bottom_nav);
+        idle();
+        Fragment more = shown(home);
+        assertTrue(more instanceof MoreSettingFragment);
+        assertEquals("Ali Raza", text(more.requireView(), R.id.txtUserName));
+        nav.setSelectedItemId(R.id.booking_bottom_nav);
+        idle();
+        assertTrue(shown(home) instanceof MyTicketsFragment);
+        nav.setSelectedItemId(R.id.home_bottom_nav);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Hi, Ali", text(shown(home).requireView(), R.id.txtUserName));
+    }
+
+    @Test
+    public void oldDashboardShowsHeaderTilesDrawerAndBottomBar() {
+        Jobs.storeSeededUser();
+        MainDashboardActivity d = startDashboard();
+        assertEquals("Ali Raza", text(d.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("03001234567", text(d.getWindow().getDecorView(), R.id.txtMobileNo));
+        assertEquals(9, ((RecyclerView) d.findViewById(R.id.mainGridView)).getAdapter().getItemCount());
+        Jobs.idleUntil(() -> text(d.getWindow().getDecorView(), R.id.txtTotalBalance).equals("15000.00 Points"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof libs.mjn.prettydialog.PrettyDialog);
+
+        NavigationView drawer = d.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.nav_terms, 0);
+        idle();
+        assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.content_xx) instanceof Term_And_Condition_Fragment);
+        assertEquals(d.getString(R.string.terms), text(d.getWindow().getDecorView(), R.id.txtUserName));
+
+        ViewGroup bar = d.findViewById(R.id.spaceNavigationView);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (!(bar.getChildAt(i) instanceof TextView)) bar.getChildAt(i).performClick();
+        assertEquals(PurchasedTicketsActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sliderShowsServerSlidesAdvancesAndReleaseOpensLink() {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        HomeFragment f = (HomeFragment) shown(home);
+        ViewPager pager = f.requireView().findViewById(R.id.imageViewPager);
+        Jobs.idleUntil(() -> pager.getAdapter() instanceof CardAdapter2);
+        assertEquals(2, pager.getAdapter().getCount());
+        Jobs.idleUntil(() -> pager.getCurrentItem() == 1);
+
+        View firstSlide = pager.getChildAt(0);
+        touch(firstSlide, MotionEvent.ACTION_DOWN);
+        touch(firstSlide, MotionEvent.ACTION_UP);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.example.com/offers", link.getDataString());
+    }
+
+    @Test
+    public void oldDashboardShowsSpecialAdWhileItsCountLasts() {
+        Jobs.storeSeededUser();
+        MainDashboardActivity d = startDashboard();
+        Jobs.idleUntil(() -> d.getAdsAlertDialog() != null && d.getAdsAlertDialog().isShowing());
+        ViewPager ads = d.getAdsAlertDialog().findViewById(R.id.viewPager);
+        assertEquals(1, ads.getAdapter().getCount());
+        assertEquals(1, Utils.GetNewAdsCounter("Winter offer", app));
+        idle();
+        ads.getChildAt(0).performClick();
+        assertEquals(MatchScheduals.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        d.getAdsAlertDialog().findViewById(R.id.btnCloseDialog).performClick();
+        assertFalse(d.getAdsAlertDialog().isShowing());
+
+        MainDashboardActivity second = startDashboard();
+        Jobs.idleUntil(() -> second.getAdsAlertDialog() != null);
+        assertEquals(2, Utils.GetNewAdsCounter("Winter offer", app));
+        MainDashboardActivity third = startDashboard();
+        Jobs.idleUntil(() -> third.getAdsArrayList().size() == 1);
+        assertNull(third.getAdsAlertDialog());
+    }
+
+    @Test
+    public void nearestDepartureTerminalFromLocationIsMarkedAndChosen() throws Exception {
+        storeUserWithMap();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NewHomeScreen home = startHome();
+        HomeFragment f = (HomeFragment) shown(home);
+        assertEquals(View.VISIBLE, f.requireView().findViewById(R.id.mMapView).getVisibility());
+        assertEquals(View.GONE, f.requireView().findViewById(R.id.warningLayout).getVisibility());
+        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtArrival).length() > 0);
+
+        List<LocationCallback> callbacks = new ArrayList<>();
+        setField(f, "fusedLocationClient", fakeLocationClient(callbacks));
+        List<MarkerOptions> markers = new ArrayList<>();
+        f.onMapReady(fakeMap(markers));
+        assertEquals(1, callbacks.size());
+        callbacks.get(0).onLocationResult(LocationResult.create(List.of(location(33.6400, 73.0500))));
+        assertEquals("Current Location", markers.get(0).getTitle());
+
+        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Rawalpindi Pir Wadhai Terminal"));
+        assertEquals(1, markers.size());
+        assertEquals("Rawalpindi Pir Wadhai Terminal", markers.get(0).getTitle());
+        assertEquals("Nearest Terminal", markers.get(0).getSnippet());
+        Jobs.idleUntil(() -> !text(f.requireView(), R.id.txtArrival).equals("Islamabad Faizabad Terminal"));
+    }
+
+    @Test
+    public void bellOpensBookingMessagesOfLastTenDaysNewestFirst() throws Exception {
+        Jobs.storeSeededUser();
+        long now = System.currentTimeMillis(), day = 86_400_000L;
+        Utils.saveMessageList(app, new JSONArray().put(message(now - 12 * day, "Booking 101 expired", "101"))
+                .put(message(now - 2 * day, "Booking 102 held", "102"))
+                .put(message(now - 3_600_000L, "Booking 103 held", "103")).toString());
+        NewHomeScreen home = startHome();
+        shown(home).requireView().findViewById(R.id.btnNotification).performClick();
+        NotificationActivity list = Jobs.next(home);
+        idle();
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals("Booking 103 held", text(rows.getChildAt(0), R.id.txtMessage));
+        assertEquals("Booking 102 held", text(rows.getChildAt(1), R.id.txtMessage));
+        assertEquals(2, new JSONArray(Utils.getMessageList(app)).length());
+    }
+
+    @Test
+    public void bookingMessageIsStoredAndNotifiedOpeningHome() throws Exception {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        AppUtils.saveAndShowMessage(home, "Booking 104 is held for 30 minutes.", "104");
+        Jobs.idleUntil(() -> shadowOf(notifications).getNotification(1252) != null);
+        Notification n = shadowOf(notifications).getNotification(1252);
+        assertEquals("Booking 104 is held for 30 minutes.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NewHomeScreen.class.getName(), opens.getComponent().getClassName());
+        JSONObject stored = new JSONArray(Utils.getMessageList(app)).getJSONObject(0);
+        assertEquals("104", stored.getString("BookingNo"));
+        assertEquals("Booking 104 is held for 30 minutes.", stored.getString("Message"));
+    }
+
+    @Test
+    public void pushMessageIsShownAsNotification() {
+        Jobs.storeSeededUser();
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        service.onMessageReceived(push("SCH_CNCL", "Your 10:00 departure is cancelled."));
+        Notification n = shadowOf(notifications).getNotification(0);
+        assertEquals("Your 10:00 departure is cancelled.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(NotificationCompat.BADGE_ICON_SMALL, n.getBadgeIconType());
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NewHomeScreen.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTokenIsSentToServerByServiceAndHome() {
+        Jobs.storeSeededUser();
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        service.onNewToken("token-one");
+        assertEquals("token-one", Utils.GetUserToken(app));
+        Jobs.idleUntil(() -> Utils.isTokenSendToServer(app));
+
+        Utils.SaveToken(app, "token-two");
+        assertFalse(Utils.isTokenSendToServer(app));
+        startHome();
+        Jobs.idleUntil(() -> Utils.isTokenSendToServer(app));
+    }
+
+    @Test
+    public void notificationSettingTurnsPushOff() {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.more_bottom_nav);
+        idle();
+        shown(home).requireView().findViewById(R.id.btnViewNotification).performClick();
+        NotificationSettingsActivity settings = Jobs.next(home);
+        CompoundButton push = settings.findViewById(R.id.switchPushNotifications);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(Utils.getPushNotificationSetting(app));
+
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        service.onMessageReceived(push("SCH_CNCL", "Your 10:00 departure is cancelled."));
+        assertNull(shadowOf(notifications).getNotification(0));
+        NotificationSettingsActivity again = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        assertFalse(((CompoundButton) again.findViewById(R.id.switchPushNotifications)).isChecked());
+    }
+
+    @Test
+    public void termsAndConditionsOpenFromMoreTab() {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.more_bottom_nav);
+        idle();
+        shown(home).requireView().findViewById(R.id.btnViewTermsConditions).performClick();
+        TermsAndConditionsActivity terms = Jobs.next(home);
+        assertTrue(shows(terms.getWindow().getDecorView(), app.getString(R.string.screens_terms_text)));
+    }
+
+    // ----- rules and error paths
+
+    @Test
+    public void homeWithoutNameOrNetworkFallsBack() {
+        User user = Jobs.storeSeededUser();
+        user.set_User_Name("");
+        Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        NewHomeScreen home = startHome();
+        HomeFragment f = (HomeFragment) shown(home);
+        assertTrue(text(f.requireView(), R.id.txtUserName).startsWith("Welcome to "));
+        ViewPager pager = f.requireView().findViewById(R.id.imageViewPager);
+        assertTrue(pager.getAdapter() instanceof CardAdapter);
+        assertEquals(4, pager.getAdapter().getCount());
+        f.requireView().findViewById(R.id.btnFetchBus).performClick();
+        assertEquals(app.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gpsOffOrLocationDeniedShowsWarning() throws Exception {
+        storeUserWithMap();
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        NewHomeScreen home = startHome();
+        HomeFragment f = (HomeFragment) shown(home);
+        View warning = f.requireView().findViewById(R.id.warningLayout);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals("GPS is disable.Kindly enable gps to find the nearest terminal.", text(warning, R.id.txtWarningMessage));
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertTrue(gps.isShowing());
+        gps.findViewById(R.id.btnDone).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        f.requireView().findViewById(R.id.btnOpenSetting).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        f.onMapReady(fakeMap(new ArrayList<>()));
+        f.onRequestPermissionsResult(1001, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Location permission denied. Please allow access to find nearest terminal.", text(warning, R.id.txtWarningMessage));
+        f.requireView().findViewById(R.id.btnOpenSetting).performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + app.getPackageName(), details.getDataString());
+    }
+
+    @Test
+    public void messagesNeedTextAndNotificationsAndOldOnesAreDropped() throws Exception {
+        Jobs.storeSeededUser();
+        NewHomeScreen home = startHome();
+        AppUtils.saveAndShowMessage(home, "", "105");
+        shadowOf(notifications).setNotificationsEnabled(false);
+        AppUtils.saveAndShowMessage(home, "Booking 106 is held.", "106");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("", Utils.getMessageList(app));
+        assertNull(shadowOf(notifications).getNotification(1252));
+
+        Utils.saveMessageList(app, new JSONArray().put(message(System.currentTimeMillis() - 11 * 86_400_000L, "Old", "107")).toString());
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals(0, new JSONArray(Utils.getMessageList(app)).length());
+    }
+
+    @Test
+    public void pushWithOtherTypeIsIgnoredAndNotificationPayloadIsShown() {
+        Jobs.storeSeededUser();
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        service.onMessageReceived(push("PROMO", "Half fare today."));
+        assertNull(shadowOf(notifications).getNotification(0));
+
+        Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.body", "New routes are open.");
+        service.onMessageReceived(new RemoteMessage(b));
+        assertEquals("New routes are open.",
+                shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    // ----- helpers
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NewHomeScreen startHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return Jobs.next(splash);
+    }
+
+    private MainDashboardActivity startDashboard() {
+        return Robolectric.buildActivity(MainDashboardActivity.class, new Intent(app, MainDashboardActivity.class)).setup().get();
+    }
+
+    /** The seeded user under another phone number: the home map is hidden for the seeded one. */
+    private void storeUserWithMap() {
+        User user = Jobs.storeSeededUser();
+        user.set_Cell_Number("03007654321");
+        Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
+    }
+
+    private static Fragment shown(NewHomeScreen home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frag_nav_host)
+                .getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+        return false;
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+    }
+
+    private static JSONObject message(long time, String text, String bookingNo) throws Exception {
+        return new JSONObject().put("Time", time).put("Message", text).put("BookingNo", bookingNo);
+    }
+
+    private static RemoteMessage push(String type, String text) {
+        Bundle b = new Bundle();
+        b.putString("Success", "true");
+        b.putString("NotificationType", type);
+        b.putString("Response", text);
+        return new RemoteMessage(b);
+    }
+
+    private static Location location(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        return l;
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /** The location host: keeps the callback the app registers. */
+    private static FusedLocationProviderClient fakeLocationClient(List<LocationCallback> callbacks) {
+        return (FusedLocationProviderClient) Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
+                new Class<?>[] {FusedLocationProviderClient.class}, (p, m, a) -> {
+                    if (a != null) for (Object o : a) if (o instanceof LocationCallback) callbacks.add((LocationCallback) o);
+                    return m.getReturnType() == com.google.android.gms.tasks.Task.class ? Tasks.forResult(null) : plain(p, m, a);
+                });
+    }
+
+    /** The maps host: a map whose markers are kept in the given list. */
+    private static GoogleMap fakeMap(List<MarkerOptions> markers) throws Exception {
+        for (Class<?> factory : new Class<?>[] {BitmapDescriptorFactory.class, CameraUpdateFactory.class})
+            for (Method init : factory.getMethods())
+                if (init.getParameterCount() == 1 && init.getParameterTypes()[0].isInterface() && init.getReturnType() == void.class)
+                    init.invoke(null, Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
+                            new Class<?>[] {init.getParameterTypes()[0]}, HomeTest::plain));
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
+                new Class<?>[] {IGoogleMapDelegate.class}, (p, m, a) -> {
+                    if (m.getName().equals("addMarker")) markers.add((MarkerOptions) a[0]);
+                    if (m.getName().equals("clear")) markers.clear();
+                    return plain(p, m, a);
+                }));
+    }
+
+    private static Object plain(Object proxy, Method m, Object[] a) {
+        Class<?> r = m.getReturnType();
+        if (m.getName().equals("equals")) return proxy == a[0];
+        if (m.getName().equals("hashCode")) return System.identityHashCode(proxy);
+        if (m.getName().equals("toString")) return "host stand-in";
+        if (r == boolean.class) return false;
+        if (r == int.class) return 0;
+        if (r == float.class) return 0f;
+        if (r == long.class) return 0L;
+        if (r == double.class) return 0d;
+        if (IObjectWrapper.class.isAssignableFrom(r)) return ObjectWrapper.wrap(new Object());
+        return null;
+    }
+}
