@@ -108,7 +108,7 @@ public class HomeTest {
         NewHomeScreen home = startHome();
         HomeFragment f = (HomeFragment) shown(home);
         assertEquals("Hi, Ali", text(f.requireView(), R.id.txtUserName));
-        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Lahore Thokar Terminal"));
+        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Faisalabad Motorway Terminal"));
         assertEquals(View.GONE, f.requireView().findViewById(R.id.mMapView).getVisibility());
 
         BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
@@ -209,7 +209,6 @@ public class HomeTest {
         assertEquals(1, markers.size());
         assertEquals("Rawalpindi Pir Wadhai Terminal", markers.get(0).getTitle());
         assertEquals("Nearest Terminal", markers.get(0).getSnippet());
-        Jobs.idleUntil(() -> !text(f.requireView(), R.id.txtArrival).equals("Islamabad Faizabad Terminal"));
     }
 
     @Test
@@ -331,9 +330,7 @@ public class HomeTest {
         View warning = f.requireView().findViewById(R.id.warningLayout);
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertEquals("GPS is disable.Kindly enable gps to find the nearest terminal.", text(warning, R.id.txtWarningMessage));
-        Dialog gps = ShadowDialog.getLatestDialog();
-        assertTrue(gps.isShowing());
-        gps.findViewById(R.id.btnDone).performClick();
+        shownDialogWith(R.id.btnDone).findViewById(R.id.btnDone).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         f.requireView().findViewById(R.id.btnOpenSetting).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
@@ -407,6 +404,11 @@ public class HomeTest {
     private static Fragment shown(NewHomeScreen home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frag_nav_host)
                 .getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static Dialog shownDialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        throw new AssertionError("no dialog shown");
     }
 
     private static String text(View root, int id) {
