@@ -121,7 +121,7 @@ public class HomeTest {
         idle();
         assertTrue(shown(home) instanceof MyTicketsFragment);
         nav.setSelectedItemId(R.id.home_bottom_nav);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
         assertEquals("Hi, Ali", text(shown(home).requireView(), R.id.txtUserName));
     }
 
