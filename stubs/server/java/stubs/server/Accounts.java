@@ -61,6 +61,11 @@ final class Accounts {
             u.birth = str(j, "birth");
             u.network = str(j, "network");
             u.points = j.get("points").getAsInt();
+            if (j.has("education")) {
+                u.education = str(j, "education");
+                u.profession = str(j, "profession");
+                u.residence = str(j, "residence");
+            }
             for (JsonElement d : j.getAsJsonArray("dependants")) {
                 JsonObject dep = d.getAsJsonObject().deepCopy();
                 dep.addProperty("code", nextDependant++);

@@ -1,4 +1,4 @@
-// Stand-in for the server's service desk and app content: complaints, suggestions, contact queries, settings, version, slides.
+// Stand-in for the server's service desk and app content: complaints, suggestions, contact queries, settings, version, slides, parcels.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -51,6 +51,7 @@ final class Desk {
         m.put("api/ad/geths", this::slides);
         m.put("api/ad/getspecial", this::ads);
         m.put("api/log/log", r -> o("Success", true));
+        m.put("api/parcel/trackparcel", this::parcel);
         m.put("api/users/registertoken", r -> o("Success", true, "Response", "Token saved."));
         m.put("images", this::image);
     }
@@ -129,6 +130,21 @@ final class Desk {
         JsonArray ads = s.seed.getAsJsonArray("ads").deepCopy();
         for (JsonElement e : ads) e.getAsJsonObject().addProperty("ad_path", r.base + str(e.getAsJsonObject(), "ad_path"));
         return o("Success", true, "Ads", ads);
+    }
+
+    /** The last event of a seeded consignment, with its route. */
+    private Object parcel(Req r) {
+        for (JsonElement e : s.seed.getAsJsonArray("parcels")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!str(p, "no").equalsIgnoreCase(r.p("consignmentNo"))) continue;
+            JsonArray events = p.getAsJsonArray("events");
+            JsonArray last = events.get(events.size() - 1).getAsJsonArray();
+            String status = last.get(0).getAsString();
+            return o("Success", true, "Status", status, "Response", "Consignment " + str(p, "no") + " from "
+                    + s.trips.terminals.get(str(p, "from")).city + " to " + s.trips.terminals.get(str(p, "to")).city + ": "
+                    + status + " (" + last.get(1).getAsString() + ").");
+        }
+        return o("Success", false, "Response", "No parcel found with this number.");
     }
 
     /** A plain coloured picture for every image the seed names (slides, ads). */

@@ -106,6 +106,18 @@ public final class StandInServer {
         return u == null ? -1 : u.points;
     }
 
+    /** Sets the value of one app setting (1 = open), as the server's operators would. */
+    public synchronized void setSetting(int id, String value) {
+        for (JsonElement e : seed.getAsJsonArray("settings"))
+            if (e.getAsJsonObject().get("SettingID").getAsInt() == id) e.getAsJsonObject().addProperty("SettingValue", value);
+    }
+
+    /** Sets the platform version and whether the service is up ("1"), as the server's operators would. */
+    public synchronized void setPlatform(String version, String active) {
+        seed.getAsJsonObject("version").addProperty("PlatformVersion", version);
+        seed.getAsJsonObject("version").addProperty("PlatformActive", active);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Object out;
         try {

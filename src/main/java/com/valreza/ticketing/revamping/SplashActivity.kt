@@ -103,8 +103,7 @@ class SplashActivity : AppCompatActivity() {
 
     /*************************** Platform Message and Version codes: */
     private fun checkVersion() {
-        // The progress overlay stays visible until ShowErrorMessage hides it or the activity
-        // finishes.
+        // The progress overlay stays visible until the answer arrives.
         findViewById<View>(R.id.progressLayout).setVisibility(View.VISIBLE)
         val userInstance = Utils.GET_USER_FROM_SHARED_PREFS(this)
 
@@ -199,7 +198,7 @@ class SplashActivity : AppCompatActivity() {
                         ShowErrorMessage("Dear Customer,Unable to connect to Daewoo network.Please try again.Thank You.")
                     }
                 }
-                findViewById<View>(R.id.progressLayout).setVisibility(View.VISIBLE)
+                findViewById<View>(R.id.progressLayout).setVisibility(View.GONE)
             }
 
             // On a network failure the app does not block the user: a stored active user goes to

@@ -389,7 +389,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     }
 
     private fun scheduleTimer() {
-        val handler = Handler(Looper.getMainLooper())
+        handler = Handler(Looper.getMainLooper())
         val Update = Runnable {
             // When the counter reaches imageCount it wraps to 0, so with 3 images the pages shown
             // run 0, 1, 2, 0, 1, 2 and so on; currentPage++ passes the current value and then
@@ -407,7 +407,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
         // Each tick is posted to the main thread
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
-                handler.post(Update)
+                handler?.post(Update)
             }
         }, delay, 1500)
     }
@@ -423,6 +423,12 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
 
     override fun onStop() {
         super.onStop()
+        stopHandler()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        stopSliding()
         stopHandler()
     }
 

@@ -1,11 +1,14 @@
 package com.valreza.ticketing.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valreza.ticketing.utils.Config;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** The Retrofit client on Config.SERVER. getClient() never throws. */
+/** The Retrofit client on Config.SERVER, answering on the main thread as on Android. getClient() never throws. */
 public class APIClient {
 
     private static final String FALLBACK_SERVER = "http://127.0.0.1:8099/";
@@ -27,6 +30,7 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 }

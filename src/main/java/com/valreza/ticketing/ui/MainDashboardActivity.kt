@@ -374,16 +374,14 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         try {
             bookingNo = intent.getStringExtra("NotificationType")
             try {
-                val response = "${intent.getStringExtra("Response")}"
-                mTimeCode = "${intent.getStringExtra("Timecode")}"
-                mActualQuantity = "${intent.getStringExtra("Qty")}"
-                mDeparture = "${intent.getStringExtra("Depar")}"
-                mArrival = "${intent.getStringExtra("Arrival")}"
-                mActualFare = "${intent.getStringExtra("fare")}"
-                mActualTime = "${intent.getStringExtra("time")}"
-                mDate = "${intent.getStringExtra("date")}"
-                // The "${}" template turns a missing extra into the text "null", which is not
-                // empty. The check therefore only rejects extras that are present but empty.
+                val response = intent.getStringExtra("Response") ?: ""
+                mTimeCode = intent.getStringExtra("Timecode") ?: ""
+                mActualQuantity = intent.getStringExtra("Qty") ?: ""
+                mDeparture = intent.getStringExtra("Depar") ?: ""
+                mArrival = intent.getStringExtra("Arrival") ?: ""
+                mActualFare = intent.getStringExtra("fare") ?: ""
+                mActualTime = intent.getStringExtra("time") ?: ""
+                mDate = intent.getStringExtra("date") ?: ""
                 if (!StringUtils.isEmpty(response) && !StringUtils.isEmpty(mTimeCode) && !StringUtils.isEmpty(
                         mActualQuantity,
                     ) && !StringUtils.isEmpty(mActualFare) && !StringUtils.isEmpty(mActualTime) && !StringUtils.isEmpty(
@@ -616,6 +614,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
             if (!mDaewooUser?.isNetworkRegistered()!! || mDaewooUser?.getNetworkCode() == "-1") {
                 checkUserTelecomNetwork()
             }
+            checkUserProfileUpdated()
 
             // Keeps three pages on each side alive so the scaled neighbours stay visible.
             findViewById<ViewPager>(R.id.imageViewPager).setOffscreenPageLimit(3)
@@ -800,16 +799,14 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         try {
-            // Same as in onCreate: missing extras become the text "null" and pass the emptiness
-            // check.
-            message = "${intent.getStringExtra("Response")}"
-            mTimeCode = "${intent.getStringExtra("Timecode")}"
-            mActualQuantity = "${intent.getStringExtra("Qty")}"
-            mDeparture = "${intent.getStringExtra("Depar")}"
-            mArrival = "${intent.getStringExtra("Arrival")}"
-            mActualFare = "${intent.getStringExtra("fare")}"
-            mActualTime = "${intent.getStringExtra("time")}"
-            mDate = "${intent.getStringExtra("date")}"
+            message = intent.getStringExtra("Response") ?: ""
+            mTimeCode = intent.getStringExtra("Timecode") ?: ""
+            mActualQuantity = intent.getStringExtra("Qty") ?: ""
+            mDeparture = intent.getStringExtra("Depar") ?: ""
+            mArrival = intent.getStringExtra("Arrival") ?: ""
+            mActualFare = intent.getStringExtra("fare") ?: ""
+            mActualTime = intent.getStringExtra("time") ?: ""
+            mDate = intent.getStringExtra("date") ?: ""
 
             if (!StringUtils.isEmpty(message) && !StringUtils.isEmpty(mTimeCode) && !StringUtils.isEmpty(
                     mActualQuantity,
@@ -1855,6 +1852,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                                 intent.putExtra("departureid", departure)
                                 intent.putExtra("arrivalid", arrival)
                                 intent.putExtra("bookseat", "book")
+                                intent.putExtra("date", date)
                                 intent.putExtra(
                                     "s_date",
                                     jsonObject.getString("RESERVATIONDATE"),
