@@ -112,10 +112,12 @@ public final class StandInServer {
             if (e.getAsJsonObject().get("SettingID").getAsInt() == id) e.getAsJsonObject().addProperty("SettingValue", value);
     }
 
-    /** Sets the platform version and whether the service is up ("1"), as the server's operators would. */
-    public synchronized void setPlatform(String version, String active) {
-        seed.getAsJsonObject("version").addProperty("PlatformVersion", version);
-        seed.getAsJsonObject("version").addProperty("PlatformActive", active);
+    /** Sets the platform version, whether the service is up ("1") and its message, as the server's operators would. */
+    public synchronized void setPlatform(String version, String active, String message) {
+        JsonObject v = seed.getAsJsonObject("version");
+        v.addProperty("PlatformVersion", version);
+        v.addProperty("PlatformActive", active);
+        v.addProperty("platformMessage", message);
     }
 
     private void serve(HttpExchange ex) throws IOException {

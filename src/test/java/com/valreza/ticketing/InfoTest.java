@@ -2,7 +2,6 @@ package com.valreza.ticketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +60,7 @@ import stubs.server.StandInServer;
 public class InfoTest {
     static { TestServer.get(); }
 
+    private static final String UP = "The service is available.";
     private Application app;
 
     @Before
@@ -115,11 +115,7 @@ public class InfoTest {
 
     @Test
     public void telecomOperatorRegisteredOnTheServer() throws Exception {
-        User user = Jobs.storeSeededUser();
-        user.setPD_Number("7000002");
-        user.set_Cell_Number("03007654321");
-        user.set_User_Name("Hina Khan");
-        Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
+        storeUser("7000002", "03007654321");
         MainDashboardActivity dash = Robolectric.buildActivity(MainDashboardActivity.class, new Intent(app, MainDashboardActivity.class)).setup().get();
         Jobs.idleUntil(() -> dialogWith(R.id.spCode) != null);
         Dialog dialog = dialogWith(R.id.spCode);
@@ -180,7 +176,8 @@ public class InfoTest {
 
     @Test
     public void profilePromptForAnIncompleteProfile() {
-        MainDashboardActivity dash = dashboard(new Intent());
+        storeUser("7000003", "03111234567");
+        MainDashboardActivity dash = Robolectric.buildActivity(MainDashboardActivity.class, new Intent(app, MainDashboardActivity.class)).setup().get();
         Jobs.idleUntil(() -> dash.getSupportFragmentManager().findFragmentByTag("OrderDetailBottomSheet") != null);
         DialogFragment sheet = (DialogFragment) dash.getSupportFragmentManager().findFragmentByTag("OrderDetailBottomSheet");
         Jobs.idleUntil(() -> sheet.getView() != null);
@@ -225,9 +222,7 @@ public class InfoTest {
         Jobs.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         // a session the server does not know: asked to log in again, the stored user is logged out
-        User stranger = Jobs.storeSeededUser();
-        stranger.setPD_Number("7999999");
-        Utils.SAVE_USER_TO_SHAREDPREFS(app, stranger);
+        storeUser("7999999", "03009999999");
         SplashActivity expired = checkVersion();
         Jobs.idleUntil(() -> dialogTexts().contains("Your session has been expired."));
         assertEquals(View.GONE, expired.findViewById(R.id.progressLayout).getVisibility());
@@ -238,19 +233,21 @@ public class InfoTest {
         Jobs.storeSeededUser();
         try {
             // a newer version: the update prompt leads to the store
-            server.setPlatform("155", "1");
+            server.setPlatform("155", "1", UP);
             SplashActivity update = checkVersion();
             Jobs.idleUntil(() -> dialogTexts().contains("An update is available"));
             dialogWith(R.id.btnDone).findViewById(R.id.btnDone).performClick();
             assertEquals("market://details?id=" + app.getPackageName(), shadowOf(update).getNextStartedActivity().getDataString());
             // maintenance: the server's message, and OK closes the app
-            server.setPlatform("154", "0");
+            server.setPlatform("154", "0", "The service is down for maintenance until 06:00.");
             SplashActivity down = checkVersion();
-            Jobs.idleUntil(() -> dialogTexts().contains("The service is available."));
+            Jobs.idleUntil(() -> dialogTexts().contains("The service is down for maintenance until 06:00."));
             assertNull(shadowOf(down).getNextStartedActivity());
             assertEquals(View.GONE, down.findViewById(R.id.progressLayout).getVisibility());
+            click(app.getString(R.string.ok));
+            assertTrue(down.isFinishing());
         } finally {
-            server.setPlatform("154", "1");
+            server.setPlatform("154", "1", UP);
         }
     }
 
@@ -273,6 +270,16 @@ public class InfoTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return Jobs.next(splash);
+    }
+
+    /** A stored, logged-in user other than the seeded one (Jobs.storeSeededUser with another id). */
+    private void storeUser(String id, String phone) {
+        User user = Jobs.storeSeededUser();
+        user.setPD_Number(id);
+        user.setID_DEC(id);
+        user.setDaewoo_no(id);
+        user.set_Cell_Number(phone);
+        Utils.SAVE_USER_TO_SHAREDPREFS(app, user);
     }
 
     private static void tab(Activity home, int item) {
