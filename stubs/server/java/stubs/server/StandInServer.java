@@ -106,6 +106,20 @@ public final class StandInServer {
         return u == null ? -1 : u.points;
     }
 
+    /** Sets the value of one app setting (1 = open), as the server's operators would. */
+    public synchronized void setSetting(int id, String value) {
+        for (JsonElement e : seed.getAsJsonArray("settings"))
+            if (e.getAsJsonObject().get("SettingID").getAsInt() == id) e.getAsJsonObject().addProperty("SettingValue", value);
+    }
+
+    /** Sets the platform version, whether the service is up ("1") and its message, as the server's operators would. */
+    public synchronized void setPlatform(String version, String active, String message) {
+        JsonObject v = seed.getAsJsonObject("version");
+        v.addProperty("PlatformVersion", version);
+        v.addProperty("PlatformActive", active);
+        v.addProperty("platformMessage", message);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Object out;
         try {

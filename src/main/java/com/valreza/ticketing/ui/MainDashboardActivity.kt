@@ -616,6 +616,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
             if (!mDaewooUser?.isNetworkRegistered()!! || mDaewooUser?.getNetworkCode() == "-1") {
                 checkUserTelecomNetwork()
             }
+            checkUserProfileUpdated()
 
             // Keeps three pages on each side alive so the scaled neighbours stay visible.
             findViewById<ViewPager>(R.id.imageViewPager).setOffscreenPageLimit(3)
@@ -800,16 +801,14 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         try {
-            // Same as in onCreate: missing extras become the text "null" and pass the emptiness
-            // check.
-            message = "${intent.getStringExtra("Response")}"
-            mTimeCode = "${intent.getStringExtra("Timecode")}"
-            mActualQuantity = "${intent.getStringExtra("Qty")}"
-            mDeparture = "${intent.getStringExtra("Depar")}"
-            mArrival = "${intent.getStringExtra("Arrival")}"
-            mActualFare = "${intent.getStringExtra("fare")}"
-            mActualTime = "${intent.getStringExtra("time")}"
-            mDate = "${intent.getStringExtra("date")}"
+            message = intent.getStringExtra("Response") ?: ""
+            mTimeCode = intent.getStringExtra("Timecode") ?: ""
+            mActualQuantity = intent.getStringExtra("Qty") ?: ""
+            mDeparture = intent.getStringExtra("Depar") ?: ""
+            mArrival = intent.getStringExtra("Arrival") ?: ""
+            mActualFare = intent.getStringExtra("fare") ?: ""
+            mActualTime = intent.getStringExtra("time") ?: ""
+            mDate = intent.getStringExtra("date") ?: ""
 
             if (!StringUtils.isEmpty(message) && !StringUtils.isEmpty(mTimeCode) && !StringUtils.isEmpty(
                     mActualQuantity,
@@ -1855,6 +1854,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                                 intent.putExtra("departureid", departure)
                                 intent.putExtra("arrivalid", arrival)
                                 intent.putExtra("bookseat", "book")
+                                intent.putExtra("date", date)
                                 intent.putExtra(
                                     "s_date",
                                     jsonObject.getString("RESERVATIONDATE"),
