@@ -78,6 +78,7 @@ final class Accounts {
         m.put("api/daewooauth/v2/verifyusernew", this::signUp);
         m.put("api/daewooauth/v2/verifyuser1", this::signUp);
         m.put("api/daewooauth/v2/getotpforpass", this::resetCode);
+        m.put("api/users/membercardlogin", this::memberCardLogin);
         m.put("api/daewooauth/v2/changepasswordnew", this::setPassword);
         m.put("api/daewooauth/v2/updateprofilev2", this::updateProfile);
         m.put("api/users/updateprofileimage", this::uploadPhoto);
@@ -127,6 +128,15 @@ final class Accounts {
         JsonObject j = answer(true, "Welcome " + u.name);
         j.add("User", userJson(u));
         return j;
+    }
+
+    private Object memberCardLogin(Req r) {
+        User u = find(r.p("phone"));
+        if (u == null || !u.password.equals(r.p("password")) || !u.cnic.equals(r.p("cnic").replace("-", "")))
+            return o("Success", false, "Info", "The phone number, password or CNIC is not correct.");
+        JsonObject m = o("DM_NAME", u.name, "DM_CNIC", u.cnic, "DM_PHONE", u.mobile, "DM_POINTS", "" + u.points, "CARDS", 0,
+                "JAZZ", 0, "pDM_NO", u.id, "MSINFO_MEMBERID", u.mobile, "UTYPE", u.type, "EMAIL", u.email);
+        return o("Success", true, "Response", a(List.of(m)), "Cards", a(List.of()));
     }
 
     private Object signUpCode(Req r) {

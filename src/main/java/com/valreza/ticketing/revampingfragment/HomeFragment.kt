@@ -427,6 +427,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     }
 
     fun stopHandler() {
+        stopSliding()
         if (handler == null) return
         handler!!.removeCallbacksAndMessages(null)
     }
