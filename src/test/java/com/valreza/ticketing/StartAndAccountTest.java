@@ -1,30 +1,33 @@
 package com.valreza.ticketing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.AppIntroActivity;
 import com.valreza.ticketing.revamping.ForgetPassowodActivity;
+import com.valreza.ticketing.revamping.NewHomeScreen;
+import com.valreza.ticketing.revamping.NewUserLoginActivity;
 import com.valreza.ticketing.revamping.NewUserRegistrationPhase1Activity;
 import com.valreza.ticketing.revamping.NewUserRegistrationPhase2Activity;
 import com.valreza.ticketing.revamping.NewUserRegistrationPhase3Activity;
 import com.valreza.ticketing.revamping.ResetNewPasswordActivity;
+import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.revamping.VerifyOTPActivity;
 import com.valreza.ticketing.ui.ChangePasswordActivity;
 import com.valreza.ticketing.ui.Daewoo_Miles_Credit_Card;
@@ -34,25 +37,20 @@ import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
 import com.valreza.ticketing.ui.UserLoginActivity;
 import com.valreza.ticketing.ui.UserRegistrationPhase1Activity;
 import com.valreza.ticketing.ui.UserRegistrationPhase2Activity;
-import com.valreza.ticketing.revamping.NewHomeScreen;
-import com.valreza.ticketing.revamping.NewUserLoginActivity;
-import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.utils.Utils;
-import com.squareup.picasso.PicassoProvider;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +82,7 @@ public class StartAndAccountTest {
     }
 
     private static void click(Activity a, int id) {
+        ShadowToast.reset();
         assertTrue(a.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -97,17 +96,17 @@ public class StartAndAccountTest {
         return Utils.GET_USER_FROM_SHARED_PREFS(RuntimeEnvironment.getApplication());
     }
 
-    private static Activity waitStarted(Activity a) {
+    /** The screen that a, on the server's answer, starts. */
+    private static <T extends Activity> T answered(Activity a) {
         awaitStart(a);
-        return a;
+        return Jobs.next(a);
     }
 
     private static Activity logIn(Activity login, String phone, String password) {
         type(login, R.id.edtMobileNo, phone);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnLoginNow);
-        awaitStart(login);
-        return Jobs.next(login);
+        return answered(login);
     }
 
     private static String toast() {
@@ -240,6 +239,17 @@ public class StartAndAccountTest {
         assertNull(stored());
     }
 
+    /** Job 3 on the old login screen: the same log-in opens the old dashboard. */
+    @Test
+    public void oldLoginScreenLogsIn() {
+        Activity old = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(old, R.id.edtPhoneNo, "03001234567");
+        type(old, R.id.edtUserPassword, "secret1");
+        click(old, R.id.btnLogin);
+        assertEquals(MainDashboardActivity.class.getName(), awaitStart(old).getComponent().getClassName());
+        assertEquals("Active", stored().getActive());
+    }
+
     /** Job 4: home with an empty stored ID_DEC logs in again silently and stores the fresh user. */
     @Test
     public void homeRefreshesSession() {
@@ -299,7 +309,7 @@ public class StartAndAccountTest {
         String phone = freshPhone();
         Activity step3 = verifySignUpCode(requestSignUpCode(phone), code(phone));
         fillSignUp(step3, "hina123", "hina123");
-        Activity login = Jobs.next(waitStarted(step3));
+        Activity login = answered(step3);
         assertTrue(login instanceof NewUserLoginActivity);
         assertTrue(logIn(login, phone, "hina123") instanceof NewHomeScreen);
         assertEquals("Hina Aslam", stored().get_User_Name());
@@ -319,7 +329,7 @@ public class StartAndAccountTest {
         assertTrue(step3 instanceof NewUserRegistrationPhase3Activity);
         assertEquals("LOCAL", step3.getIntent().getStringExtra("networkcode"));
         fillSignUp(step3, "hina123", "hina123");
-        assertTrue(Jobs.next(waitStarted(step3)) instanceof NewUserLoginActivity);
+        assertTrue(answered(step3) instanceof NewUserLoginActivity);
     }
 
     /** Sign-up rules: empty and short numbers, a registered number, a wrong code, a short or unmatched password. */
@@ -446,8 +456,8 @@ public class StartAndAccountTest {
     @Test
     public void logOutFromOldDashboard() {
         Jobs.storeSeededUser();
-        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
-        dashboard.setLogout();
+        Activity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        ((NavigationView) dashboard.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick());
         assertTrue(Jobs.next(dashboard) instanceof UserLoginActivity);
         assertEquals("Not Active", stored().getActive());
@@ -501,7 +511,7 @@ public class StartAndAccountTest {
         type(login, R.id.phone_no_member, "03001234567");
         type(login, R.id.user_password_member, "secret1");
         click(login, R.id.login_btn_mm);
-        assertTrue(Jobs.next(waitStarted(login)) instanceof NewHomeScreen);
+        assertTrue(answered(login) instanceof NewHomeScreen);
         assertEquals("7000001", stored().getID_DEC());
     }
 }
