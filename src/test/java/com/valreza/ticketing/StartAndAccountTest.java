@@ -157,8 +157,11 @@ public class StartAndAccountTest {
         return phone;
     }
 
+    /** The login screen as a logged-out user reaches it: splash, intro, log in. */
     private static Activity loginScreen() {
-        return Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        Activity intro = splashNext();
+        click(intro, R.id.btnIntroLogin);
+        return Jobs.next(intro);
     }
 
     /** Sign-up step 1 on the revamped screen, reached from the intro; returns step 2. */
@@ -215,10 +218,7 @@ public class StartAndAccountTest {
     /** Jobs 2 and 3: intro, log in with phone and password; the user is stored and home opens. */
     @Test
     public void introThenLogIn() {
-        Activity intro = splashNext();
-        click(intro, R.id.btnIntroLogin);
-        Activity login = Jobs.next(intro);
-        Activity home = logIn(login, "03001234567", "secret1");
+        Activity home = logIn(loginScreen(), "03001234567", "secret1");
         assertTrue(home instanceof NewHomeScreen);
         User user = stored();
         assertEquals("7000001", user.getPD_Number());
@@ -436,7 +436,8 @@ public class StartAndAccountTest {
         click(change, R.id.btnSaveNewPassword);
         Jobs.idleUntil(change::isFinishing);
         assertEquals("third3", stored().getPassword());
-        assertTrue(logIn(loginScreen(), phone, "third3") instanceof NewHomeScreen);
+        Activity login = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        assertTrue(logIn(login, phone, "third3") instanceof NewHomeScreen);
     }
 
     /** Job 12: log out from the More tab empties the stored user and opens the login screen. */

@@ -426,8 +426,12 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
         stopHandler()
     }
 
-    fun stopHandler() {
+    override fun onDestroyView() {
         stopSliding()
+        super.onDestroyView()
+    }
+
+    fun stopHandler() {
         if (handler == null) return
         handler!!.removeCallbacksAndMessages(null)
     }
