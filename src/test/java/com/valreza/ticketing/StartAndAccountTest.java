@@ -226,15 +226,16 @@ public class StartAndAccountTest {
         assertEquals("03001234567", user.getPDNUMBER_FOR_LOGIN());
     }
 
-    /** Job 3: a wrong password shows its error and stores nobody. */
+    /** Job 3: an empty number is refused on the screen; a wrong password shows its error and stores nobody. */
     @Test
     public void wrongPasswordShowsError() {
         Activity login = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        click(login, R.id.btnLoginNow);
+        assertEquals("Please enter your register phone number", error(login, R.id.edt_mobile_layout));
         type(login, R.id.edtMobileNo, "03001234567");
         type(login, R.id.edtPassword, "wrong-1");
         click(login, R.id.btnLoginNow);
-        Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Wrong phone number or password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong phone number or password.", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(stored());
     }
