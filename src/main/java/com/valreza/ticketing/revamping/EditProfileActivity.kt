@@ -520,6 +520,7 @@ class EditProfileActivity : AppCompatActivity(), UserDataClickListener {
         val dialogView: View = inflater.inflate(R.layout.show_success_dialog, null)
         dialogBuilder.setView(dialogView)
 
+        dialogView.findViewById<TextView>(R.id.txtDialogMessage).text = message
         val btnSubmit: TextView? = dialogView.findViewById(com.app.daewoo.miles.R.id.btnDone)
         val btnCancel: TextView? = dialogView.findViewById(com.app.daewoo.miles.R.id.btnCancel)
         val alertDialog: AlertDialog = dialogBuilder.create()

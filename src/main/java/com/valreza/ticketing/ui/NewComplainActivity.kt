@@ -207,7 +207,6 @@ class NewComplainActivity : AppCompatActivity(),
                 // while every server item added one id and one name, keeping the two lists
                 // aligned.
                 complainID = complainTypes!!.getComplainIDs()[position]
-                getComplainTitle(complainID)
                 complainSheet.dismiss()
                 // "-1" is treated as "nothing selected". For it, no titles are requested and
                 // hideLayouts hides every section.
@@ -1270,8 +1269,8 @@ class NewComplainActivity : AppCompatActivity(),
                 // or toInt throws and the outer catch ends the submit.
                 complaintDetail.put("complaint_id", complainTitleID!!.toInt())
             else complaintDetail.put("complaint_id", 0)
-            // Departure is sent both as departure_name and as location_name. For cab complaints it
-            // holds the cab start address copied in onSubmitClick.
+            // Departure is sent as departure_name, and as location_name for the types without a
+            // location field. For cab complaints it holds the cab start address copied in onSubmitClick.
             complaintDetail.put("departure_name", mBookingDeparture)
             complaintDetail.put("complaint_image", null)
             complaintDetail.put("arrival_name", mBookingArrival)
@@ -1289,7 +1288,12 @@ class NewComplainActivity : AppCompatActivity(),
                 "refund_req_no",
                 findViewById<EditText>(R.id.edtRefundNumber).text.toString()
             )
-            complaintDetail.put("location_name", mBookingDeparture)
+            complaintDetail.put("location_name", when (complainID) {
+                "3" -> findViewById<EditText>(R.id.staffTerminalLocation).text.toString()
+                "5" -> findViewById<EditText>(R.id.terminalLocation).text.toString()
+                "8" -> findViewById<EditText>(R.id.tuckShopLocation).text.toString()
+                else -> mBookingDeparture
+            })
             complaintDetail.put(
                 "miles_card_number",
                 findViewById<EditText>(R.id.edtMileCardNumber).text.toString()
