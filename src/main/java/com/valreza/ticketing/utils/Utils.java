@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -33,6 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -336,7 +339,11 @@ public class Utils {
     }
 
     public static void LoadLocalImage(Context context, Uri uri, ImageView imageView) {
-        imageView.setImageURI(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            imageView.setImageDrawable(null);
+        }
     }
 
     /** Value of the ApiKey header. */
