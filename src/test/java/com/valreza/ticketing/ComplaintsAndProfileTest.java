@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -207,6 +208,85 @@ public class ComplaintsAndProfileTest {
         Jobs.idleUntil(() -> row(list, "Omar Ali Raza") != null);
         assertEquals(before + 1, rows(list).getChildCount());
         assertEquals(null, row(list, "Omar Raza"));
+    }
+
+    @Test
+    public void complaintChecksTypeLocationAndRemarks() throws Exception {
+        NewComplainActivity screen = fromMore(R.id.btnViewComplain);
+        screen.findViewById(R.id.btnComplainRadio).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Select complain type.", lastToast());
+
+        pick(screen, R.id.btnDataType, "Staff");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.staff_layout).getVisibility());
+        GetBookingInformationSheet lookup = sheet(screen, GetBookingInformationSheet.class);
+        this.<EditText>in(lookup, R.id.edtSheetBookingNumber).setText("BK1");
+        lookup.requireView().findViewById(R.id.btnFetchInformation).performClick();
+        assertEquals("Mobile No Required!", String.valueOf(this.<EditText>in(lookup, R.id.edtSheetMobileNumber).getError()));
+        lookup.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Enter your departure location/terminal.", lastToast());
+        this.<EditText>in(screen, R.id.staffTerminalLocation).setText("Multan Bosan Road Terminal");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Add some remarks.", lastToast());
+        this.<EditText>in(screen, R.id.edtComplainMessage).setText("Rude ticket counter staff.");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Jobs.idleUntil(() -> dialogText(R.id.txtDialogTitle).equals("Complain Sent"));
+        JsonObject detail = lastFiled().getAsJsonObject("ComplaintDetail");
+        assertEquals("Multan Bosan Road Terminal", detail.get("location_name").getAsString());
+    }
+
+    @Test
+    public void contactUsChecksEmailPhoneAndReason() {
+        ContactUsActivity screen = fromMore(R.id.btnContactUs);
+        TextInputLayout email = screen.findViewById(R.id.edt_email_layout), phone = screen.findViewById(R.id.edt_phone_layout);
+        this.<EditText>in(screen, R.id.edtComplainMessage).setText("Lost bag.");
+        email.getEditText().setText("ali.raza@");
+        screen.findViewById(R.id.btnAddNow).performClick();
+        assertEquals("Invalid email.", String.valueOf(email.getError()));
+        email.getEditText().setText("ali.raza@example.com");
+        phone.getEditText().setText("0300123");
+        screen.findViewById(R.id.btnAddNow).performClick();
+        assertEquals("Invalid Phone Number.", String.valueOf(phone.getError()));
+        phone.getEditText().setText(PHONE);
+        screen.findViewById(R.id.btnAddNow).performClick();
+        assertEquals("Select some reason to contact us.", lastToast());
+        assertEquals("", dialogText(R.id.txtDialogTitle));
+    }
+
+    @Test
+    public void editProfileChecksBirthDateAddressAndInterests() {
+        EditProfileActivity edit = open(fromMore(R.id.btnViewProfile), R.id.txtEditProfile);
+        edit.findViewById(R.id.btnUpdateProfile).performClick();
+        assertEquals("Please select date of birth", lastToast());
+        pickBirthDate(edit, 1990, 3, 12);
+        edit.findViewById(R.id.btnUpdateProfile).performClick();
+        assertEquals("Please enter your address.", lastToast());
+        address(edit).setText("x".repeat(101));
+        edit.findViewById(R.id.btnUpdateProfile).performClick();
+        assertEquals("Maximum 100 characters address is allowed.", lastToast());
+
+        EditText interests = layoutText(edit, R.id.edt_interest_layout);
+        for (String hobby : new String[]{"Travel", "Music", "Sports", "Reading"}) pick(edit, interests, hobby);
+        pick(edit, interests, "Movies");
+        assertEquals("Maximum 4 areas of interest can be selected.", lastToast());
+        assertEquals(4, this.<ViewGroup>in(edit, R.id.chipGroup).getChildCount());
+        assertEquals("", dialogText(R.id.txtDialogMessage));
+    }
+
+    @Test
+    public void familyMemberNeedsAName() {
+        UserDependantListActivity list = open(fromMore(R.id.btnViewProfile), R.id.btnShowFamilyMembers);
+        Jobs.idleUntil(() -> row(list, "Sara Raza") != null);
+        int before = rows(list).getChildCount();
+        list.findViewById(R.id.btnAddNewMember).performClick();
+        ShowAddDependentSheet add = sheet(list, ShowAddDependentSheet.class);
+        add.requireView().findViewById(R.id.btnSaveDependant).performClick();
+        assertEquals("Name Required!", String.valueOf(this.<EditText>in(add, R.id.edtDependantName).getError()));
+        assertTrue(add.isAdded());
+        assertEquals(before, rows(list).getChildCount());
     }
 
     // ---- steps
