@@ -341,8 +341,7 @@ public class Utils {
     public static void LoadLocalImage(Context context, Uri uri, ImageView imageView) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             imageView.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            imageView.setImageDrawable(null);
+        } catch (IOException ignored) {
         }
     }
 
