@@ -396,9 +396,9 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
             // advances it.
             if (currentPage == imageCount) {
                 currentPage = 0
-                view?.findViewById<ViewPager>(R.id.imageViewPager)?.setCurrentItem(currentPage++, true)
+                requireView().findViewById<ViewPager>(R.id.imageViewPager).setCurrentItem(currentPage++, true)
             } else {
-                view?.findViewById<ViewPager>(R.id.imageViewPager)?.setCurrentItem(currentPage++, true)
+                requireView().findViewById<ViewPager>(R.id.imageViewPager).setCurrentItem(currentPage++, true)
             }
         }
         // A cancelled Timer cannot be scheduled again, so a fresh one is created here each time;
