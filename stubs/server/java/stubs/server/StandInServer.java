@@ -100,6 +100,11 @@ public final class StandInServer {
         accounts.onPaid(bookingNo);
     }
 
+    /** Moves the trip of this booking (number or code) the given days back, so that its tickets count as travelled. */
+    public synchronized void travelBack(String bookingNo, int days) {
+        trips.travelBack(bookingNo, days);
+    }
+
     /** Wallet points of the user with this phone (or id); -1 when there is no such user. */
     public synchronized int walletOf(String phone) {
         Accounts.User u = accounts.find(phone);

@@ -277,6 +277,12 @@ final class Trips {
         return null;
     }
 
+    void travelBack(String code, int days) {
+        Trip t = byCode(code).t;
+        t.travel = t.travel.minusDays(days);
+        t.run = t.run.minusDays(days);
+    }
+
     private boolean owns(Booking b, String who) {
         Accounts.User u = s.accounts.find(who);
         return u != null && (u.id.equals(b.userId) || u.mobile.equals(b.phone));

@@ -147,9 +147,8 @@ class UserBookingHistoryActivity : AppCompatActivity() , FetchBookingInfoClickLi
 
                                 pendingRefundList?.add(pendingRefund)
                             }
-
-                            populateWalletDetail()
                         }
+                        populateWalletDetail()
 
 
                     } catch (e: JSONException) {
@@ -160,6 +159,7 @@ class UserBookingHistoryActivity : AppCompatActivity() , FetchBookingInfoClickLi
 
             },
             Response.ErrorListener { error ->
+                scheduleDismiss()
                 binding.mProgressBar.visibility = View.GONE
                 if (error.toString().contains("TimeoutError")) {
                     val reason = "" + resources.getString(R.string.no_response_from_server)

@@ -526,14 +526,13 @@ class UserConfirmedTicketsActivity : AppCompatActivity(), CancelUserTicket,
 
         val targetPdf =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-        // The file goes into a DaewooExpress subfolder of Documents. Only Documents itself is
-        // created below, so writing fails with an IOException if the subfolder is missing.
+        // The file goes into a DaewooExpress subfolder of Documents, created below when missing.
         val fileName = "DaewooExpress" + File.separator + ticketCode + ".pdf"
 
         val filePath = File(targetPdf, fileName)
         try {
-            if (!targetPdf.exists()) {
-                targetPdf.mkdir()
+            if (!filePath.parentFile!!.exists()) {
+                filePath.parentFile!!.mkdirs()
             }
             document.writeTo(FileOutputStream(filePath))
         } catch (e: IOException) {

@@ -426,6 +426,11 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
         stopHandler()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        stopSliding()
+    }
+
     fun stopHandler() {
         if (handler == null) return
         handler!!.removeCallbacksAndMessages(null)

@@ -1,0 +1,444 @@
+package com.valreza.ticketing;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.valreza.ticketing.adapter.CancelledTicketsAdapter;
+import com.valreza.ticketing.adapter.HistoryTicketsAdapter;
+import com.valreza.ticketing.adapter.UpcomingTicketsAdapter;
+import com.valreza.ticketing.revamping.PreRedundTravelListActivity;
+import com.valreza.ticketing.revamping.UserBookingHistoryActivity;
+import com.valreza.ticketing.revamping.UserConfirmedTicketsActivity;
+import com.valreza.ticketing.revamping.UserTicketsHistoryActivity;
+import com.valreza.ticketing.ui.Initial_Refunds_Activity;
+import com.valreza.ticketing.ui.Initial_Refunds_Activity2;
+import com.valreza.ticketing.ui.MainDashboardActivity;
+import com.valreza.ticketing.ui.RefundRequest;
+import com.valreza.ticketing.ui.Refund_check_Activity;
+import com.valreza.ticketing.ui.Traveling_list;
+import android.graphics.pdf.PdfDocument;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.PicassoProvider;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.revamping.NewHomeScreen;
+import com.valreza.ticketing.revamping.SplashActivity;
+import com.valreza.ticketing.utils.Utils;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Random;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+    static { TestServer.get(); }
+
+    private static final Random RANDOM = new Random();
+
+    /** A user signed up on the stand-in server and stored as the app stores a logged-in user: {id, mobile}. */
+    private static String[] newUser() {
+        String mobile = String.format("0336%07d", RANDOM.nextInt(10_000_000));
+        JSONObject otp = api("api/daewooauth/v2/getOtpNew?mobile=" + mobile);
+        JSONObject made = api("api/daewooauth/v2/verifyUserNew?ID=" + otp.optString("TempUser") + "&mobile=" + mobile
+                + "&PIN_A=" + TestServer.get().lastCodeSentTo(mobile) + "&NAME=Hina+Khan&PASSWORD=secret1");
+        String id = made.optJSONObject("User").optString("ID");
+        User user = new User();
+        user.set_User_Name("Hina Khan");
+        user.set_Cell_Number(mobile);
+        user.setPD_Number(id);
+        user.setID_DEC(id);
+        user.setPDNUMBER_FOR_LOGIN(mobile);
+        user.setUSER_TYPE("M");
+        user.setPassword("secret1");
+        user.setDaewoo_no(id);
+        user.setActive("Active");
+        Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+        return new String[]{id, mobile};
+    }
+
+    /** Holds `count` seats on the 23:00 Lahore - Islamabad bus in two days and pays them by JazzCash: {bookCode, bookingNo}. */
+    private static String[] buy(String userId, int count) {
+        String date = LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (int seat = 1 + RANDOM.nextInt(30); ; seat += count) {
+            StringBuilder seats = new StringBuilder(), genders = new StringBuilder();
+            for (int k = 0; k < count; k++) {
+                seats.append(k == 0 ? "" : ",").append(seat + k);
+                genders.append(k == 0 ? "M" : ",M");
+            }
+            JSONObject held = api("api/booking/stdBookingV4?bookMode=2&pdmNo=" + userId + "&scheduleCode=1104&departureSeq=1"
+                    + "&arrivalSeq=2&departureDate=" + date + "&departureId=1&arrivalId=2&seats=" + seats + "&genders=" + genders);
+            if (!held.optBoolean("IsBooked")) continue;
+            TestServer.get().markPaid(held.optString("Response"));
+            assertTrue(api("api/ticket/v6/buyTicketJazzV6?bookCode=" + held.optString("BookCode")).optBoolean("Success"));
+            return new String[]{held.optString("BookCode"), held.optString("Response")};
+        }
+    }
+
+    private static JSONObject api(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ActivityController<NewHomeScreen> homeController;
+
+    /** Stops the home screen as leaving it would, so that its slider timer ends with the test. */
+    @After
+    public void leaveHome() {
+        if (homeController != null) homeController.pause().stop().destroy();
+    }
+
+    private NewHomeScreen home() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        homeController = Robolectric.buildActivity(NewHomeScreen.class, started(NewHomeScreen.class.getName())).setup();
+        return homeController.get();
+    }
+
+    /** The home screen once its tickets list shows `n` tickets. */
+    private NewHomeScreen homeWithTickets(int n) {
+        NewHomeScreen home = home();
+        RecyclerView rv = home.findViewById(R.id.rvTickets);
+        Jobs.idleUntil(() -> home.findViewById(R.id.myTicketsLayout).getVisibility() == View.VISIBLE && rv.getChildCount() == n);
+        return home;
+    }
+
+    private static void tab(NewHomeScreen home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last activity of this class that was started, built and resumed as Android would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T opened(Class<T> cls) {
+        Intent intent = started(cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent started(String what) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) found = i;
+        assertNotNull(what + " was not started", found);
+        return found;
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static View sheet(FragmentActivity a, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " not shown", f);
+        return f.requireView();
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String cancelApi(String[] user, String bookCode, String seatAndTicket) {
+        return api("api/ticket/stdCancelTicket?pdmNO=" + user[0] + "&ticketCode=" + bookCode + "&ticketNo=" + seatAndTicket)
+                .optJSONObject("Result").optString("Response");
+    }
+
+    private static String firstTicketNo(String[] user) {
+        return api("api/ticket/getTickets?userId=" + user[0]).optJSONArray("tickets").optJSONObject(0).optString("ticketNumber");
+    }
+
+    private static String refundApi(String[] user, String bookCode) {
+        return api("api/refunds/postRefundRequest?ticketCode=" + bookCode + "&mobile_no=" + user[1] + "&bankName=City%20Bank&accountNo=12345678")
+                .optString("RequestNo");
+    }
+
+    @Test
+    public void ticketsOnHomeThenCancelToWallet() {
+        String[] user = newUser();
+        buy(user[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        RecyclerView rv = home.findViewById(R.id.rvTickets);
+        assertTrue(texts(rv), texts(rv).contains("Lahore Thokar Terminal - Islamabad Faizabad Terminal"));
+
+        rv.getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        View sheet = sheet(home, "TicketCancellationOptionSheet");
+        sheet.findViewById(R.id.walletRefundOption).performClick();
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("added to your wallet"));
+        assertTrue(dialogText(), dialogText().contains("Success"));
+        assertTrue(dialogText(), dialogText().contains("Rs. " + TestServer.get().walletOf(user[1])));
+        Jobs.idleUntil(() -> home.findViewById(R.id.myTicketsLayout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void myTicketsTabs() {
+        String[] user = newUser();
+        String[] upcoming = buy(user[0], 1);
+        TestServer.get().travelBack(buy(user[0], 1)[1], 5);
+        NewHomeScreen home = homeWithTickets(1);
+        tab(home, R.id.booking_bottom_nav);
+        RecyclerView rv = home.findViewById(R.id.rvTickets);
+        TextView noData = home.findViewById(R.id.txtNoData);
+        Jobs.idleUntil(() -> count(rv) == 1 && rv.getAdapter() instanceof UpcomingTicketsAdapter);
+
+        home.findViewById(R.id.btnPastTickets).performClick();
+        Jobs.idleUntil(() -> rv.getAdapter() instanceof HistoryTicketsAdapter && count(rv) == 1);
+        assertEquals(View.GONE, noData.getVisibility());
+
+        home.findViewById(R.id.btnCancelTickets).performClick();
+        Jobs.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("no data", View.GONE, home.findViewById(R.id.myTicketsLayout).getVisibility());
+
+        cancelApi(user, upcoming[0], firstTicketNo(user));
+        home.findViewById(R.id.btnCancelTickets).performClick();
+        Jobs.idleUntil(() -> rv.getAdapter() instanceof CancelledTicketsAdapter && count(rv) == 1);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    /** Plays Android's native PDF writer, which Robolectric lacks: pages draw on a plain canvas, the file gets a PDF header. */
+    @Implements(PdfDocument.class)
+    public static class ShadowPdfDocument {
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long doc, int width, int height, int left, int top, int right, int bottom) {
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeFinishPage(long doc) {
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
+            out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        }
+
+        @Implementation
+        protected void nativeClose(long doc) {
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void viewDownloadAndShareTicket() {
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        ShadowEnvironment.setExternalStorageDirectory(documents.getParentFile().toPath());
+        String[] user = newUser();
+        String[] bought = buy(user[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnViewTicket).performClick();
+        UserConfirmedTicketsActivity pager = opened(UserConfirmedTicketsActivity.class);
+        ViewPager vp = pager.findViewById(R.id.ticketsViewPager);
+        Jobs.idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+
+        pager.findViewById(R.id.btnDownloadTickets).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) pager.findViewById(R.id.qrCodeImage)).getDrawable());
+        assertEquals("Islamabad Faizabad Terminal", ((TextView) pager.findViewById(R.id.txtArrivalName)).getText().toString());
+        File pdf = new File(documents, "DaewooExpress/" + bought[0] + ".pdf");
+        assertTrue(pdf + " missing", pdf.exists());
+        assertEquals("Saved to Documents", ShadowToast.getTextOfLatestToast());
+        Intent view = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+
+        vp.getChildAt(0).findViewById(R.id.btnShareTicket).performClick();
+        Intent share = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("from Lahore Thokar Terminal to Islamabad Faizabad Terminal"));
+    }
+
+    @Test
+    public void cancelFromTicketPager() {
+        String[] user = newUser();
+        buy(user[0], 2);
+        NewHomeScreen home = homeWithTickets(2);
+        ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnViewTicket).performClick();
+        UserConfirmedTicketsActivity pager = opened(UserConfirmedTicketsActivity.class);
+        ViewPager vp = pager.findViewById(R.id.ticketsViewPager);
+        Jobs.idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+
+        vp.getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        sheet(pager, "TicketCancellationOptionSheet").findViewById(R.id.btnConfirmSelection).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("added to your wallet"));
+        assertTrue(dialogText(), dialogText().contains("Success"));
+        Jobs.idleUntil(() -> vp.getAdapter().getCount() == 1);
+        assertTrue(TestServer.get().walletOf(user[1]) > 0);
+    }
+
+    @Test
+    public void cancelWithRefundToBank() {
+        String[] user = newUser();
+        buy(user[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        View sheet = sheet(home, "TicketCancellationOptionSheet");
+        sheet.findViewById(R.id.bankRefundOption).performClick();
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        RefundRequest form = opened(RefundRequest.class);
+        assertEquals(user[1], ((EditText) form.findViewById(R.id.passengerPhone)).getText().toString());
+
+        type(form.getWindow().getDecorView(), R.id.edtBankName, "City Bank");
+        type(form.getWindow().getDecorView(), R.id.edtCardNumber, "PK00CITY0000123456");
+        form.findViewById(R.id.btnNext).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("Request number"));
+        assertEquals(0, TestServer.get().walletOf(user[1]));
+        assertEquals(0, api("api/ticket/getTickets?userId=" + user[0]).optJSONArray("tickets").length());
+    }
+
+    @Test
+    public void pastTicketsHistory() {
+        String[] user = newUser();
+        TestServer.get().travelBack(buy(user[0], 1)[1], 3);
+        NewHomeScreen home = home();
+        tab(home, R.id.more_bottom_nav);
+        home.findViewById(R.id.btnViewHistory).performClick();
+        UserTicketsHistoryActivity history = opened(UserTicketsHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.ticketHistoryRecycler);
+        Jobs.idleUntil(() -> count(rv) == 1);
+        assertEquals(View.GONE, history.findViewById(R.id.txtNoData).getVisibility());
+
+        MainDashboardActivity old = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        old.onNavigationItemSelected(((NavigationView) old.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_history));
+        Jobs.idleUntil(() -> old.findViewById(R.id.lvHistoryTickets) != null
+                && ((ListView) old.findViewById(R.id.lvHistoryTickets)).getCount() == 1);
+    }
+
+    @Test
+    public void pendingRefunds() {
+        String[] user = newUser();
+        String request = refundApi(user, buy(user[0], 1)[0]);
+        NewHomeScreen home = home();
+        tab(home, R.id.more_bottom_nav);
+        home.findViewById(R.id.btnViewRefund).performClick();
+        UserBookingHistoryActivity refunds = opened(UserBookingHistoryActivity.class);
+        RecyclerView rv = refunds.findViewById(R.id.ticketHistoryRecycler);
+        Jobs.idleUntil(() -> count(rv) == 1);
+        assertTrue(texts(rv), texts(rv).contains("Request No " + request));
+    }
+
+    @Test
+    public void newRefundRequest() {
+        String[] user = newUser();
+        String[] bought = buy(user[0], 2);
+        UserBookingHistoryActivity refunds = Robolectric.buildActivity(UserBookingHistoryActivity.class).setup().get();
+        refunds.findViewById(R.id.btnAddRefund).performClick();
+        View sheet = sheet(refunds, "ShowJazzCashPaymentSheet");
+        type(sheet, R.id.edtSheetBookingNumber, bought[1]);
+        type(sheet, R.id.edtSheetMobileNumber, user[1]);
+        sheet.findViewById(R.id.btnFetchInformation).performClick();
+        Jobs.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PreRedundTravelListActivity journeys = opened(PreRedundTravelListActivity.class);
+        ListView list = journeys.findViewById(R.id.lvRefundJourneys);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().contains("Booking " + bought[1]));
+        shadowOf(list).performItemClick(0);
+        RefundRequest form = opened(RefundRequest.class);
+        assertEquals(bought[1], ((EditText) form.findViewById(R.id.edtBookingNumber)).getText().toString());
+
+        Initial_Refunds_Activity2 old = Robolectric.buildActivity(Initial_Refunds_Activity2.class).setup().get();
+        type(old.getWindow().getDecorView(), R.id.input_mobile_number, bought[1]);
+        type(old.getWindow().getDecorView(), R.id.input_mobile_number2, user[1]);
+        old.findViewById(R.id.btn_yes).performClick();
+        Refund_check_Activity check = opened(Refund_check_Activity.class);
+        check.findViewById(R.id.btn_yes).performClick();
+        Traveling_list travel = opened(Traveling_list.class);
+        Jobs.idleUntil(() -> travel.isFinishing());
+        ListView oldList = opened(PreRedundTravelListActivity.class).findViewById(R.id.lvRefundJourneys);
+        assertEquals(1, oldList.getAdapter().getCount());
+    }
+
+    @Test
+    public void refundStatusByRequestNumber() {
+        String[] user = newUser();
+        String request = refundApi(user, buy(user[0], 1)[0]);
+        UserBookingHistoryActivity refunds = Robolectric.buildActivity(UserBookingHistoryActivity.class).setup().get();
+        refunds.findViewById(R.id.btnCheckRefundStatus).performClick();
+        type(dialogView(), R.id.et_input, request);
+        dialogView().findViewById(R.id.btnDone).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("Pending"));
+        assertTrue(dialogText(), dialogText().contains("City Bank account 12345678"));
+
+        Initial_Refunds_Activity old = Robolectric.buildActivity(Initial_Refunds_Activity.class).setup().get();
+        old.findViewById(R.id.checkRefundRequest).performClick();
+        type(dialogView(), R.id.et_input, "999999");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("Invalid Request ID"));
+    }
+
+    @Test
+    public void refundTermsSheet() {
+        newUser();
+        MainDashboardActivity old = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        old.onNavigationItemSelected(((NavigationView) old.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_refund));
+        dialogView().findViewById(R.id.btnViewTermsConditions).performClick();
+        View terms = sheet(old, "ShowTermConditionSheets");
+        assertTrue(texts(terms), texts(terms).toLowerCase().contains("refund"));
+        terms.findViewById(R.id.btnCloseTerms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(old.getSupportFragmentManager().findFragmentByTag("ShowTermConditionSheets"));
+    }
+}
