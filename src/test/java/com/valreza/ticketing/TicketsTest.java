@@ -55,6 +55,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import org.json.JSONObject;
 import org.junit.After;
@@ -122,20 +124,38 @@ public class TicketsTest {
         }
     }
 
-    private ActivityController<NewHomeScreen> homeController;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Stops the home screen as leaving it would, so that its slider timer ends with the test. */
+    /** Stops the home screens as leaving them would, so that their slider timers end with the test. */
     @After
-    public void leaveHome() {
-        if (homeController != null) homeController.pause().stop().destroy();
+    public void leaveScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+    }
+
+    /** The old dashboard, which nothing starts, run from its intent, with its drawer item picked. */
+    private MainDashboardActivity oldDashboard(int item) {
+        ActivityController<MainDashboardActivity> c = Robolectric.buildActivity(MainDashboardActivity.class).setup();
+        screens.add(c);
+        c.get().onNavigationItemSelected(((NavigationView) c.get().findViewById(R.id.navigationView)).getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** The refunds screen, opened from the More tab of home. */
+    private UserBookingHistoryActivity refundsScreen() {
+        NewHomeScreen home = home();
+        tab(home, R.id.more_bottom_nav);
+        home.findViewById(R.id.btnViewRefund).performClick();
+        return opened(UserBookingHistoryActivity.class);
     }
 
     private NewHomeScreen home() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        homeController = Robolectric.buildActivity(NewHomeScreen.class, started(NewHomeScreen.class.getName())).setup();
-        return homeController.get();
+        ActivityController<NewHomeScreen> c = Robolectric.buildActivity(NewHomeScreen.class, started(NewHomeScreen.class.getName())).setup();
+        screens.add(c);
+        return c.get();
     }
 
     /** The home screen once its tickets list shows `n` tickets. */
@@ -192,6 +212,12 @@ public class TicketsTest {
 
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** A click on a ButterKnife-bound view, whose debouncing listener takes the next click only after the main looper ran. */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View root, int id, String text) {
@@ -343,7 +369,7 @@ public class TicketsTest {
 
         type(form.getWindow().getDecorView(), R.id.edtBankName, "City Bank");
         type(form.getWindow().getDecorView(), R.id.edtCardNumber, "PK00CITY0000123456");
-        form.findViewById(R.id.btnNext).performClick();
+        tap(form.findViewById(R.id.btnNext));
         Jobs.idleUntil(() -> dialogText().contains("Request number"));
         assertEquals(0, TestServer.get().walletOf(user[1]));
         assertEquals(0, api("api/ticket/getTickets?userId=" + user[0]).optJSONArray("tickets").length());
@@ -361,8 +387,7 @@ public class TicketsTest {
         Jobs.idleUntil(() -> count(rv) == 1);
         assertEquals(View.GONE, history.findViewById(R.id.txtNoData).getVisibility());
 
-        MainDashboardActivity old = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
-        old.onNavigationItemSelected(((NavigationView) old.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_history));
+        MainDashboardActivity old = oldDashboard(R.id.nav_history);
         Jobs.idleUntil(() -> old.findViewById(R.id.lvHistoryTickets) != null
                 && ((ListView) old.findViewById(R.id.lvHistoryTickets)).getCount() == 1);
     }
@@ -371,74 +396,132 @@ public class TicketsTest {
     public void pendingRefunds() {
         String[] user = newUser();
         String request = refundApi(user, buy(user[0], 1)[0]);
-        NewHomeScreen home = home();
-        tab(home, R.id.more_bottom_nav);
-        home.findViewById(R.id.btnViewRefund).performClick();
-        UserBookingHistoryActivity refunds = opened(UserBookingHistoryActivity.class);
+        UserBookingHistoryActivity refunds = refundsScreen();
         RecyclerView rv = refunds.findViewById(R.id.ticketHistoryRecycler);
         Jobs.idleUntil(() -> count(rv) == 1);
         assertTrue(texts(rv), texts(rv).contains("Request No " + request));
+        assertEquals(View.VISIBLE, refunds.findViewById(R.id.btnAddNewRefund).getVisibility());
     }
 
     @Test
     public void newRefundRequest() {
         String[] user = newUser();
         String[] bought = buy(user[0], 2);
-        UserBookingHistoryActivity refunds = Robolectric.buildActivity(UserBookingHistoryActivity.class).setup().get();
+        UserBookingHistoryActivity refunds = refundsScreen();
+        Jobs.idleUntil(() -> refunds.findViewById(R.id.noPendingRefundLayout).getVisibility() == View.VISIBLE);
         refunds.findViewById(R.id.btnAddRefund).performClick();
         View sheet = sheet(refunds, "ShowJazzCashPaymentSheet");
         type(sheet, R.id.edtSheetBookingNumber, bought[1]);
         type(sheet, R.id.edtSheetMobileNumber, user[1]);
         sheet.findViewById(R.id.btnFetchInformation).performClick();
         Jobs.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        PreRedundTravelListActivity journeys = opened(PreRedundTravelListActivity.class);
-        ListView list = journeys.findViewById(R.id.lvRefundJourneys);
+        ListView list = opened(PreRedundTravelListActivity.class).findViewById(R.id.lvRefundJourneys);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("Booking " + bought[1]));
         shadowOf(list).performItemClick(0);
         RefundRequest form = opened(RefundRequest.class);
         assertEquals(bought[1], ((EditText) form.findViewById(R.id.edtBookingNumber)).getText().toString());
 
-        Initial_Refunds_Activity2 old = Robolectric.buildActivity(Initial_Refunds_Activity2.class).setup().get();
+        oldDashboard(R.id.nav_refund);
+        dialogView().findViewById(R.id.bookingno).performClick();
+        Initial_Refunds_Activity2 old = opened(Initial_Refunds_Activity2.class);
         type(old.getWindow().getDecorView(), R.id.input_mobile_number, bought[1]);
         type(old.getWindow().getDecorView(), R.id.input_mobile_number2, user[1]);
-        old.findViewById(R.id.btn_yes).performClick();
-        Refund_check_Activity check = opened(Refund_check_Activity.class);
-        check.findViewById(R.id.btn_yes).performClick();
+        tap(old.findViewById(R.id.btn_yes));
+        tap(opened(Refund_check_Activity.class).findViewById(R.id.btn_yes));
         Traveling_list travel = opened(Traveling_list.class);
-        Jobs.idleUntil(() -> travel.isFinishing());
-        ListView oldList = opened(PreRedundTravelListActivity.class).findViewById(R.id.lvRefundJourneys);
-        assertEquals(1, oldList.getAdapter().getCount());
+        Jobs.idleUntil(travel::isFinishing);
+        assertEquals(1, ((ListView) opened(PreRedundTravelListActivity.class).findViewById(R.id.lvRefundJourneys)).getCount());
     }
 
     @Test
     public void refundStatusByRequestNumber() {
         String[] user = newUser();
         String request = refundApi(user, buy(user[0], 1)[0]);
-        UserBookingHistoryActivity refunds = Robolectric.buildActivity(UserBookingHistoryActivity.class).setup().get();
+        UserBookingHistoryActivity refunds = refundsScreen();
         refunds.findViewById(R.id.btnCheckRefundStatus).performClick();
         type(dialogView(), R.id.et_input, request);
         dialogView().findViewById(R.id.btnDone).performClick();
         Jobs.idleUntil(() -> dialogText().contains("Pending"));
         assertTrue(dialogText(), dialogText().contains("City Bank account 12345678"));
 
-        Initial_Refunds_Activity old = Robolectric.buildActivity(Initial_Refunds_Activity.class).setup().get();
-        old.findViewById(R.id.checkRefundRequest).performClick();
-        type(dialogView(), R.id.et_input, "999999");
+        oldDashboard(R.id.nav_refund);
+        dialogView().findViewById(R.id.mobileno).performClick();
+        Initial_Refunds_Activity old = opened(Initial_Refunds_Activity.class);
+        assertEquals(user[1], ((EditText) old.findViewById(R.id.input_mobile_number)).getText().toString());
+        tap(old.findViewById(R.id.checkRefundRequest));
+        type(dialogView(), R.id.et_input, request);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Jobs.idleUntil(() -> dialogText().contains("Invalid Request ID"));
+        Jobs.idleUntil(() -> dialogText().contains("Pending"));
     }
 
     @Test
     public void refundTermsSheet() {
         newUser();
-        MainDashboardActivity old = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
-        old.onNavigationItemSelected(((NavigationView) old.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_refund));
+        MainDashboardActivity old = oldDashboard(R.id.nav_refund);
         dialogView().findViewById(R.id.btnViewTermsConditions).performClick();
         View terms = sheet(old, "ShowTermConditionSheets");
         assertTrue(texts(terms), texts(terms).toLowerCase().contains("refund"));
         terms.findViewById(R.id.btnCloseTerms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(old.getSupportFragmentManager().findFragmentByTag("ShowTermConditionSheets"));
+    }
+
+    @Test
+    public void aTicketNoLongerLiveIsRefusedOnBothRefundRoutes() {
+        String[] user = newUser();
+        String[] bought = buy(user[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        cancelApi(user, bought[0], firstTicketNo(user));
+        int wallet = TestServer.get().walletOf(user[1]);
+        View row = ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0);
+
+        row.findViewById(R.id.btnCancelTicket).performClick();
+        sheet(home, "TicketCancellationOptionSheet").findViewById(R.id.btnConfirmSelection).performClick();
+        Jobs.idleUntil(() -> "This ticket has already been cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(wallet, TestServer.get().walletOf(user[1]));
+
+        row.findViewById(R.id.btnCancelTicket).performClick();
+        View sheet = sheet(home, "TicketCancellationOptionSheet");
+        sheet.findViewById(R.id.bankRefundOption).performClick();
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        RefundRequest form = opened(RefundRequest.class);
+        tap(form.findViewById(R.id.btnNext));
+        assertEquals("Please enter the passenger name, phone, bank name and account number.", ShadowToast.getTextOfLatestToast());
+        type(form.getWindow().getDecorView(), R.id.edtBankName, "City Bank");
+        type(form.getWindow().getDecorView(), R.id.edtCardNumber, "12345678");
+        tap(form.findViewById(R.id.btnNext));
+        Jobs.idleUntil(() -> "These tickets have already been cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refundScreensCheckWhatIsTyped() {
+        String[] user = newUser();
+        UserBookingHistoryActivity refunds = refundsScreen();
+        Jobs.idleUntil(() -> refunds.findViewById(R.id.noPendingRefundLayout).getVisibility() == View.VISIBLE);
+        assertFalse("progress dialog left up", dialogText().contains("Please Wait"));
+
+        refunds.findViewById(R.id.btnCheckRefundStatus).performClick();
+        dialogView().findViewById(R.id.btnDone).performClick();
+        assertTrue(dialogText(), dialogText().contains("Refund request id cannot be empty."));
+        type(dialogView(), R.id.et_input, "999999");
+        dialogView().findViewById(R.id.btnDone).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("Invalid Request ID"));
+
+        refunds.findViewById(R.id.btnAddRefund).performClick();
+        View sheet = sheet(refunds, "ShowJazzCashPaymentSheet");
+        type(sheet, R.id.edtSheetBookingNumber, "BK999999");
+        sheet.findViewById(R.id.btnFetchInformation).performClick();
+        assertEquals("Mobile No Required!", ((EditText) sheet.findViewById(R.id.edtSheetMobileNumber)).getError().toString());
+        type(sheet, R.id.edtSheetMobileNumber, user[1]);
+        sheet.findViewById(R.id.btnFetchInformation).performClick();
+        Jobs.idleUntil(() -> "No detail found against the provided information.".equals(ShadowToast.getTextOfLatestToast()));
+
+        oldDashboard(R.id.nav_refund);
+        dialogView().findViewById(R.id.bookingno).performClick();
+        Initial_Refunds_Activity2 old = opened(Initial_Refunds_Activity2.class);
+        tap(old.findViewById(R.id.btn_yes));
+        assertEquals("Mobile No Required!", ((EditText) old.findViewById(R.id.input_mobile_number2)).getError().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
