@@ -6,49 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.pdf.PdfDocument;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.adapter.CancelledTicketsAdapter;
 import com.valreza.ticketing.adapter.HistoryTicketsAdapter;
 import com.valreza.ticketing.adapter.UpcomingTicketsAdapter;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.PreRedundTravelListActivity;
+import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.revamping.UserBookingHistoryActivity;
 import com.valreza.ticketing.revamping.UserConfirmedTicketsActivity;
 import com.valreza.ticketing.revamping.UserTicketsHistoryActivity;
-import com.valreza.ticketing.ui.Initial_Refunds_Activity;
 import com.valreza.ticketing.ui.Initial_Refunds_Activity2;
+import com.valreza.ticketing.ui.Initial_Refunds_Activity;
 import com.valreza.ticketing.ui.MainDashboardActivity;
 import com.valreza.ticketing.ui.RefundRequest;
 import com.valreza.ticketing.ui.Refund_check_Activity;
 import com.valreza.ticketing.ui.Traveling_list;
-import android.graphics.pdf.PdfDocument;
+import com.valreza.ticketing.utils.Utils;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-import com.squareup.picasso.PicassoProvider;
-import com.valreza.ticketing.model.User;
-import com.valreza.ticketing.revamping.NewHomeScreen;
-import com.valreza.ticketing.revamping.SplashActivity;
-import com.valreza.ticketing.utils.Utils;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +61,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
@@ -172,7 +172,6 @@ public class TicketsTest {
     }
 
     /** The last activity of this class that was started, built and resumed as Android would. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T opened(Class<T> cls) {
         Intent intent = started(cls.getName());
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -224,13 +223,9 @@ public class TicketsTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static String cancelApi(String[] user, String bookCode, String seatAndTicket) {
-        return api("api/ticket/stdCancelTicket?pdmNO=" + user[0] + "&ticketCode=" + bookCode + "&ticketNo=" + seatAndTicket)
-                .optJSONObject("Result").optString("Response");
-    }
-
-    private static String firstTicketNo(String[] user) {
-        return api("api/ticket/getTickets?userId=" + user[0]).optJSONArray("tickets").optJSONObject(0).optString("ticketNumber");
+    private static void cancelFirstTicket(String[] user, String bookCode) {
+        String ticketNo = api("api/ticket/getTickets?userId=" + user[0]).optJSONArray("tickets").optJSONObject(0).optString("ticketNumber");
+        api("api/ticket/stdCancelTicket?pdmNO=" + user[0] + "&ticketCode=" + bookCode + "&ticketNo=" + ticketNo);
     }
 
     private static String refundApi(String[] user, String bookCode) {
@@ -275,7 +270,7 @@ public class TicketsTest {
         Jobs.idleUntil(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("no data", View.GONE, home.findViewById(R.id.myTicketsLayout).getVisibility());
 
-        cancelApi(user, upcoming[0], firstTicketNo(user));
+        cancelFirstTicket(user, upcoming[0]);
         home.findViewById(R.id.btnCancelTickets).performClick();
         Jobs.idleUntil(() -> rv.getAdapter() instanceof CancelledTicketsAdapter && count(rv) == 1);
         assertEquals(View.GONE, noData.getVisibility());
@@ -285,18 +280,13 @@ public class TicketsTest {
     @Implements(PdfDocument.class)
     public static class ShadowPdfDocument {
         @Implementation
-        protected long nativeCreateDocument() {
-            return 1;
-        }
+        protected long nativeCreateDocument() { return 1; }
 
         @Implementation
-        protected static long nativeStartPage(long doc, int width, int height, int left, int top, int right, int bottom) {
-            return 1;
-        }
+        protected static long nativeStartPage(long doc, int w, int h, int left, int top, int right, int bottom) { return 1; }
 
         @Implementation
-        protected void nativeFinishPage(long doc) {
-        }
+        protected void nativeFinishPage(long doc) {}
 
         @Implementation
         protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
@@ -304,8 +294,7 @@ public class TicketsTest {
         }
 
         @Implementation
-        protected void nativeClose(long doc) {
-        }
+        protected void nativeClose(long doc) {}
     }
 
     @Test
@@ -472,7 +461,7 @@ public class TicketsTest {
         String[] user = newUser();
         String[] bought = buy(user[0], 1);
         NewHomeScreen home = homeWithTickets(1);
-        cancelApi(user, bought[0], firstTicketNo(user));
+        cancelFirstTicket(user, bought[0]);
         int wallet = TestServer.get().walletOf(user[1]);
         View row = ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0);
 
