@@ -554,14 +554,14 @@ final class Trips {
         Booking b = byCode(r.p("bookCode"));
         String why = refusal(b, r);
         if (why != null) return no("Response", why);
-        JsonObject addon = s.seed.getAsJsonObject("addon");
-        int total = amount(b) + (b.t.s.bus.box ? r.i("addOnQty", 0) * addon.get("price").getAsInt() : 0);
+        int total = amount(b), discount = total * offer(b, "discount") / 100, cashback = total * offer(b, "cashback") / 100;
         Accounts.User u = s.accounts.find(r.p("userId"));
         int points = u == null ? 0 : u.points;
         String t = "" + total;
         return o("Success", true, "Response", "", "Data", o("ActualAmount", t, "IsDBDApplicable", false,
-                        "IsDiscountApplicable", false, "Amount_Discounted", t, "Amount_Discounted_Discount", "0",
-                        "DiscountPercentage", "0", "IsCashbackApplicable", false, "Amount_CashBack", t, "CashbackAmount", "0",
+                        "IsDiscountApplicable", discount > 0, "Amount_Discounted", "" + (total - discount),
+                        "Amount_Discounted_Discount", "" + discount, "DiscountPercentage", "" + offer(b, "discount"),
+                        "IsCashbackApplicable", cashback > 0, "Amount_CashBack", t, "CashbackAmount", "" + cashback,
                         "CoronaDiscount", "0"),
                 "Wallet", o("Points", "" + points, "IsAllowed", u != null, "Message", "You have " + points + " points in your wallet."),
                 "JazzCash", o("IsDiscountAvailable", false, "Message", ""),
@@ -578,11 +578,25 @@ final class Trips {
                 "Amount_Discounted", t, "Amount_Discounted_Discount", "0", "DiscountPercentage", "0"));
     }
 
+    /** The seed's discount or cashback percent on this booking's schedule (0 when none). */
+    private int offer(Booking b, String kind) {
+        JsonObject offers = s.seed.getAsJsonObject("offers");
+        JsonObject of = offers == null ? null : offers.getAsJsonObject(b.t.s.code);
+        return of != null && of.has(kind) ? of.get(kind).getAsInt() : 0;
+    }
+
+    /** The amount due under the purchase's discountMode. */
+    private int due(Booking b, Req r) {
+        return amount(b) - (r.p("discountMode").equals("discount") ? amount(b) * offer(b, "discount") / 100 : 0);
+    }
+
     private boolean paid(Booking b) {
         return s.paid.contains(b.no) || s.paid.contains(b.code);
     }
 
-    private String issue(Booking b) {
+    private String issue(Booking b, Req r) {
+        int back = r.p("discountMode").equals("cashback") ? amount(b) * offer(b, "cashback") / 100 : 0;
+        if (back > 0) s.accounts.move(s.accounts.users.get(b.userId), back, "Cashback " + b.no);
         StringJoiner j = new StringJoiner(",");
         for (Seat x : b.seats)
             if (x.status.equals(HELD)) {
@@ -600,10 +614,10 @@ final class Trips {
         if (why != null) return no("Response", why);
         Accounts.User u = s.accounts.find(r.p("userID"));
         if (u == null) u = s.accounts.users.get(b.userId);
-        int due = amount(b);
+        int due = due(b, r);
         if (u.points < due) return no("Response", "Your wallet has " + u.points + " points; " + due + " points are needed for these tickets.");
         s.accounts.move(u, -due, "Tickets " + b.no);
-        String tickets = issue(b);
+        String tickets = issue(b, r);
         return o("Success", true, "Response", "Your tickets have been purchased with " + due + " wallet points.", "TicketNo", tickets);
     }
 
@@ -614,7 +628,7 @@ final class Trips {
         if (!paid(b))
             return o("Success", false, "AllowRetry", true, "Response", "The JazzCash payment for booking " + b.no
                     + " was not received. Please approve the payment request with your MPIN and try again.");
-        String tickets = issue(b);
+        String tickets = issue(b, r);
         return o("Success", true, "AllowRetry", false, "Response", "Your JazzCash payment has been received. Your ticket number is " + tickets + ".");
     }
 
@@ -625,7 +639,7 @@ final class Trips {
         if (!paid(b))
             return o("Success", false, "TicketNo", "", "Response", "The EasyPaisa payment for booking " + b.no
                     + " is still pending. Please approve it in your EasyPaisa app and try again.");
-        return o("Success", true, "TicketNo", issue(b), "Response", "Your EasyPaisa payment has been received.");
+        return o("Success", true, "TicketNo", issue(b, r), "Response", "Your EasyPaisa payment has been received.");
     }
 
     private Object payCard(Req r) {
@@ -643,7 +657,7 @@ final class Trips {
         if (!paid(b))
             return Reply.html("Payment pending", "Card payment of Rs. " + amount(b) + " for booking " + b.no
                     + " has not been authorised by the bank yet. Your seats stay held until the booking expires.");
-        return Reply.html("Payment received", "Card payment of Rs. " + amount(b) + " received. Ticket number: " + issue(b));
+        return Reply.html("Payment received", "Card payment of Rs. " + amount(b) + " received. Ticket number: " + issue(b, r));
     }
 
     // ---- tickets

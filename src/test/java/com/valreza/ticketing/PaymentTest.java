@@ -1,0 +1,219 @@
+package com.valreza.ticketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.valreza.ticketing.model.Seat_Info;
+import com.valreza.ticketing.revamping.NewHomeScreen;
+import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    static { TestServer.get(); }
+
+    private static int nextSeat = 1;
+
+    @Before
+    public void setUp() {
+        Jobs.storeSeededUser();
+    }
+
+    /** Holds seats on the stand-in server as Buy_Ticket_Activity does; returns its reply. */
+    private static JSONObject hold(String schedule, int seats) throws Exception {
+        JSONObject body = new JSONObject().put("pdmNo", "7000001").put("scheduleCode", schedule)
+                .put("departureDate", LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE))
+                .put("departureSeq", 1).put("arrivalSeq", 2).put("departureId", "1").put("arrivalId", "2")
+                .put("bookMode", "2").put("userMobile", "03001234567").put("userName", "Ali Raza");
+        JSONArray list = new JSONArray();
+        for (int k = 0; k < seats; k++) list.put(new JSONObject().put("seatNo", nextSeat++).put("seatGender", "M").put("dependants", "0"));
+        body.put("seatList", list);
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/booking/stdBookingV4").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(reply.toString(), reply.getBoolean("IsBooked"));
+            reply.put("seatList", list);
+            return reply;
+        }
+    }
+
+    /** The confirmation screen started with the extras Buy_Ticket_Activity sends after a hold. */
+    private static Buy_Ticket_Confirmation_Activity confirm(String schedule, int seats, int fare) throws Exception {
+        JSONObject h = hold(schedule, seats);
+        AppController.BoxAllowed = h.getBoolean("BoxAllowed");
+        AppController.BoxPrice = h.getString("BoxPrice");
+        AppController.BoxCode = h.getString("BoxCode");
+        ArrayList<Seat_Info> info = new ArrayList<>();
+        StringBuilder nos = new StringBuilder();
+        JSONArray list = h.getJSONArray("seatList");
+        for (int k = 0; k < list.length(); k++) {
+            Seat_Info s = new Seat_Info();
+            s.set_Seat_Number("" + list.getJSONObject(k).getInt("seatNo"));
+            s.set_Gender("M");
+            s.setDependantID("0");
+            info.add(s);
+            nos.append(k == 0 ? "" : ",").append(s.get_Seat_Number());
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Buy_Ticket_Confirmation_Activity.class)
+                .putExtra("bookcode", h.getString("BookCode")).putExtra("bookno", h.getString("Response"))
+                .putExtra("dbdFareAmount", "0").putExtra("isDbdDiscount", "false")
+                .putExtra("full_departure_name", "Lahore Thokar Terminal").putExtra("full_arrival_name", "Islamabad Faizabad Terminal")
+                .putExtra("totalfare", "" + fare * seats).putExtra("discountedPrice", "0")
+                .putExtra("departureid", "1").putExtra("arrivalid", "2").putExtra("departure_time", "06:00 AM")
+                .putExtra("arrival_time", "10:30 AM").putExtra("date", "tomorrow").putExtra("seats", nos.toString())
+                .putExtra("seats_size", seats).putExtra("dat_match", "tomorrow").putExtra("shortDepar", "LHR")
+                .putExtra("shortArrival", "ISB").putExtra("bookseat", "buy").putExtra("isFromMain", true)
+                .putExtra("user_name", "Ali Raza").putExtra("cell_no", "03001234567").putExtra("email", "ali.raza@example.com")
+                .putExtra("logout", "member").putExtra("info", h.getString("Message")).putExtra("eta", "04:30")
+                .putExtra("busType", "Executive").putParcelableArrayListExtra("bookinginfo", info);
+        return Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, i).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T sheet(FragmentActivity a, String tag) {
+        Jobs.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Pay, then the methods sheet's gateway (or wallet) button, with the cashback option when asked. */
+    private static void choose(Buy_Ticket_Confirmation_Activity a, boolean wallet, boolean cashback) {
+        a.findViewById(R.id.buy_ticket_pay).performClick();
+        View v = sheet(a, "ShowTransactionMethodsSheet").getView();
+        if (cashback) v.findViewById(R.id.rbCashback).performClick();
+        v.findViewById(wallet ? R.id.btnPayWithWallet : R.id.btnPayWithGateway).performClick();
+    }
+
+    private static View gateway(Buy_Ticket_Confirmation_Activity a, int button, String tag) {
+        choose(a, false, false);
+        sheet(a, "ShowPaymentSheet").getView().findViewById(button).performClick();
+        return tag == null ? null : sheet(a, tag).getView();
+    }
+
+    /** The message of the newest dialog once it reads something other than the given text. */
+    private static String dialogAfter(String before) {
+        Jobs.idleUntil(() -> {
+            String t = dialogText();
+            return t != null && !t.equals(before);
+        });
+        return dialogText();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txtDialogMessage);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    private static void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void job48_payStartsWithFareMethodsAndGatewaySheets() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1103", 1, 2880);
+        a.findViewById(R.id.buy_ticket_pay).performClick();
+        View v = sheet(a, "ShowTransactionMethodsSheet").getView();
+        assertEquals("Pay Rs. 2880", text(v, R.id.rbGeneralDiscount));
+        assertEquals("Pay Rs. 2880 and get Rs. 144 cashback", text(v, R.id.rbCashback));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rbCashback).getVisibility());
+        assertTrue(text(v, R.id.txtWalletPoints).startsWith("Wallet points: "));
+        v.findViewById(R.id.rbCashback).performClick();
+        v.findViewById(R.id.btnPayWithGateway).performClick();
+        View g = sheet(a, "ShowPaymentSheet").getView();
+        assertEquals(2, a.getSelectedTransactionType());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.btnPayCard).getVisibility());
+    }
+
+    @Test
+    public void job49_payWithJazzCash() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
+        View v = gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");
+        assertEquals("03001234567", text(v, R.id.edtJazzCashNumber));
+        v.findViewById(R.id.btnJazzCashConfirm).performClick();
+        String unpaid = dialogAfter(null);
+        assertTrue(unpaid, unpaid.contains("was not received"));
+        dialogButton(R.id.btnDone);
+        TestServer.get().markPaid(a.getIntent().getStringExtra("bookno"));
+        gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet").findViewById(R.id.btnJazzCashConfirm).performClick();
+        String paid = dialogAfter(unpaid);
+        assertTrue(paid, paid.matches("Your JazzCash payment has been received. Your ticket number is \\d+\\."));
+        dialogButton(R.id.btnDone);
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void job50_payWithEasyPaisa() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
+        View v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@example.com");
+        v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
+        String unpaid = dialogAfter(null);
+        assertTrue(unpaid, unpaid.contains("is still pending"));
+        dialogButton(R.id.btnDone);
+        TestServer.get().markPaid(a.getIntent().getStringExtra("bookno"));
+        v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@example.com");
+        v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
+        String paid = dialogAfter(unpaid);
+        assertTrue(paid, paid.matches("Your EasyPaisa payment has been received.\n Your ticket number is \\d+"));
+    }
+
+    @Test
+    public void job52_payWithWalletPoints() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1102", 1, 3600);
+        int before = TestServer.get().walletOf("03001234567");
+        choose(a, true, false);
+        String ask = dialogAfter(null);
+        assertEquals("Dear Customer, you currently have " + before + " points and you need 3240 points to purchase these tickets.Are you sure you want to purchase?", ask);
+        dialogButton(R.id.btnDone);
+        String done = dialogAfter(ask);
+        assertTrue(done, done.matches("(?s)Your tickets have been purchased with 3240 wallet points.\nYour ticket number is \\d+\n.*"));
+        assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
+
+        Buy_Ticket_Confirmation_Activity many = confirm("1101", 7, 2400);
+        choose(many, true, false);
+        String shortOf = dialogAfter(done);
+        assertTrue(shortOf, shortOf.endsWith("you need 16800 points to purchase these tickets."));
+        assertEquals("Insufficient Balance", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle)).getText().toString());
+        dialogButton(R.id.btnDone);
+        assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
+    }
+}
