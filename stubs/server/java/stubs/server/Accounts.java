@@ -30,11 +30,13 @@ final class Accounts {
         String photoType;
         final List<JsonObject> dependants = new ArrayList<>();
         final List<JsonObject> history = new ArrayList<>();
+        final List<JsonObject> cards = new ArrayList<>();
     }
 
     private static final class TopUp {
         String ref, userId, method;
         int amount;
+        boolean credited;
     }
 
     private final StandInServer s;
@@ -90,6 +92,10 @@ final class Accounts {
         m.put("api/daewooauth/v2/checkpupdatestatus", this::profileStatus);
         m.put("api/users/getpoints", this::points);
         m.put("api/users/getwallethistory", this::history);
+        m.put("api/wallet/transactions", this::history);
+        m.put("api/users/memberlogin", this::memberLogin);
+        m.put("api/users/addjazzcash", this::addJazzCash);
+        m.put("api/payment/addcard", r -> Reply.html("Add a card", "Please enter your card details on your bank's page. The card is saved to your payment options once the bank confirms it."));
         m.put("api/topup/topupjazz", r -> topUp(r, "JazzCash"));
         m.put("api/topup/topupepayma", r -> topUp(r, "EasyPaisa"));
         m.put("api/topup/topupepaycc", this::topUpPage);
@@ -300,6 +306,10 @@ final class Accounts {
     private Object topUp(Req r, String method) {
         TopUp t = newTopUp(r, method);
         if (t == null) return answer(false, "Please enter an amount of at least Rs. 100.");
+        if (t.credited) {
+            topUps.remove(t.ref);
+            return answer(true, "Rs. " + t.amount + " has been added to your wallet.");
+        }
         return answer(false, "Top-up " + t.ref + " of Rs. " + t.amount + " is waiting for payment. Please approve it in your "
                 + method + " account; your wallet is credited once the payment is received.");
     }
@@ -313,7 +323,31 @@ final class Accounts {
 
     /** A gateway confirmed a payment: a pending top-up with this reference is credited. */
     void onPaid(String ref) {
-        TopUp t = topUps.remove(ref);
-        if (t != null) move(users.get(t.userId), t.amount, "Top-up " + t.method);
+        TopUp t = topUps.get(ref);
+        if (t == null || t.credited) return;
+        t.credited = true;
+        move(users.get(t.userId), t.amount, "Top-up " + t.method);
+    }
+
+    /** The member's profile with the saved cards and JazzCash accounts (the old payment-options screens). */
+    private Object memberLogin(Req r) {
+        User u = find(r.p("pdmNo"));
+        if (u == null || !u.password.equals(r.p("password"))) return o("Success", "false", "Info", "The mobile number or password is not correct.");
+        int jazz = 0;
+        for (JsonObject c : u.cards) if (str(c, "CARDTYPE").equals("JazzCash")) jazz++;
+        return o("Success", "true", "Response", a(List.of(o("DM_NAME", u.name, "DM_CNIC", u.cnic, "DM_PHONE", u.mobile,
+                        "DM_POINTS", "" + u.points, "CARDS", u.cards.size() - jazz, "JAZZ", jazz, "pDM_NO", u.id, "UTYPE", u.type,
+                        "EMAIL", u.email))), "Cards", a(u.cards));
+    }
+
+    private Object addJazzCash(Req r) {
+        User u = find(r.p("memberId"));
+        if (u == null) return o("Success", false, "Info", "User not found.");
+        if (!r.p("number").matches("03\\d{9}")) return o("Success", false, "Info", "Please enter a valid JazzCash number.");
+        for (JsonObject c : u.cards)
+            if (str(c, "CARD_NUMBER").equals(r.p("number"))) return o("Success", false, "Info", "This number is already added.");
+        u.cards.add(o("CARD_NUMBER", r.p("number"), "RECURRENCE_ID", "", "APPROVAL_CODE", "", "ISDEFAULT", u.cards.isEmpty() ? 1 : 0,
+                "CARDTYPE", "JazzCash"));
+        return o("Success", true, "Info", "");
     }
 }

@@ -6,13 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.revamping.NewHomeScreen;
+import com.valreza.ticketing.revamping.SplashActivity;
+import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
+import com.valreza.ticketing.ui.MainDashboardActivity;
+import com.valreza.ticketing.ui.WalletActivity;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -41,6 +54,7 @@ public class PaymentTest {
     @Before
     public void setUp() {
         Jobs.storeSeededUser();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Holds seats on the stand-in server as Buy_Ticket_Activity does; returns its reply. */
@@ -215,5 +229,107 @@ public class PaymentTest {
         assertEquals("Insufficient Balance", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle)).getText().toString());
         dialogButton(R.id.btnDone);
         assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
+    }
+
+    /** Splash (stored user) → home → the wallet button. */
+    private static WalletActivity wallet() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        NewHomeScreen home = Jobs.next(splash);
+        Jobs.idleUntil(() -> home.findViewById(R.id.btnWallet) != null);
+        home.findViewById(R.id.btnWallet).performClick();
+        return Jobs.next(home);
+    }
+
+    /** Asks the stand-in for a top-up as the wallet screens do and pays it; returns the reference. */
+    private static String paidTopUp(String method, int amount) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/topup/" + method
+                + "?userID=7000001&userType=M&accountMobileNo=03001234567&emailId=&topupAmount=" + amount).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            String ref = refOf(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("Response"));
+            TestServer.get().markPaid(ref);
+            return ref;
+        }
+    }
+
+    private static String refOf(String message) {
+        Matcher m = Pattern.compile("Top-up (\\d+) ").matcher(message);
+        assertTrue(message, m.find());
+        return m.group(1);
+    }
+
+    private static String okDialogAfter(android.app.AlertDialog before) {
+        Jobs.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before);
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage();
+    }
+
+    @Test
+    public void job54_walletBalance() {
+        WalletActivity w = wallet();
+        String expected = "Points: " + TestServer.get().walletOf("03001234567");
+        Jobs.idleUntil(() -> expected.equals(text(w.getWindow().getDecorView(), R.id.txtWalletBalance)));
+    }
+
+    @Test
+    public void job55_walletHistory() throws Exception {
+        paidTopUp("topupJazz", 700);
+        WalletActivity w = wallet();
+        ListView list = w.findViewById(R.id.lvWalletHistory);
+        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith("    700    Top-up JazzCash"));
+        assertEquals(View.GONE, w.findViewById(R.id.txtNoWalletHistory).getVisibility());
+    }
+
+    @Test
+    public void job56_topUpWithJazzCash() {
+        WalletActivity w = wallet();
+        int before = TestServer.get().walletOf("03001234567");
+        w.findViewById(R.id.btnWalletTopUp).performClick();
+        View v = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
+        ((TextView) v.findViewById(R.id.et_input)).setText("03001234567");
+        ((TextView) v.findViewById(R.id.edtAmount)).setText("600");
+        v.findViewById(R.id.btnApplyFilter).performClick();
+        String unpaid = okDialogAfter(null);
+        assertTrue(unpaid, unpaid.startsWith("Error: Top-up ") && unpaid.contains("is waiting for payment"));
+        TestServer.get().markPaid(refOf(unpaid));
+        assertEquals(before + 600, TestServer.get().walletOf("03001234567"));
+        w.findViewById(R.id.btnWalletTopUp).performClick();
+        v = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
+        ((TextView) v.findViewById(R.id.et_input)).setText("03001234567");
+        ((TextView) v.findViewById(R.id.edtAmount)).setText("600");
+        v.findViewById(R.id.btnApplyFilter).performClick();
+        Jobs.idleUntil(() -> "Rs. 600 has been added to your wallet.".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.idleUntil(() -> ("Points: " + (before + 600)).equals(text(w.getWindow().getDecorView(), R.id.txtWalletBalance)));
+    }
+
+    @Test
+    public void job57_topUpWithEasyPaisa() {
+        int before = TestServer.get().walletOf("03001234567");
+        MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        d.findViewById(R.id.btnCheckWallet).performClick();
+        Jobs.idleUntil(() -> d.findViewById(com.app.daewoo.miles.R.id.top_up) != null);
+        android.app.AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        String ref = null;
+        for (int round = 0; round < 2; round++) {
+            d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.appcompat.app.AlertDialog form = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((TextView) form.findViewById(R.id.edtAccountNumber)).setText("03451234567");
+            ((TextView) form.findViewById(R.id.edtAmount)).setText("800");
+            form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String answer = okDialogAfter(last);
+            last = ShadowAlertDialog.getLatestAlertDialog();
+            if (round == 0) {
+                assertTrue(answer, answer.startsWith("Error: Top-up ") && answer.contains("EasyPaisa"));
+                TestServer.get().markPaid(ref = refOf(answer));
+            } else {
+                assertEquals("Success: Rs. 800 has been added to your wallet.", answer);
+            }
+        }
+        assertEquals(before + 800, TestServer.get().walletOf("03001234567"));
     }
 }

@@ -211,9 +211,9 @@ class Buy_Ticket_Confirmation_Activity : AppCompatActivity(), UpdateBox,
     }
 
     override fun onResume() {
-        // Config.Book_Code is cleared on every resume. It is set again only when an item is picked
-        // in the payment-method bottom sheet.
-        Config.Book_Code = ""
+        // Config.Book_Code carries this screen's held booking to the card page, which cancels it
+        // when the hold runs out.
+        Config.Book_Code = bookCode
         // The timer receiver is registered only in buy mode. onDestroy unregisters it under the
         // same ticketBuying check, so both checks must use the same flag value. ticketBuying is
         // set in onCreate, before the first onResume.
