@@ -315,10 +315,12 @@ public class PaymentTest {
         for (int round = 0; round < 2; round++) {
             d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            last = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(last).clickOnItem(1);
             shadowOf(Looper.getMainLooper()).idle();
             androidx.appcompat.app.AlertDialog form = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
             ((TextView) form.findViewById(R.id.edtAccountNumber)).setText("03451234567");
+            ((TextView) form.findViewById(R.id.edtEmail)).setText("ali.raza@example.com");
             ((TextView) form.findViewById(R.id.edtAmount)).setText("800");
             form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String answer = okDialogAfter(last);
