@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
 import com.valreza.ticketing.ui.MainDashboardActivity;
+import com.valreza.ticketing.ui.Pay_Ticket_Amount_WebView_Activity;
 import com.valreza.ticketing.ui.WalletActivity;
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +86,10 @@ public class PaymentTest {
 
     /** The confirmation screen started with the extras Buy_Ticket_Activity sends after a hold. */
     private static Buy_Ticket_Confirmation_Activity confirm(String schedule, int seats, int fare) throws Exception {
+        return confirming(schedule, seats, fare).get();
+    }
+
+    private static ActivityController<Buy_Ticket_Confirmation_Activity> confirming(String schedule, int seats, int fare) throws Exception {
         JSONObject h = hold(schedule, seats);
         AppController.BoxAllowed = h.getBoolean("BoxAllowed");
         AppController.BoxPrice = h.getString("BoxPrice");
@@ -110,7 +117,7 @@ public class PaymentTest {
                 .putExtra("user_name", "Ali Raza").putExtra("cell_no", "03001234567").putExtra("email", "ali.raza@example.com")
                 .putExtra("logout", "member").putExtra("info", h.getString("Message")).putExtra("eta", "04:30")
                 .putExtra("busType", "Executive").putParcelableArrayListExtra("bookinginfo", info);
-        return Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, i).setup().get();
+        return Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, i).setup();
     }
 
     @SuppressWarnings("unchecked")
@@ -208,6 +215,30 @@ public class PaymentTest {
         v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
         String paid = dialogAfter(unpaid);
         assertTrue(paid, paid.matches("Your EasyPaisa payment has been received.\n Your ticket number is \\d+"));
+    }
+
+    @Test
+    public void job51_payByCardWithHoldCountdown() throws Exception {
+        ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming("1101", 1, 2400);
+        Buy_Ticket_Confirmation_Activity a = c.get();
+        String code = a.getIntent().getStringExtra("bookcode");
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
+        gateway(a, R.id.btnPayCard, null);
+        Jobs.idleUntil(a::isFinishing);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals("member", pay.getStringExtra("guest"));
+        c.pause().stop().destroy();
+        Pay_Ticket_Amount_WebView_Activity p = Robolectric.buildActivity(Pay_Ticket_Amount_WebView_Activity.class, pay).setup().get();
+        WebView web = p.findViewById(R.id.help_fragment_Web_View);
+        assertEquals(TestServer.get().baseUrl() + "payment/card?bookCode=" + code, shadowOf(web).getLastLoadedUrl());
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("1 min, 5 sec", text(p.getWindow().getDecorView(), com.app.daewoo.miles.R.id.txtTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        Jobs.idleUntil(p::isFinishing);
+        assertEquals(p.getString(R.string.delete_succes), ShadowToast.getTextOfLatestToast());
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
