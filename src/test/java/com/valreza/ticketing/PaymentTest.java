@@ -11,16 +11,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.valreza.ticketing.model.Card_Info;
 import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
+import com.valreza.ticketing.ui.Card_WebView_Activity;
 import com.valreza.ticketing.ui.MainDashboardActivity;
+import com.valreza.ticketing.ui.PaymentOptionActivity;
 import com.valreza.ticketing.ui.Pay_Ticket_Amount_WebView_Activity;
 import com.valreza.ticketing.ui.WalletActivity;
 import java.time.Duration;
@@ -364,5 +370,70 @@ public class PaymentTest {
             }
         }
         assertEquals(before + 800, TestServer.get().walletOf("03001234567"));
+    }
+
+    /** Clicks the view showing this text in the newest dialog (MaterialDialog's buttons). */
+    private static void clickInDialog(String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull(label, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View f = find(((ViewGroup) v).getChildAt(k), label);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 2000, 0));
+    }
+
+    private static String lastCard(ListView list) {
+        return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null
+                : ((Card_Info) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).get_Card_Number();
+    }
+
+    private static void addOption(PaymentOptionActivity p, int item) {
+        p.findViewById(R.id.card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job58_savedCardsAndJazzCashAccounts() {
+        PaymentOptionActivity p = Robolectric.buildActivity(PaymentOptionActivity.class).setup().get();
+        ListView list = p.findViewById(R.id.list_card);
+        pull(p.findViewById(R.id.swipeRefresh));
+        Jobs.idleUntil(() -> "No Card Added.".equals(lastCard(list)));
+
+        addOption(p, 1);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.et_input)).setText("0300765");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(p.getString(R.string.valid_phone), ((TextView) ask.findViewById(R.id.error_mobicash)).getText().toString());
+        ((TextView) ask.findViewById(R.id.et_input)).setText("03007654321");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Number Added Successfully.") != null);
+        clickInDialog(p.getString(R.string.ok));
+        Jobs.idleUntil(() -> "03007654321".equals(lastCard(list)));
+        assertEquals(1, list.getAdapter().getCount());
+
+        addOption(p, 0);
+        clickInDialog(p.getString(R.string.ok));
+        Intent page = shadowOf(p).getNextStartedActivity();
+        assertEquals(Card_WebView_Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TestServer.get().baseUrl() + "api/payment/addCard?memberId=7000001&firstName=Ali%20Raza&mobile=03001234567",
+                page.getStringExtra("web_url"));
     }
 }
