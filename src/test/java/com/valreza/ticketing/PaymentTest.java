@@ -25,6 +25,7 @@ import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
 import com.valreza.ticketing.ui.Card_WebView_Activity;
+import com.valreza.ticketing.ui.Credit_Card_List;
 import com.valreza.ticketing.ui.MainDashboardActivity;
 import com.valreza.ticketing.ui.PaymentOptionActivity;
 import com.valreza.ticketing.ui.Pay_Ticket_Amount_WebView_Activity;
@@ -92,10 +93,10 @@ public class PaymentTest {
 
     /** The confirmation screen started with the extras Buy_Ticket_Activity sends after a hold. */
     private static Buy_Ticket_Confirmation_Activity confirm(String schedule, int seats, int fare) throws Exception {
-        return confirming(schedule, seats, fare).get();
+        return confirming(schedule, seats, fare, false).get();
     }
 
-    private static ActivityController<Buy_Ticket_Confirmation_Activity> confirming(String schedule, int seats, int fare) throws Exception {
+    private static ActivityController<Buy_Ticket_Confirmation_Activity> confirming(String schedule, int seats, int fare, boolean dynamic) throws Exception {
         JSONObject h = hold(schedule, seats);
         AppController.BoxAllowed = h.getBoolean("BoxAllowed");
         AppController.BoxPrice = h.getString("BoxPrice");
@@ -113,7 +114,7 @@ public class PaymentTest {
         }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Buy_Ticket_Confirmation_Activity.class)
                 .putExtra("bookcode", h.getString("BookCode")).putExtra("bookno", h.getString("Response"))
-                .putExtra("dbdFareAmount", "0").putExtra("isDbdDiscount", "false")
+                .putExtra("dbdFareAmount", "" + fare * seats).putExtra("isDbdDiscount", "" + dynamic)
                 .putExtra("full_departure_name", "Lahore Thokar Terminal").putExtra("full_arrival_name", "Islamabad Faizabad Terminal")
                 .putExtra("totalfare", "" + fare * seats).putExtra("discountedPrice", "0")
                 .putExtra("departureid", "1").putExtra("arrivalid", "2").putExtra("departure_time", "06:00 AM")
@@ -225,7 +226,7 @@ public class PaymentTest {
 
     @Test
     public void job51_payByCardWithHoldCountdown() throws Exception {
-        ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming("1101", 1, 2400);
+        ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming("1101", 1, 2400, false);
         Buy_Ticket_Confirmation_Activity a = c.get();
         String code = a.getIntent().getStringExtra("bookcode");
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -435,5 +436,71 @@ public class PaymentTest {
         assertEquals(Card_WebView_Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.get().baseUrl() + "api/payment/addCard?memberId=7000001&firstName=Ali%20Raza&mobile=03001234567",
                 page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void job53_savedCardListOpensPaymentOptions() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Credit_Card_List.class).putExtra("cell_no", "03001234567")
+                .putExtra("book_no", "BK500001").putExtra("username", "Ali Raza").putExtra("Daewoo_no", "7000001")
+                .putExtra("email", "ali.raza@example.com");
+        Credit_Card_List l = Robolectric.buildActivity(Credit_Card_List.class, i).setup().get();
+        assertEquals("Booking No. BK500001", text(l.getWindow().getDecorView(), R.id.header_number));
+        assertEquals("Ali Raza", text(l.getWindow().getDecorView(), R.id.header_type));
+        l.findViewById(R.id.btn_payment).performClick();
+        assertEquals(PaymentOptionActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rules_dynamicFareRouteShowsTheServerFareAtOnce() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirming("1102", 1, 3600, true).get();
+        View root = a.getWindow().getDecorView();
+        Jobs.idleUntil(() -> "Rs. 3240".equals(text(root, R.id.txtDiscountedAmountFare)));
+        assertEquals("Rs. 3600", text(root, R.id.txtTotalPayableAmount));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtDiscountedAmountLabel).getVisibility());
+    }
+
+    @Test
+    public void rules_paymentAndTopUpSheetsCheckTheirInput() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
+        View v = gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");
+        ((TextView) v.findViewById(R.id.edtJazzCashNumber)).setText("0300123");
+        v.findViewById(R.id.btnJazzCashConfirm).performClick();
+        assertEquals(a.getString(R.string.valid_phone), text(v, R.id.txtJazzCashError));
+        a.getSupportFragmentManager().beginTransaction().remove(sheet(a, "ShowJazzCashPaymentSheet")).commitNow();
+        v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
+        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@");
+        v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
+        assertEquals("Enter valid email address.", text(v, R.id.txtEasyPaisaError));
+
+        WalletActivity w = wallet();
+        w.findViewById(R.id.btnWalletTopUp).performClick();
+        View t = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
+        ((TextView) t.findViewById(R.id.et_input)).setText("03001234567");
+        for (String[] c : new String[][]{{"", "Amount cannot be empty "}, {"499", w.getString(R.string.msg_top_up)},
+                {"99999999999", w.getString(R.string.msg_top_up)}}) {
+            ((TextView) t.findViewById(R.id.edtAmount)).setText(c[0]);
+            t.findViewById(R.id.btnApplyFilter).performClick();
+            assertEquals(c[0], c[1], text(t, R.id.error_mobicash));
+            assertEquals(View.VISIBLE, t.findViewById(R.id.ll_img).getVisibility());
+        }
+    }
+
+    @Test
+    public void rules_aHoldThatIsGoneIsNotSoldFromTheWallet() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
+        int before = TestServer.get().walletOf("03001234567");
+        a.findViewById(R.id.buy_ticket_pay).performClick();
+        View v = sheet(a, "ShowTransactionMethodsSheet").getView();
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/booking/stdCancelBooking01?pdmNO=7000001&bookCode="
+                + a.getIntent().getStringExtra("bookcode")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        v.findViewById(R.id.btnPayWithWallet).performClick();
+        String ask = dialogAfter(null);
+        dialogButton(R.id.btnDone);
+        assertEquals("Your booking has expired. Please book your seats again.", dialogAfter(ask));
+        assertEquals(before, TestServer.get().walletOf("03001234567"));
+        a.findViewById(R.id.buy_ticket_pay).performClick();
+        Jobs.idleUntil(() -> "Your booking has expired. Please book your seats again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

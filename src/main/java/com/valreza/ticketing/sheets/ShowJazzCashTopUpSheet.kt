@@ -93,7 +93,7 @@ class ShowJazzCashTopUpSheet : BottomSheetDialogFragment(), View.OnClickListener
                     dialogBinding?.llImg?.visibility = View.VISIBLE
                 }
                 // The minimum is 500: "499" is rejected, "500" passes.
-                amount.toInt()<500-> {
+                (amount.toIntOrNull() ?: 0)<500-> {
                     dialogBinding?.errorMobicash?.text = getString(R.string.msg_top_up)
                     dialogBinding?.llImg?.visibility = View.VISIBLE
                 }
