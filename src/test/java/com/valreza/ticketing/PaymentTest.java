@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -42,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -352,11 +354,8 @@ public class PaymentTest {
         String ref = null;
         for (int round = 0; round < 2; round++) {
             d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            last = ShadowAlertDialog.getLatestAlertDialog();
-            shadowOf(last).clickOnItem(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            androidx.appcompat.app.AlertDialog form = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            last = actionSheetItem(d, 1);
+            androidx.appcompat.app.AlertDialog form = shown(androidx.appcompat.app.AlertDialog.class);
             ((TextView) form.findViewById(R.id.edtAccountNumber)).setText("03451234567");
             ((TextView) form.findViewById(R.id.edtEmail)).setText("ali.raza@example.com");
             ((TextView) form.findViewById(R.id.edtAmount)).setText("800");
@@ -406,9 +405,24 @@ public class PaymentTest {
 
     private static void addOption(PaymentOptionActivity p, int item) {
         p.findViewById(R.id.card_add).performClick();
+        actionSheetItem(p, item);
+    }
+
+    /** Picks an item of the ActionSheet the activity shows; returns its dialog. */
+    private static android.app.AlertDialog actionSheetItem(FragmentActivity a, int item) {
+        Jobs.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
+        android.app.AlertDialog sheet = (android.app.AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("actionSheet")).getDialog();
+        shadowOf(sheet).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    /** The newest showing dialog of this class. */
+    private static <T extends Dialog> T shown(Class<T> cls) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int k = all.size() - 1; k >= 0; k--)
+            if (cls.isInstance(all.get(k)) && all.get(k).isShowing()) return cls.cast(all.get(k));
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
     @Test
@@ -419,7 +433,7 @@ public class PaymentTest {
         Jobs.idleUntil(() -> "No Card Added.".equals(lastCard(list)));
 
         addOption(p, 1);
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog ask = shown(androidx.appcompat.app.AlertDialog.class);
         ((TextView) ask.findViewById(R.id.et_input)).setText("0300765");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(p.getString(R.string.valid_phone), ((TextView) ask.findViewById(R.id.error_mobicash)).getText().toString());
@@ -447,6 +461,7 @@ public class PaymentTest {
         assertEquals("Booking No. BK500001", text(l.getWindow().getDecorView(), R.id.header_number));
         assertEquals("Ali Raza", text(l.getWindow().getDecorView(), R.id.header_type));
         l.findViewById(R.id.btn_payment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PaymentOptionActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
     }
 
