@@ -9,13 +9,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,25 +26,24 @@ import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
+import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
 import com.valreza.ticketing.ui.Card_WebView_Activity;
 import com.valreza.ticketing.ui.Credit_Card_List;
 import com.valreza.ticketing.ui.MainDashboardActivity;
-import com.valreza.ticketing.ui.PaymentOptionActivity;
 import com.valreza.ticketing.ui.Pay_Ticket_Amount_WebView_Activity;
+import com.valreza.ticketing.ui.PaymentOptionActivity;
 import com.valreza.ticketing.ui.WalletActivity;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,20 +77,21 @@ public class PaymentTest {
                 .put("bookMode", "2").put("userMobile", "03001234567").put("userName", "Ali Raza");
         JSONArray list = new JSONArray();
         for (int k = 0; k < seats; k++) list.put(new JSONObject().put("seatNo", nextSeat++).put("seatGender", "M").put("dependants", "0"));
-        body.put("seatList", list);
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/booking/stdBookingV4").openConnection();
+        JSONObject reply = http("api/booking/stdBookingV4", body.put("seatList", list));
+        assertTrue(reply.toString(), reply.getBoolean("IsBooked"));
+        return reply.put("seatList", list);
+    }
+
+    /** A POST to the stand-in server, as the app's screens send it; its JSON reply. */
+    private static JSONObject http(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(reply.toString(), reply.getBoolean("IsBooked"));
-            reply.put("seatList", list);
-            return reply;
-        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** The confirmation screen started with the extras Buy_Ticket_Activity sends after a hold. */
@@ -134,6 +135,10 @@ public class PaymentTest {
         Jobs.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     private static String text(View root, int id) {
@@ -210,20 +215,20 @@ public class PaymentTest {
     @Test
     public void job50_payWithEasyPaisa() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
-        View v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@example.com");
-        v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
-        String unpaid = dialogAfter(null);
-        assertTrue(unpaid, unpaid.contains("is still pending"));
-        dialogButton(R.id.btnDone);
-        TestServer.get().markPaid(a.getIntent().getStringExtra("bookno"));
-        v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@example.com");
-        v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
-        String paid = dialogAfter(unpaid);
-        assertTrue(paid, paid.matches("Your EasyPaisa payment has been received.\n Your ticket number is \\d+"));
+        String shown = null;
+        for (int round = 0; round < 2; round++) {
+            View v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
+            type(v, R.id.edtEasyPaisaNumber, "03451234567");
+            type(v, R.id.edtEasyPaisaEmail, "ali.raza@example.com");
+            v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
+            shown = dialogAfter(shown);
+            if (round == 0) {
+                assertTrue(shown, shown.contains("is still pending"));
+                dialogButton(R.id.btnDone);
+                TestServer.get().markPaid(a.getIntent().getStringExtra("bookno"));
+            }
+        }
+        assertTrue(shown, shown.matches("Your EasyPaisa payment has been received.\n Your ticket number is \\d+"));
     }
 
     @Test
@@ -266,7 +271,7 @@ public class PaymentTest {
         choose(many, true, false);
         String shortOf = dialogAfter(done);
         assertTrue(shortOf, shortOf.endsWith("you need 16800 points to purchase these tickets."));
-        assertEquals("Insufficient Balance", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogTitle)).getText().toString());
+        assertEquals("Insufficient Balance", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtDialogTitle));
         dialogButton(R.id.btnDone);
         assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
     }
@@ -281,16 +286,10 @@ public class PaymentTest {
         return Jobs.next(home);
     }
 
-    /** Asks the stand-in for a top-up as the wallet screens do and pays it; returns the reference. */
-    private static String paidTopUp(String method, int amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/topup/" + method
-                + "?userID=7000001&userType=M&accountMobileNo=03001234567&emailId=&topupAmount=" + amount).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            String ref = refOf(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("Response"));
-            TestServer.get().markPaid(ref);
-            return ref;
-        }
+    /** Asks the stand-in for a top-up as the wallet screens do and pays it. */
+    private static void paidTopUp(int amount) throws Exception {
+        TestServer.get().markPaid(refOf(http("api/topup/topupJazz?userID=7000001&userType=M&accountMobileNo=03001234567&emailId=&topupAmount="
+                + amount, new JSONObject()).getString("Response")));
     }
 
     private static String refOf(String message) {
@@ -314,7 +313,7 @@ public class PaymentTest {
 
     @Test
     public void job55_walletHistory() throws Exception {
-        paidTopUp("topupJazz", 700);
+        paidTopUp(700);
         WalletActivity w = wallet();
         ListView list = w.findViewById(R.id.lvWalletHistory);
         Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -326,20 +325,19 @@ public class PaymentTest {
     public void job56_topUpWithJazzCash() {
         WalletActivity w = wallet();
         int before = TestServer.get().walletOf("03001234567");
-        w.findViewById(R.id.btnWalletTopUp).performClick();
-        View v = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
-        ((TextView) v.findViewById(R.id.et_input)).setText("03001234567");
-        ((TextView) v.findViewById(R.id.edtAmount)).setText("600");
-        v.findViewById(R.id.btnApplyFilter).performClick();
-        String unpaid = okDialogAfter(null);
-        assertTrue(unpaid, unpaid.startsWith("Error: Top-up ") && unpaid.contains("is waiting for payment"));
-        TestServer.get().markPaid(refOf(unpaid));
-        assertEquals(before + 600, TestServer.get().walletOf("03001234567"));
-        w.findViewById(R.id.btnWalletTopUp).performClick();
-        v = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
-        ((TextView) v.findViewById(R.id.et_input)).setText("03001234567");
-        ((TextView) v.findViewById(R.id.edtAmount)).setText("600");
-        v.findViewById(R.id.btnApplyFilter).performClick();
+        for (int round = 0; round < 2; round++) {
+            w.findViewById(R.id.btnWalletTopUp).performClick();
+            View v = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
+            type(v, R.id.et_input, "03001234567");
+            type(v, R.id.edtAmount, "600");
+            v.findViewById(R.id.btnApplyFilter).performClick();
+            if (round == 0) {
+                String unpaid = okDialogAfter(null);
+                assertTrue(unpaid, unpaid.startsWith("Error: Top-up ") && unpaid.contains("is waiting for payment"));
+                TestServer.get().markPaid(refOf(unpaid));
+                assertEquals(before + 600, TestServer.get().walletOf("03001234567"));
+            }
+        }
         Jobs.idleUntil(() -> "Rs. 600 has been added to your wallet.".equals(ShadowToast.getTextOfLatestToast()));
         Jobs.idleUntil(() -> ("Points: " + (before + 600)).equals(text(w.getWindow().getDecorView(), R.id.txtWalletBalance)));
     }
@@ -350,21 +348,21 @@ public class PaymentTest {
         MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         d.findViewById(R.id.btnCheckWallet).performClick();
         Jobs.idleUntil(() -> d.findViewById(com.app.daewoo.miles.R.id.top_up) != null);
-        android.app.AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-        String ref = null;
+        android.app.AlertDialog last = null;
         for (int round = 0; round < 2; round++) {
             d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
             last = actionSheetItem(d, 1);
-            androidx.appcompat.app.AlertDialog form = shown(androidx.appcompat.app.AlertDialog.class);
-            ((TextView) form.findViewById(R.id.edtAccountNumber)).setText("03451234567");
-            ((TextView) form.findViewById(R.id.edtEmail)).setText("ali.raza@example.com");
-            ((TextView) form.findViewById(R.id.edtAmount)).setText("800");
+            AlertDialog form = shown(AlertDialog.class);
+            View f = form.getWindow().getDecorView();
+            type(f, R.id.edtAccountNumber, "03451234567");
+            type(f, R.id.edtEmail, "ali.raza@example.com");
+            type(f, R.id.edtAmount, "800");
             form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String answer = okDialogAfter(last);
             last = ShadowAlertDialog.getLatestAlertDialog();
             if (round == 0) {
                 assertTrue(answer, answer.startsWith("Error: Top-up ") && answer.contains("EasyPaisa"));
-                TestServer.get().markPaid(ref = refOf(answer));
+                TestServer.get().markPaid(refOf(answer));
             } else {
                 assertEquals("Success: Rs. 800 has been added to your wallet.", answer);
             }
@@ -433,11 +431,12 @@ public class PaymentTest {
         Jobs.idleUntil(() -> "No Card Added.".equals(lastCard(list)));
 
         addOption(p, 1);
-        androidx.appcompat.app.AlertDialog ask = shown(androidx.appcompat.app.AlertDialog.class);
-        ((TextView) ask.findViewById(R.id.et_input)).setText("0300765");
+        AlertDialog ask = shown(AlertDialog.class);
+        View f = ask.getWindow().getDecorView();
+        type(f, R.id.et_input, "0300765");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(p.getString(R.string.valid_phone), ((TextView) ask.findViewById(R.id.error_mobicash)).getText().toString());
-        ((TextView) ask.findViewById(R.id.et_input)).setText("03007654321");
+        assertEquals(p.getString(R.string.valid_phone), text(f, R.id.error_mobicash));
+        type(f, R.id.et_input, "03007654321");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Number Added Successfully.") != null);
         clickInDialog(p.getString(R.string.ok));
@@ -478,23 +477,23 @@ public class PaymentTest {
     public void rules_paymentAndTopUpSheetsCheckTheirInput() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
         View v = gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");
-        ((TextView) v.findViewById(R.id.edtJazzCashNumber)).setText("0300123");
+        type(v, R.id.edtJazzCashNumber, "0300123");
         v.findViewById(R.id.btnJazzCashConfirm).performClick();
         assertEquals(a.getString(R.string.valid_phone), text(v, R.id.txtJazzCashError));
         a.getSupportFragmentManager().beginTransaction().remove(sheet(a, "ShowJazzCashPaymentSheet")).commitNow();
         v = gateway(a, R.id.btnPayEasyPaisa, "ShowJazzCashPaymentSheet");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaNumber)).setText("03451234567");
-        ((TextView) v.findViewById(R.id.edtEasyPaisaEmail)).setText("ali.raza@");
+        type(v, R.id.edtEasyPaisaNumber, "03451234567");
+        type(v, R.id.edtEasyPaisaEmail, "ali.raza@");
         v.findViewById(R.id.btnEasyPaisaConfirm).performClick();
         assertEquals("Enter valid email address.", text(v, R.id.txtEasyPaisaError));
 
         WalletActivity w = wallet();
         w.findViewById(R.id.btnWalletTopUp).performClick();
         View t = sheet(w, ShowJazzCashTopUpSheet.TAG).getView();
-        ((TextView) t.findViewById(R.id.et_input)).setText("03001234567");
+        type(t, R.id.et_input, "03001234567");
         for (String[] c : new String[][]{{"", "Amount cannot be empty "}, {"499", w.getString(R.string.msg_top_up)},
                 {"99999999999", w.getString(R.string.msg_top_up)}}) {
-            ((TextView) t.findViewById(R.id.edtAmount)).setText(c[0]);
+            type(t, R.id.edtAmount, c[0]);
             t.findViewById(R.id.btnApplyFilter).performClick();
             assertEquals(c[0], c[1], text(t, R.id.error_mobicash));
             assertEquals(View.VISIBLE, t.findViewById(R.id.ll_img).getVisibility());
@@ -507,9 +506,8 @@ public class PaymentTest {
         int before = TestServer.get().walletOf("03001234567");
         a.findViewById(R.id.buy_ticket_pay).performClick();
         View v = sheet(a, "ShowTransactionMethodsSheet").getView();
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "api/booking/stdCancelBooking01?pdmNO=7000001&bookCode="
-                + a.getIntent().getStringExtra("bookcode")).openConnection();
-        assertEquals(200, c.getResponseCode());
+        assertTrue(http("api/booking/stdCancelBooking01?pdmNO=7000001&bookCode=" + a.getIntent().getStringExtra("bookcode"),
+                new JSONObject()).getBoolean("Success"));
         v.findViewById(R.id.btnPayWithWallet).performClick();
         String ask = dialogAfter(null);
         dialogButton(R.id.btnDone);
