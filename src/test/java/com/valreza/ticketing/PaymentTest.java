@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.Card_Info;
 import com.valreza.ticketing.model.Seat_Info;
+import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
 import com.valreza.ticketing.sheets.ShowJazzCashTopUpSheet;
@@ -33,6 +34,7 @@ import com.valreza.ticketing.ui.MainDashboardActivity;
 import com.valreza.ticketing.ui.Pay_Ticket_Amount_WebView_Activity;
 import com.valreza.ticketing.ui.PaymentOptionActivity;
 import com.valreza.ticketing.ui.WalletActivity;
+import com.valreza.ticketing.utils.Utils;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,25 +63,30 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest {
     static { TestServer.get(); }
 
-    private static int nextSeat = 1;
+    private static final String DAY = LocalDate.now().plusDays(6).format(DateTimeFormatter.BASIC_ISO_DATE);
+    private static int nextSeat = 29;
 
     @Before
     public void setUp() {
-        Jobs.storeSeededUser();
+        User u = Jobs.storeSeededUser();
+        u.set_points("" + TestServer.get().walletOf("03001234567"));
+        Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), u);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Holds seats on the stand-in server as Buy_Ticket_Activity does; returns its reply. */
     private static JSONObject hold(String schedule, int seats) throws Exception {
         JSONObject body = new JSONObject().put("pdmNo", "7000001").put("scheduleCode", schedule)
-                .put("departureDate", LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE))
+                .put("departureDate", DAY)
                 .put("departureSeq", 1).put("arrivalSeq", 2).put("departureId", "1").put("arrivalId", "2")
                 .put("bookMode", "2").put("userMobile", "03001234567").put("userName", "Ali Raza");
-        JSONArray list = new JSONArray();
-        for (int k = 0; k < seats; k++) list.put(new JSONObject().put("seatNo", nextSeat++).put("seatGender", "M").put("dependants", "0"));
-        JSONObject reply = http("api/booking/stdBookingV4", body.put("seatList", list));
-        assertTrue(reply.toString(), reply.getBoolean("IsBooked"));
-        return reply.put("seatList", list);
+        for (int tries = 0; ; tries++) {
+            JSONArray list = new JSONArray();
+            for (int k = 0; k < seats; k++) list.put(new JSONObject().put("seatNo", nextSeat--).put("seatGender", "M").put("dependants", "0"));
+            JSONObject reply = http("api/booking/stdBookingV4", body.put("seatList", list));
+            if (reply.getBoolean("IsBooked")) return reply.put("seatList", list);
+            assertTrue(reply.toString(), tries < 5 && nextSeat > seats);
+        }
     }
 
     /** A POST to the stand-in server, as the app's screens send it; its JSON reply. */
@@ -121,8 +128,8 @@ public class PaymentTest {
                 .putExtra("full_departure_name", "Lahore Thokar Terminal").putExtra("full_arrival_name", "Islamabad Faizabad Terminal")
                 .putExtra("totalfare", "" + fare * seats).putExtra("discountedPrice", "0")
                 .putExtra("departureid", "1").putExtra("arrivalid", "2").putExtra("departure_time", "06:00 AM")
-                .putExtra("arrival_time", "10:30 AM").putExtra("date", "tomorrow").putExtra("seats", nos.toString())
-                .putExtra("seats_size", seats).putExtra("dat_match", "tomorrow").putExtra("shortDepar", "LHR")
+                .putExtra("arrival_time", "10:30 AM").putExtra("date", DAY).putExtra("seats", nos.toString())
+                .putExtra("seats_size", seats).putExtra("dat_match", DAY).putExtra("shortDepar", "LHR")
                 .putExtra("shortArrival", "ISB").putExtra("bookseat", "buy").putExtra("isFromMain", true)
                 .putExtra("user_name", "Ali Raza").putExtra("cell_no", "03001234567").putExtra("email", "ali.raza@example.com")
                 .putExtra("logout", "member").putExtra("info", h.getString("Message")).putExtra("eta", "04:30")
@@ -267,10 +274,10 @@ public class PaymentTest {
         assertTrue(done, done.matches("(?s)Your tickets have been purchased with 3240 wallet points.\nYour ticket number is \\d+\n.*"));
         assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
 
-        Buy_Ticket_Confirmation_Activity many = confirm("1101", 7, 2400);
-        choose(many, true, false);
+        int seats = TestServer.get().walletOf("03001234567") / 2400 + 1;
+        choose(confirm("1101", seats, 2400), true, false);
         String shortOf = dialogAfter(done);
-        assertTrue(shortOf, shortOf.endsWith("you need 16800 points to purchase these tickets."));
+        assertTrue(shortOf, shortOf.endsWith("you need " + seats * 2400 + " points to purchase these tickets."));
         assertEquals("Insufficient Balance", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtDialogTitle));
         dialogButton(R.id.btnDone);
         assertEquals(before - 3240, TestServer.get().walletOf("03001234567"));
@@ -347,7 +354,7 @@ public class PaymentTest {
         int before = TestServer.get().walletOf("03001234567");
         MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         d.findViewById(R.id.btnCheckWallet).performClick();
-        Jobs.idleUntil(() -> d.findViewById(com.app.daewoo.miles.R.id.top_up) != null);
+        Jobs.idleUntil(() -> (d.getString(R.string.balance_wallet_m) + " " + before).equals(text(d.getWindow().getDecorView(), R.id.balance)));
         android.app.AlertDialog last = null;
         for (int round = 0; round < 2; round++) {
             d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
