@@ -350,31 +350,35 @@ public class PaymentTest {
     }
 
     @Test
-    public void job57_topUpWithEasyPaisa() {
+    public void job57_topUpWithEasyPaisaAndTheOldJazzCashDialog() {
         int before = TestServer.get().walletOf("03001234567");
         MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         d.findViewById(R.id.btnCheckWallet).performClick();
         Jobs.idleUntil(() -> (d.getString(R.string.balance_wallet_m) + " " + before).equals(text(d.getWindow().getDecorView(), R.id.balance)));
         android.app.AlertDialog last = null;
-        for (int round = 0; round < 2; round++) {
+        for (int step = 0; step < 4; step++) {
+            boolean easyPaisa = step >= 2;
             d.findViewById(com.app.daewoo.miles.R.id.top_up).performClick();
-            last = actionSheetItem(d, 1);
+            last = actionSheetItem(d, easyPaisa ? 1 : 0);
             AlertDialog form = shown(AlertDialog.class);
             View f = form.getWindow().getDecorView();
-            type(f, R.id.edtAccountNumber, "03451234567");
-            type(f, R.id.edtEmail, "ali.raza@example.com");
-            type(f, R.id.edtAmount, "800");
+            type(f, easyPaisa ? R.id.edtAccountNumber : R.id.et_input_number, "03451234567");
+            type(f, easyPaisa ? R.id.edtAmount : R.id.et_input_amount, easyPaisa ? "800" : "900");
+            if (easyPaisa) type(f, R.id.edtEmail, "ali.raza@example.com");
             form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (step == 1) {
+                Jobs.idleUntil(() -> "Rs. 900 has been added to your wallet.".equals(ShadowToast.getTextOfLatestToast()));
+                continue;
+            }
             String answer = okDialogAfter(last);
             last = ShadowAlertDialog.getLatestAlertDialog();
-            if (round == 0) {
-                assertTrue(answer, answer.startsWith("Error: Top-up ") && answer.contains("EasyPaisa"));
+            if (step == 3) assertEquals("Success: Rs. 800 has been added to your wallet.", answer);
+            else {
+                assertTrue(answer, answer.startsWith("Error: Top-up ") && answer.contains(easyPaisa ? "EasyPaisa" : "JazzCash"));
                 TestServer.get().markPaid(refOf(answer));
-            } else {
-                assertEquals("Success: Rs. 800 has been added to your wallet.", answer);
             }
         }
-        assertEquals(before + 800, TestServer.get().walletOf("03001234567"));
+        assertEquals(before + 1700, TestServer.get().walletOf("03001234567"));
     }
 
     /** Clicks the view showing this text in the newest dialog (MaterialDialog's buttons). */
