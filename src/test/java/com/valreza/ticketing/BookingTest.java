@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import com.valreza.ticketing.ui.Buy_Ticket_Activity;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
@@ -159,6 +161,159 @@ public class BookingTest {
         Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
         dump(find.getWindow().getDecorView(), 0);
+    }
+
+    static String day(int plus) {
+        return String.format("|%02d|", java.time.LocalDate.now().plusDays(plus).getDayOfMonth());
+    }
+
+    /** Opens the seat map of the listed bus of the given type. */
+    static Buy_Ticket_Activity seatMap(Activity find, View list, String busType) {
+        if (list instanceof RecyclerView) clickRow((RecyclerView) list, busType + "|");
+        else {
+            layout(list);
+            ListView lv = (ListView) list;
+            for (int i = 0; i < lv.getChildCount(); i++)
+                if (allText(lv.getChildAt(i)).contains(busType + "|")) lv.performItemClick(lv.getChildAt(i), i, i);
+        }
+        Jobs.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        return Jobs.next(find);
+    }
+
+    /** Taps a seat of the map and answers the sheet: gender "M"/"F", or null for the family member. */
+    static void pickSeat(Buy_Ticket_Activity a, int seatNo, String gender) {
+        GridView grid = a.findViewById(R.id.grid);
+        layout(grid);
+        View seat = null;
+        for (int i = 0; i < grid.getChildCount() && seat == null; i++) {
+            View cell = grid.getChildAt(i);
+            if (cell.getVisibility() == View.VISIBLE && allText(cell).startsWith(seatNo + "|")) seat = clickable(cell);
+        }
+        assertNotNull("seat " + seatNo, seat);
+        seat.performClick();
+        View sheet = sheet(a, "SelectDepartureArrivalSheet");
+        if (gender == null) {
+            sheet.findViewById(R.id.btnFamily).performClick();
+            Jobs.idleUntil(() -> sheet.findViewById(R.id.rvDependants).getVisibility() == View.VISIBLE);
+        } else {
+            sheet.findViewById(gender.equals("M") ? R.id.btnMaleSelection : R.id.btnFemaleSelection).performClick();
+        }
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View clickable(View v) {
+        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        return null;
+    }
+
+    static String strip(Buy_Ticket_Activity a) {
+        RecyclerView rv = a.findViewById(R.id.selectedSeatsRecycler);
+        if (rv.getAdapter() == null) return "";
+        rv.getAdapter().notifyDataSetChanged();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 4000, 300);
+        return allText(rv);
+    }
+
+    static Buy_Ticket_Activity executivePlusSeats() {
+        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(home());
+        return seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
+    }
+
+    @Test
+    public void job36_changeDayAndFilter() {
+        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(home());
+        RecyclerView list = find.findViewById(R.id.rvBusList);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        String shown = text(find, R.id.txtSelectedDate);
+        clickRow(find.findViewById(R.id.rvDates), day(2));
+        Jobs.idleUntil(() -> list.getAdapter() != before);
+        assertNotEquals(shown, text(find, R.id.txtSelectedDate));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        find.findViewById(R.id.btnFilterOption).performClick();
+        clickRow(sheet(find, "BusScheduleFilterOptionSheet").findViewById(R.id.rvSheetItems), "Executive Plus|");
+        assertEquals(1, list.getAdapter().getItemCount());
+        // The one row left opens its own bus, not the first bus of the unfiltered list.
+        Buy_Ticket_Activity seats = seatMap(find, list, "Executive Plus");
+        assertEquals(40, seats.getIntent().getIntExtra("BUSTYPE SEATS", 0));
+        assertEquals(day(2).substring(1, 3), seats.getIntent().getStringExtra("date_number").substring(6));
+
+        // The old list screen: another day, then the departure-time order.
+        com.valreza.ticketing.ui.FindBusActivity old = oldSearch();
+        ListView oldList = old.findViewById(R.id.list_bus);
+        android.widget.ListAdapter first = oldList.getAdapter();
+        clickRow(old.findViewById(R.id.rvDates), day(3));
+        Jobs.idleUntil(() -> oldList.getAdapter() != first);
+        assertEquals(3, oldList.getAdapter().getCount());
+        android.widget.ListAdapter second = oldList.getAdapter();
+        old.findViewById(R.id.btnDepartureFilter).performClick();
+        Jobs.idleUntil(() -> oldList.getAdapter() != second);
+        assertEquals(3, oldList.getAdapter().getCount());
+    }
+
+    @Test
+    public void job37_recentSearch() {
+        searchIslamabadLahore(home());
+        NewHomeScreen home = home();
+        RecyclerView history = home.findViewById(R.id.searchHistory);
+        Jobs.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
+        clickRow(history, "Islamabad Faizabad Terminal - Lahore Thokar Terminal");
+        Intent search = shadowOf(home).peekNextStartedActivity();
+        assertEquals("2", search.getStringExtra("departureid"));
+        assertEquals("1", search.getStringExtra("arrivalid"));
+        assertEquals("Islamabad Faizabad Terminal", text(home, R.id.txtDeparture));
+        com.valreza.ticketing.revamping.FindBusActivity find = Jobs.next(home);
+        RecyclerView list = find.findViewById(R.id.rvBusList);
+        Jobs.idleUntil(() -> list.getAdapter() != null || find.findViewById(R.id.txtNoDataLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void job38_seatMap() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        GridView grid = seats.findViewById(R.id.grid);
+        assertEquals(5, grid.getNumColumns());
+        layout(grid);
+        assertTrue(allText(grid).contains("40|"));
+        assertTrue(text(seats, R.id.departure_name_full).startsWith("Islamabad Faizabad Terminal"));
+    }
+
+    @Test
+    public void job39_pickSeats() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        pickSeat(seats, 5, "M");
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
+        assertTrue(strip(seats), strip(seats).contains("Seat 5 (M)"));
+        pickSeat(seats, 1, "F");
+        System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        pickSeat(seats, 2, "M");
+        System.out.println("DIALOG2 " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        System.out.println("STRIP " + strip(seats));
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    static com.valreza.ticketing.ui.FindBusActivity oldSearch() {
+        Jobs.storeSeededUser();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", "book");
+        SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
+        Spinner dep = form.findViewById(R.id.spSearchDeparture), arr = form.findViewById(R.id.spSearchArrival),
+                date = form.findViewById(R.id.spSearchDate);
+        Jobs.idleUntil(() -> dep.getCount() > 0 && arr.getCount() > 0 && date.getCount() > 1);
+        dep.setSelection(indexOf(dep, "Islamabad Faizabad Terminal"));
+        Jobs.idleUntil(() -> indexOf(arr, "Peshawar GT Road Terminal") >= 0);
+        arr.setSelection(indexOf(arr, "Lahore Thokar Terminal"));
+        date.setSelection(1);
+        form.findViewById(R.id.btnSearchBuses).performClick();
+        com.valreza.ticketing.ui.FindBusActivity find = Jobs.next(form);
+        ListView list = find.findViewById(R.id.list_bus);
+        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return find;
     }
 
     static int indexOf(Spinner s, String name) {

@@ -3097,6 +3097,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     discountedPrice = discountedPrice - discountedFare;
 
                 }
+                click_buy_listener.set_price("" + price, discountedPrice);
                 break;
             }
         }

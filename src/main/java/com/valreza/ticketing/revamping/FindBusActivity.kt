@@ -316,9 +316,9 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
         dbdAmount: String
     ) {
         if (Utils.DETECT_INTERNET_CONNECTION(this)) {
-            // position indexes availableBuses. A list shown after filtering comes from
-            // onSheetItemClick and may have different order and size than this list.
-            mSelectedBusSchedule = availableBuses!![position]
+            // The row is found by its schedule code: a list shown after filtering comes from
+            // onSheetItemClick and may have different order and size than availableBuses.
+            mSelectedBusSchedule = availableBuses!!.first { it.getSCHEDULE_CODE() == _Schedule_Code }
             mSelectedPosition = position
             departureName = _DEPARTURE_NAME
             arrivalName = _ARRIVAL_NAME
@@ -1039,8 +1039,8 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
     }
 
     /**
-     * Only the displayed adapter changes. availableBuses keeps the full list, so row positions
-     * from the filtered view map onto the unfiltered list. An empty result keeps the current view.
+     * Only the displayed adapter changes; availableBuses keeps the full list. An empty result
+     * keeps the current view.
      */
     override fun onSheetItemClick(scheduleList: ArrayList<BusSchedule>) {
         if (scheduleList!=null){
