@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import com.valreza.ticketing.ui.Buy_Ticket_Activity;
+import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
@@ -31,9 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 public class BookingTest {
     static { TestServer.get(); }
 
+    /** The seeded user as the log-in stores it (with the CNIC the booking sends). */
+    static void storeUser() {
+        com.valreza.ticketing.model.User user = Jobs.storeSeededUser();
+        user.set_Cnic("3520112345671");
+        com.valreza.ticketing.utils.Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+    }
+
     private static NewHomeScreen home() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Jobs.storeSeededUser();
+        storeUser();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NewHomeScreen home = Jobs.next(splash);
@@ -144,7 +152,7 @@ public class BookingTest {
 
     @Test
     public void job35_oldSearchPath() {
-        Jobs.storeSeededUser();
+        storeUser();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", "book");
         SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
         Spinner dep = form.findViewById(R.id.spSearchDeparture), arr = form.findViewById(R.id.spSearchArrival),
@@ -174,7 +182,7 @@ public class BookingTest {
             layout(list);
             ListView lv = (ListView) list;
             for (int i = 0; i < lv.getChildCount(); i++)
-                if (allText(lv.getChildAt(i)).contains(busType + "|")) lv.performItemClick(lv.getChildAt(i), i, i);
+                if (allText(lv.getChildAt(i)).contains(busType + "|")) lv.getChildAt(i).performClick();
         }
         Jobs.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
         return Jobs.next(find);
@@ -298,9 +306,167 @@ public class BookingTest {
         System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** All text of the dialog shown last. */
+    static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : allText(d.getWindow().getDecorView());
+    }
+
+    /** Clicks the button with the given text in the dialog shown last. */
+    static void clickInDialog(String label) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View b = withText(d.getWindow().getDecorView(), label);
+        assertNotNull(label + " in " + allText(d.getWindow().getDecorView()), b);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View withText(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(t)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = withText(((ViewGroup) v).getChildAt(i), t);
+                if (c != null) return c;
+            }
+        return null;
+    }
+
+    static void removeFromStrip(Buy_Ticket_Activity a, int seatNo) {
+        RecyclerView rv = a.findViewById(R.id.selectedSeatsRecycler);
+        strip(a);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (allText(rv.getChildAt(i)).startsWith("Seat " + seatNo + " ")) rv.getChildAt(i).findViewById(R.id.btnSeatClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Books (or buys) the chosen seats and opens the confirmation screen. */
+    static Buy_Ticket_Confirmation_Activity confirm(Buy_Ticket_Activity a) {
+        a.findViewById(R.id.buy_ticket).performClick();
+        Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return Jobs.next(a);
+    }
+
+    /** The held bookings the stand-in server lists for the seeded user. */
+    static String serverBookings() {
+        try (java.io.InputStream in = new java.net.URL(TestServer.get().baseUrl() + "api/booking/mybookings?pdmno=7000001").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Buy_Ticket_Confirmation_Activity buyOnOldPath(int seatNo) {
+        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("buy");
+        Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
+        pickSeat(seats, seatNo, "M");
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.txtTime).getVisibility());
+        return c;
+    }
+
+    @Test
+    public void job41_bookSeatsOrServerMessage() {
+        Buy_Ticket_Activity first = executivePlusSeats(), second = executivePlusSeats();
+        pickSeat(first, 9, "M");
+        pickSeat(first, 10, "M");
+        Buy_Ticket_Confirmation_Activity c = confirm(first);
+        String bookingNo = text(c, R.id.txtBookingNo);
+        assertTrue(bookingNo, bookingNo.startsWith("BK"));
+        assertEquals("9,10", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
+        assertTrue(text(c, R.id.ticket_no_full).contains("held"));
+        assertTrue(serverBookings().contains(bookingNo));
+
+        // The other map was opened before the hold: the server refuses seat 9 with its message.
+        pickSeat(second, 9, "F");
+        second.findViewById(R.id.buy_ticket).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("no longer available"));
+        assertNull(shadowOf(second).peekNextStartedActivity());
+    }
+
+    @Test
+    public void job43_reviewHoldAndMealBoxes() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        pickSeat(seats, 13, "M");
+        pickSeat(seats, 14, "M");
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("Total Payable (Incl. Meal Boxes)", text(c, R.id.txtTotalAmountLabel));
+        assertEquals("2", text(c, R.id.txtTotalTickets));
+        RecyclerView boxes = c.findViewById(R.id.recyclerView);
+        layout(boxes);
+        ((android.widget.CheckBox) boxes.getChildAt(0).findViewById(R.id.chkMealBox)).performClick();
+        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
+        ((android.widget.CheckBox) boxes.getChildAt(1).findViewById(R.id.chkMealBox)).performClick();
+        assertEquals("Rs. 5780", text(c, R.id.txtTotalPayableAmount));
+        ((android.widget.CheckBox) boxes.getChildAt(0).findViewById(R.id.chkMealBox)).performClick();
+        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
+    }
+
+    @Test
+    public void job44_holdCountdownAndExpiry() {
+        Buy_Ticket_Confirmation_Activity c = buyOnOldPath(17);
+        String bookingNo = text(c, R.id.txtBookingNo);
+        assertTrue(serverBookings().contains(bookingNo));
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("1 min, 5 sec", text(c, R.id.txtTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("Your booking has been expired", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(serverBookings().contains(bookingNo));
+    }
+
+    @Test
+    public void job45_cancelHoldByGoingBack() {
+        Buy_Ticket_Confirmation_Activity c = buyOnOldPath(21);
+        String bookingNo = text(c, R.id.txtBookingNo);
+        c.onBackPressed();
+        assertTrue(dialogText(), dialogText().contains("Your booking will be no longer available"));
+        clickInDialog(c.getString(R.string.ok));
+        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(serverBookings().contains(bookingNo));
+    }
+
+    @Test
+    public void seatRules_neighbours_maxFour_removal() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Please select at least one seat.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickSeat(seats, 25, "F");
+        pickSeat(seats, 29, "M");
+        pickSeat(seats, 30, "M");
+        removeFromStrip(seats, 29);
+        assertFalse(strip(seats).contains("Seat 29"));
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("25,30", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
+
+        // Seat 25 is now held by a woman: a man may not take seat 26 beside her.
+        Buy_Ticket_Activity again = executivePlusSeats();
+        pickSeat(again, 26, "M");
+        assertTrue(dialogText(), dialogText().contains(again.getString(R.string.male_canot_sit_with_female)));
+        for (int n : new int[]{33, 34, 35, 36}) pickSeat(again, n, "M");
+        again.findViewById(R.id.buy_ticket).performClick();
+        assertEquals(again.getString(R.string.more_than), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Seat 29, removed before booking, was freed: it can be taken again.
+        removeFromStrip(again, 26);
+        removeFromStrip(again, 36);
+        pickSeat(again, 29, "M");
+        assertTrue(strip(again), strip(again).contains("Seat 29 (M)"));
+    }
+
     static com.valreza.ticketing.ui.FindBusActivity oldSearch() {
-        Jobs.storeSeededUser();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", "book");
+        return oldSearch("book");
+    }
+
+    static com.valreza.ticketing.ui.FindBusActivity oldSearch(String bookSeat) {
+        storeUser();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", bookSeat);
         SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
         Spinner dep = form.findViewById(R.id.spSearchDeparture), arr = form.findViewById(R.id.spSearchArrival),
                 date = form.findViewById(R.id.spSearchDate);
