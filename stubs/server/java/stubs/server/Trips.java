@@ -307,7 +307,7 @@ final class Trips {
                 "BOOKM_DEPARTURE", dep(t).id, "BOOKM_ARRIVAL", arr(t).id, "BOOKM_SEATS", seatList(b, true),
                 "BOOKM_QTY", "" + qty, "BOOKM_AMOUNT", "" + sum, "BOOKM_NAME", b.name,
                 "BOOKM_PHONE", b.phone, "BOOKM_CANCEL", live(b) && qty > 0 ? "N" : "Y", "BOOKM_ISSUED", b.issued ? "Y" : "N",
-                "DEPARTURE", dep(t).name, "ARRIVAL", arr(t).name, "BUSTYPE_NAME", t.s.bus.name,
+                "DEPARTURE", dep(t).name, "ARRIVAL", arr(t).name, "BUSTYPE_NAME", t.s.bus.name, "BUS_TYPE", t.s.bus.name,
                 "ETA", eta(t), "BOOKM_EXPIRY", b.issued ? "" : expiry(b));
     }
 

@@ -200,6 +200,8 @@ public class BookingTest {
         assertNotNull("seat " + seatNo, seat);
         seat.performClick();
         View sheet = sheet(a, "SelectDepartureArrivalSheet");
+        RecyclerView family = sheet.findViewById(R.id.rvDependants);
+        Jobs.idleUntil(() -> family.getAdapter() != null);
         if (gender == null) {
             sheet.findViewById(R.id.btnFamily).performClick();
             Jobs.idleUntil(() -> sheet.findViewById(R.id.rvDependants).getVisibility() == View.VISIBLE);
@@ -392,6 +394,8 @@ public class BookingTest {
         pickSeat(seats, 14, "M");
         Buy_Ticket_Confirmation_Activity c = confirm(seats);
         assertEquals("Total Payable (Incl. Meal Boxes)", text(c, R.id.txtTotalAmountLabel));
+        assertEquals("04:30", text(c, R.id.txtTravelTime));
+        assertEquals("Executive Plus", text(c, R.id.txtBusType));
         assertEquals("2", text(c, R.id.txtTotalTickets));
         RecyclerView boxes = c.findViewById(R.id.recyclerView);
         layout(boxes);
@@ -414,7 +418,7 @@ public class BookingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("1 min, 5 sec", text(c, R.id.txtTime));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertEquals("Your booking has been expired", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Your booking has been expired"));
         Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertFalse(serverBookings().contains(bookingNo));
@@ -446,18 +450,104 @@ public class BookingTest {
         assertEquals("25,30", text(c, R.id.seat_q_full));
         assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
 
-        // Seat 25 is now held by a woman: a man may not take seat 26 beside her.
+        // Seat 25 is now held by a woman: a man may not take seat 26 beside her, nor book with it.
         Buy_Ticket_Activity again = executivePlusSeats();
         pickSeat(again, 26, "M");
         assertTrue(dialogText(), dialogText().contains(again.getString(R.string.male_canot_sit_with_female)));
-        for (int n : new int[]{33, 34, 35, 36}) pickSeat(again, n, "M");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        again.findViewById(R.id.buy_ticket).performClick();
+        assertTrue(dialogText(), dialogText().contains(again.getString(R.string.male_canot_sit_with_female)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        removeFromStrip(again, 26);
+        // Seat 29, removed before booking, was freed; five seats are one too many.
+        for (int n : new int[]{29, 33, 34, 35, 36}) pickSeat(again, n, "M");
+        assertTrue(strip(again), strip(again).contains("Seat 29 (M)"));
         again.findViewById(R.id.buy_ticket).performClick();
         assertEquals(again.getString(R.string.more_than), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // Seat 29, removed before booking, was freed: it can be taken again.
-        removeFromStrip(again, 26);
-        removeFromStrip(again, 36);
-        pickSeat(again, 29, "M");
-        assertTrue(strip(again), strip(again).contains("Seat 29 (M)"));
+    }
+
+    /** Holds one seat on tomorrow's Executive Plus bus from Islamabad; gives the booking number. */
+    static String hold(int seatNo) {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        pickSeat(seats, seatNo, "M");
+        return text(confirm(seats), R.id.txtBookingNo);
+    }
+
+    static View bookingRow(NewHomeScreen home, String bookingNo) {
+        RecyclerView rv = home.findViewById(R.id.rvBookings);
+        Jobs.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (allText(rv.getChildAt(i)).contains("Booking No " + bookingNo + "|")) return rv.getChildAt(i);
+        throw new AssertionError(bookingNo + " not in " + allText(rv));
+    }
+
+    @Test
+    public void job46_heldBookingsOnHome() {
+        String paid = hold(38), deleted = hold(39);
+        NewHomeScreen home = home();
+        Jobs.idleUntil(() -> home.findViewById(R.id.myBookingLayout).getVisibility() == View.VISIBLE);
+        assertTrue(allText(bookingRow(home, paid)).contains("Islamabad Faizabad Terminal - Lahore Thokar Terminal|"));
+
+        bookingRow(home, deleted).findViewById(R.id.btnDeleteBooking).performClick();
+        assertTrue(dialogText(), dialogText().contains(deleted));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.setButton).performClick();
+        Jobs.idleUntil(() -> "Deleted Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(serverBookings().contains(deleted));
+
+        bookingRow(home, paid).findViewById(R.id.btnBuyBooking).performClick();
+        Jobs.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Buy_Ticket_Confirmation_Activity c = Jobs.next(home);
+        assertEquals(paid, text(c, R.id.txtBookingNo));
+        assertEquals("38", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 2640", text(c, R.id.txtTotalPayableAmount));
+        assertEquals("22 : 00", text(c, R.id.arrival_time_full));
+        assertEquals("Executive Plus", text(c, R.id.txtBusType));
+    }
+
+    @Test
+    public void job47_preBookSeat() {
+        String bookingNo = hold(40);
+        NewHomeScreen home = home();
+        home.findViewById(R.id.more_bottom_nav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btnPreBook).performClick();
+        com.valreza.ticketing.ui.Buy_Pre_Book_Seat_Activity pre = Jobs.next(home);
+        assertEquals("03001234567", text(pre, R.id.edtPreBookPhone));
+        pre.findViewById(R.id.btnPayPreBooking).performClick();
+        assertEquals("Please enter your booking number.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) pre.findViewById(R.id.edtPreBookNumber)).setText("BK1");
+        pre.findViewById(R.id.btnPayPreBooking).performClick();
+        Jobs.idleUntil(() -> pre.getString(R.string.code_cell).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((TextView) pre.findViewById(R.id.edtPreBookNumber)).setText(bookingNo);
+        pre.findViewById(R.id.btnPayPreBooking).performClick();
+        Jobs.idleUntil(() -> shadowOf(pre).peekNextStartedActivity() != null);
+        Buy_Ticket_Confirmation_Activity c = Jobs.next(pre);
+        assertEquals(bookingNo, text(c, R.id.txtBookingNo));
+        assertEquals("40", text(c, R.id.seat_q_full));
+    }
+
+    @Test
+    public void job42_shiftTickets() {
+        com.valreza.ticketing.ui.FindBusActivity from = oldSearch();
+        // The old dashboard's re-schedule starts the bus list with the number of tickets to shift.
+        Intent shift = new Intent(from.getIntent()).putExtra("size", 2);
+        com.valreza.ticketing.ui.FindBusActivity old = Robolectric.buildActivity(com.valreza.ticketing.ui.FindBusActivity.class, shift).setup().get();
+        ListView list = old.findViewById(R.id.list_bus);
+        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Buy_Ticket_Activity seats = seatMap(old, list, "Executive Plus");
+        assertEquals("Shift Tickets", text(seats, R.id.buy_ticket));
+        pickSeat(seats, 31, "M");
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Selected seats cannot be less then 2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickSeat(seats, 32, "M");
+        pickSeat(seats, 27, "M");
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Selected seats cannot be greater then 2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        removeFromStrip(seats, 27);
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("31,32", text(c, R.id.seat_q_full));
+        assertEquals("04:30", text(c, R.id.txtTravelTime));
     }
 
     static com.valreza.ticketing.ui.FindBusActivity oldSearch() {

@@ -424,6 +424,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     override fun onStop() {
         super.onStop()
         stopHandler()
+        stopSliding()
     }
 
     fun stopHandler() {

@@ -430,6 +430,8 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
         _intent.putExtra("dbdFareAmount", dbdFareAmount)
         _intent.putExtra("s_depar", shortDeparture)
         _intent.putExtra("s_arrival", shortArrival)
+        _intent.putExtra("eta", mSelectedBusSchedule?.getETA())
+        _intent.putExtra("size", intent.getIntExtra("size", 0))
 
         startActivity(_intent)
     }
