@@ -40,8 +40,13 @@ public class BookingTest {
     }
 
     private static NewHomeScreen home() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         storeUser();
+        return launch();
+    }
+
+    /** The app's start with a stored user: Splash, then the home screen with its lists loaded. */
+    private static NewHomeScreen launch() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NewHomeScreen home = Jobs.next(splash);
@@ -548,6 +553,70 @@ public class BookingTest {
         Buy_Ticket_Confirmation_Activity c = confirm(seats);
         assertEquals("31,32", text(c, R.id.seat_q_full));
         assertEquals("04:30", text(c, R.id.txtTravelTime));
+    }
+
+    static com.google.gson.JsonObject get(String path) {
+        try (java.io.InputStream in = new java.net.URL(TestServer.get().baseUrl() + path).openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs a new user (no family members) up on the stand-in server and stores them as the log-in would. */
+    static void storeNewUser() {
+        String mobile = "0333" + (1000000 + new java.util.Random().nextInt(8999999));
+        String temp = get("api/daewooauth/v2/getotpnew?mobile=" + mobile).get("TempUser").getAsString();
+        String pin = TestServer.get().lastCodeSentTo(mobile);
+        com.google.gson.JsonObject u = get("api/daewooauth/v2/verifyusernew?DValue=" + temp + "&mobile=" + mobile + "&PIN_A=" + pin
+                + "&NAME=Bilal%20Khan&PASSWORD=secret2&CNIC=3520112345699").getAsJsonObject("User");
+        com.valreza.ticketing.model.User user = new com.valreza.ticketing.model.User();
+        String id = u.get("ID").getAsString();
+        user.set_User_Name("Bilal Khan");
+        user.set_Cell_Number(mobile);
+        user.set_Cnic("3520112345699");
+        user.setPD_Number(id);
+        user.setID_DEC(id);
+        user.setDaewoo_no(id);
+        user.setPDNUMBER_FOR_LOGIN(mobile);
+        user.setUSER_TYPE("M");
+        user.setActive("Active");
+        com.valreza.ticketing.utils.Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Test
+    public void job40_addFamilyMemberWhilePickingSeats() {
+        storeNewUser();
+        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(launch());
+        Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
+        GridView grid = seats.findViewById(R.id.grid);
+        layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (allText(grid.getChildAt(i)).startsWith("7|")) clickable(grid.getChildAt(i)).performClick();
+        View sheet = sheet(seats, "SelectDepartureArrivalSheet");
+        sheet.findViewById(R.id.btnFamily).performClick();
+        Jobs.idleUntil(() -> sheet.findViewById(R.id.txtAddMpw).getVisibility() == View.VISIBLE);
+        sheet.findViewById(R.id.txtAddMpw).performClick();
+        Fragment seatSheet = seats.getSupportFragmentManager().findFragmentByTag("SelectDepartureArrivalSheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = seatSheet.getChildFragmentManager().findFragmentByTag("ShowAddDependentSheet").requireView();
+        add.findViewById(R.id.btnSaveDependant).performClick();
+        assertEquals("Name Required!", ((TextView) add.findViewById(R.id.edtDependantName)).getError().toString());
+        ((TextView) add.findViewById(R.id.edtDependantName)).setText("Ayesha Khan");
+        add.findViewById(R.id.rbDependantFemale).performClick();
+        add.findViewById(R.id.btnSaveDependant).performClick();
+        Jobs.idleUntil(() -> "Family member saved.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        RecyclerView family = sheet.findViewById(R.id.rvDependants);
+        Jobs.idleUntil(() -> family.getAdapter() != null && family.getVisibility() == View.VISIBLE);
+        layout(family);
+        assertTrue(allText(family), allText(family).contains("Ayesha Khan|F|"));
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(strip(seats), strip(seats).contains("Seat 7 (F)"));
+        String code = com.valreza.ticketing.utils.Utils.getLocalDependants(seats).getUserDependants().get(0).getCode();
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        java.util.ArrayList<com.valreza.ticketing.model.Seat_Info> booked = c.getIntent().getParcelableArrayListExtra("bookinginfo");
+        assertEquals(code, booked.get(0).getDependantID());
     }
 
     static com.valreza.ticketing.ui.FindBusActivity oldSearch() {

@@ -2777,9 +2777,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             }
 
         } else {
-            // On this first-entry path no dependant id is set on the Seat_Info.
             Seat_Info _Seat_Info = new Seat_Info();
             _Seat_Info.set_Gender("F");
+            _Seat_Info.setDependantID(mSelectedDependantID);
             _Seat_Info.set_Seat_Number(temp_Seat_Number);
             _Seat_Info.set_Is_Seat_Valid(true);
             save_Seat_Info.add(_Seat_Info);
