@@ -4,48 +4,90 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import com.valreza.ticketing.ui.Buy_Ticket_Activity;
-import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
-import org.robolectric.RuntimeEnvironment;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valreza.ticketing.model.Seat_Info;
+import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.revamping.FindBusActivity;
 import com.valreza.ticketing.revamping.NewHomeScreen;
 import com.valreza.ticketing.revamping.SplashActivity;
-import com.valreza.ticketing.revampingfragment.HomeFragment;
+import com.valreza.ticketing.ui.Buy_Pre_Book_Seat_Activity;
+import com.valreza.ticketing.ui.Buy_Ticket_Activity;
+import com.valreza.ticketing.ui.Buy_Ticket_Confirmation_Activity;
+import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
+import com.valreza.ticketing.utils.Utils;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 35-47: search buses, pick seats, hold or buy them, and the held bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     static { TestServer.get(); }
 
+    // ---- the app's start and the search
+
     /** The seeded user as the log-in stores it (with the CNIC the booking sends). */
     static void storeUser() {
-        com.valreza.ticketing.model.User user = Jobs.storeSeededUser();
+        User user = Jobs.storeSeededUser();
         user.set_Cnic("3520112345671");
-        com.valreza.ticketing.utils.Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+        Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
     }
 
-    private static NewHomeScreen home() {
+    /** Signs a new user (no family members) up on the stand-in server and stores them as the log-in would. */
+    static void storeNewUser() {
+        String mobile = "0333" + (1000000 + new Random().nextInt(8999999));
+        String temp = get("api/daewooauth/v2/getotpnew?mobile=" + mobile).get("TempUser").getAsString();
+        String id = get("api/daewooauth/v2/verifyusernew?DValue=" + temp + "&mobile=" + mobile + "&PIN_A="
+                + TestServer.get().lastCodeSentTo(mobile) + "&NAME=Bilal%20Khan&PASSWORD=secret2")
+                .getAsJsonObject("User").get("ID").getAsString();
+        User user = new User();
+        user.set_User_Name("Bilal Khan");
+        user.set_Cell_Number(mobile);
+        user.set_Cnic("3520112345699");
+        user.setPD_Number(id);
+        user.setID_DEC(id);
+        user.setDaewoo_no(id);
+        user.setPDNUMBER_FOR_LOGIN(mobile);
+        user.setUSER_TYPE("M");
+        user.setActive("Active");
+        Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
+    }
+
+    static NewHomeScreen home() {
         storeUser();
         return launch();
     }
 
-    /** The app's start with a stored user: Splash, then the home screen with its lists loaded. */
-    private static NewHomeScreen launch() {
+    /** SplashActivity with a stored user, then the home screen with its terminals and dates loaded. */
+    static NewHomeScreen launch() {
+        // Gradle's manifest merge adds Picasso's provider and Android starts it with the app.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -54,67 +96,14 @@ public class BookingTest {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
-
-    static void dump(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() != View.NO_ID && v.getId() != 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (!id.isEmpty() || !text.isEmpty())
-            System.out.println("  ".repeat(depth) + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1);
-    }
-
-    /** Lays out a list that sits in a window Robolectric has not measured, so its rows exist. */
-    static void layout(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) return;
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    /** Clicks the row of a RecyclerView whose text contains the given text. */
-    static void clickRow(RecyclerView rv, String contains) {
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (allText(row).contains(contains)) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row with " + contains + " in " + allText(rv));
-    }
-
-    static String allText(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(allText(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    /** The sheet shown last under the tag the app gives it. */
-    static View sheet(androidx.fragment.app.FragmentActivity a, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", f);
-        return f.requireView();
-    }
-
     /** Opens a home sheet with its button and picks the row with the given text. */
     static void pick(NewHomeScreen home, int button, String name) {
         home.findViewById(button).performClick();
-        clickRow(sheet(home, "SelectDepartureArrivalSheet").findViewById(R.id.rvSheetItems), name);
+        clickRow(sheet(home, "SelectDepartureArrivalSheet").findViewById(R.id.rvSheetItems), name + "|");
     }
 
-    /** From the home screen: Islamabad to Lahore tomorrow, the revamped bus list loaded. */
-    static com.valreza.ticketing.revamping.FindBusActivity searchIslamabadLahore(NewHomeScreen home) {
+    /** On home: Lahore to Islamabad, swapped, tomorrow; the revamped bus list loaded. */
+    static FindBusActivity searchIslamabadLahore(NewHomeScreen home) {
         pick(home, R.id.btnSelectDeparture, "Lahore Thokar Terminal");
         Jobs.idleUntil(() -> text(home, R.id.txtArrival).equals("Faisalabad Motorway Terminal"));
         pick(home, R.id.btnSelectArrival, "Islamabad Faizabad Terminal");
@@ -127,104 +116,77 @@ public class BookingTest {
         dates.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btnFetchBus).performClick();
-        com.valreza.ticketing.revamping.FindBusActivity find = Jobs.next(home);
+        FindBusActivity find = Jobs.next(home);
         RecyclerView list = find.findViewById(R.id.rvBusList);
         Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return find;
     }
 
-    @Test
-    public void job35_searchBusesFromHome() {
-        NewHomeScreen home = home();
-        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(home);
-        RecyclerView list = find.findViewById(R.id.rvBusList);
-        assertEquals(3, list.getAdapter().getItemCount());
-        layout(list);
-        assertTrue(allText(list), allText(list).contains("Executive Plus"));
-        assertEquals(View.GONE, find.findViewById(R.id.txtNoDataLayout).getVisibility());
-
-        // The arrival sheet still lists Lahore's arrivals after the swap: Islamabad to Multan has no bus.
-        pick(home, R.id.btnSelectArrival, "Multan Bosan Road Terminal");
-        home.findViewById(R.id.btnFetchBus).performClick();
-        com.valreza.ticketing.revamping.FindBusActivity none = Jobs.next(home);
-        Jobs.idleUntil(() -> none.findViewById(R.id.txtNoDataLayout).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, none.findViewById(R.id.txtNoSubLayout).getVisibility());
-        String next = text(none, R.id.txtNextDate);
-        none.findViewById(R.id.txtNextDate).performClick();
-        assertEquals(next, text(none, R.id.txtSelectedDate));
-        dump(none.getWindow().getDecorView(), 0);
-    }
-
-    @Test
-    public void job35_oldSearchPath() {
+    /** The old search form (as the old dashboard starts it): Islamabad to Lahore tomorrow. */
+    static com.valreza.ticketing.ui.FindBusActivity oldSearch(String bookSeat, int size) {
         storeUser();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", "book");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", bookSeat);
         SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
         Spinner dep = form.findViewById(R.id.spSearchDeparture), arr = form.findViewById(R.id.spSearchArrival),
                 date = form.findViewById(R.id.spSearchDate);
         Jobs.idleUntil(() -> dep.getCount() > 0 && arr.getCount() > 0 && date.getCount() > 1);
-        dump(form.getWindow().getDecorView(), 0);
         dep.setSelection(indexOf(dep, "Islamabad Faizabad Terminal"));
         Jobs.idleUntil(() -> indexOf(arr, "Peshawar GT Road Terminal") >= 0);
         arr.setSelection(indexOf(arr, "Lahore Thokar Terminal"));
         date.setSelection(1);
         form.findViewById(R.id.btnSearchBuses).performClick();
-        com.valreza.ticketing.ui.FindBusActivity find = Jobs.next(form);
+        Intent search = shadowOf(form).getNextStartedActivity();
+        // The old dashboard's re-schedule adds the number of tickets to shift.
+        if (size > 0) search.putExtra("size", size);
+        com.valreza.ticketing.ui.FindBusActivity find =
+                Robolectric.buildActivity(com.valreza.ticketing.ui.FindBusActivity.class, search).setup().get();
         ListView list = find.findViewById(R.id.list_bus);
         Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(3, list.getAdapter().getCount());
-        dump(find.getWindow().getDecorView(), 0);
+        return find;
     }
 
-    static String day(int plus) {
-        return String.format("|%02d|", java.time.LocalDate.now().plusDays(plus).getDayOfMonth());
-    }
+    // ---- seats and holds
 
-    /** Opens the seat map of the listed bus of the given type. */
+    /** Taps the listed bus of the given type and opens its seat map. */
     static Buy_Ticket_Activity seatMap(Activity find, View list, String busType) {
         if (list instanceof RecyclerView) clickRow((RecyclerView) list, busType + "|");
         else {
             layout(list);
-            ListView lv = (ListView) list;
-            for (int i = 0; i < lv.getChildCount(); i++)
-                if (allText(lv.getChildAt(i)).contains(busType + "|")) lv.getChildAt(i).performClick();
+            for (int i = 0; i < ((ListView) list).getChildCount(); i++)
+                if (allText(((ListView) list).getChildAt(i)).contains(busType + "|")) ((ListView) list).getChildAt(i).performClick();
         }
         Jobs.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
         return Jobs.next(find);
     }
 
-    /** Taps a seat of the map and answers the sheet: gender "M"/"F", or null for the family member. */
-    static void pickSeat(Buy_Ticket_Activity a, int seatNo, String gender) {
+    static Buy_Ticket_Activity executivePlusSeats() {
+        FindBusActivity find = searchIslamabadLahore(home());
+        return seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
+    }
+
+    static void tapSeat(Buy_Ticket_Activity a, int seatNo) {
         GridView grid = a.findViewById(R.id.grid);
         layout(grid);
-        View seat = null;
-        for (int i = 0; i < grid.getChildCount() && seat == null; i++) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
-            if (cell.getVisibility() == View.VISIBLE && allText(cell).startsWith(seatNo + "|")) seat = clickable(cell);
+            if (cell.getVisibility() == View.VISIBLE && allText(cell).startsWith(seatNo + "|")) {
+                clickable(cell).performClick();
+                return;
+            }
         }
-        assertNotNull("seat " + seatNo, seat);
-        seat.performClick();
+        fail("seat " + seatNo);
+    }
+
+    /** Taps a seat and answers its sheet, once it has loaded: "M"/"F" for self, or null for the family member. */
+    static void pickSeat(Buy_Ticket_Activity a, int seatNo, String gender) {
+        tapSeat(a, seatNo);
         View sheet = sheet(a, "SelectDepartureArrivalSheet");
         RecyclerView family = sheet.findViewById(R.id.rvDependants);
         Jobs.idleUntil(() -> family.getAdapter() != null);
-        if (gender == null) {
-            sheet.findViewById(R.id.btnFamily).performClick();
-            Jobs.idleUntil(() -> sheet.findViewById(R.id.rvDependants).getVisibility() == View.VISIBLE);
-        } else {
-            sheet.findViewById(gender.equals("M") ? R.id.btnMaleSelection : R.id.btnFemaleSelection).performClick();
-        }
+        if (gender == null) sheet.findViewById(R.id.btnFamily).performClick();
+        else sheet.findViewById(gender.equals("M") ? R.id.btnMaleSelection : R.id.btnFemaleSelection).performClick();
         sheet.findViewById(R.id.btnConfirmSelection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View clickable(View v) {
-        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) return c;
-            }
-        return null;
     }
 
     static String strip(Buy_Ticket_Activity a) {
@@ -236,109 +198,6 @@ public class BookingTest {
         return allText(rv);
     }
 
-    static Buy_Ticket_Activity executivePlusSeats() {
-        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(home());
-        return seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
-    }
-
-    @Test
-    public void job36_changeDayAndFilter() {
-        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(home());
-        RecyclerView list = find.findViewById(R.id.rvBusList);
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        String shown = text(find, R.id.txtSelectedDate);
-        clickRow(find.findViewById(R.id.rvDates), day(2));
-        Jobs.idleUntil(() -> list.getAdapter() != before);
-        assertNotEquals(shown, text(find, R.id.txtSelectedDate));
-        assertEquals(3, list.getAdapter().getItemCount());
-
-        find.findViewById(R.id.btnFilterOption).performClick();
-        clickRow(sheet(find, "BusScheduleFilterOptionSheet").findViewById(R.id.rvSheetItems), "Executive Plus|");
-        assertEquals(1, list.getAdapter().getItemCount());
-        // The one row left opens its own bus, not the first bus of the unfiltered list.
-        Buy_Ticket_Activity seats = seatMap(find, list, "Executive Plus");
-        assertEquals(40, seats.getIntent().getIntExtra("BUSTYPE SEATS", 0));
-        assertEquals(day(2).substring(1, 3), seats.getIntent().getStringExtra("date_number").substring(6));
-
-        // The old list screen: another day, then the departure-time order.
-        com.valreza.ticketing.ui.FindBusActivity old = oldSearch();
-        ListView oldList = old.findViewById(R.id.list_bus);
-        android.widget.ListAdapter first = oldList.getAdapter();
-        clickRow(old.findViewById(R.id.rvDates), day(3));
-        Jobs.idleUntil(() -> oldList.getAdapter() != first);
-        assertEquals(3, oldList.getAdapter().getCount());
-        android.widget.ListAdapter second = oldList.getAdapter();
-        old.findViewById(R.id.btnDepartureFilter).performClick();
-        Jobs.idleUntil(() -> oldList.getAdapter() != second);
-        assertEquals(3, oldList.getAdapter().getCount());
-    }
-
-    @Test
-    public void job37_recentSearch() {
-        searchIslamabadLahore(home());
-        NewHomeScreen home = home();
-        RecyclerView history = home.findViewById(R.id.searchHistory);
-        Jobs.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
-        clickRow(history, "Islamabad Faizabad Terminal - Lahore Thokar Terminal");
-        Intent search = shadowOf(home).peekNextStartedActivity();
-        assertEquals("2", search.getStringExtra("departureid"));
-        assertEquals("1", search.getStringExtra("arrivalid"));
-        assertEquals("Islamabad Faizabad Terminal", text(home, R.id.txtDeparture));
-        com.valreza.ticketing.revamping.FindBusActivity find = Jobs.next(home);
-        RecyclerView list = find.findViewById(R.id.rvBusList);
-        Jobs.idleUntil(() -> list.getAdapter() != null || find.findViewById(R.id.txtNoDataLayout).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void job38_seatMap() {
-        Buy_Ticket_Activity seats = executivePlusSeats();
-        GridView grid = seats.findViewById(R.id.grid);
-        assertEquals(5, grid.getNumColumns());
-        layout(grid);
-        assertTrue(allText(grid).contains("40|"));
-        assertTrue(text(seats, R.id.departure_name_full).startsWith("Islamabad Faizabad Terminal"));
-    }
-
-    @Test
-    public void job39_pickSeats() {
-        Buy_Ticket_Activity seats = executivePlusSeats();
-        pickSeat(seats, 5, "M");
-        assertEquals(View.VISIBLE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
-        assertTrue(strip(seats), strip(seats).contains("Seat 5 (M)"));
-        pickSeat(seats, 1, "F");
-        System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        pickSeat(seats, 2, "M");
-        System.out.println("DIALOG2 " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        System.out.println("STRIP " + strip(seats));
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    /** All text of the dialog shown last. */
-    static String dialogText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : allText(d.getWindow().getDecorView());
-    }
-
-    /** Clicks the button with the given text in the dialog shown last. */
-    static void clickInDialog(String label) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View b = withText(d.getWindow().getDecorView(), label);
-        assertNotNull(label + " in " + allText(d.getWindow().getDecorView()), b);
-        b.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View withText(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(t)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = withText(((ViewGroup) v).getChildAt(i), t);
-                if (c != null) return c;
-            }
-        return null;
-    }
-
     static void removeFromStrip(Buy_Ticket_Activity a, int seatNo) {
         RecyclerView rv = a.findViewById(R.id.selectedSeatsRecycler);
         strip(a);
@@ -347,128 +206,24 @@ public class BookingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Books (or buys) the chosen seats and opens the confirmation screen. */
-    static Buy_Ticket_Confirmation_Activity confirm(Buy_Ticket_Activity a) {
+    /** Books (or buys) the chosen seats; the confirmation screen as Android starts it. */
+    static ActivityController<Buy_Ticket_Confirmation_Activity> confirming(Buy_Ticket_Activity a) {
         a.findViewById(R.id.buy_ticket).performClick();
         Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return Jobs.next(a);
+        return Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, shadowOf(a).getNextStartedActivity()).setup();
     }
 
-    /** The held bookings the stand-in server lists for the seeded user. */
-    static String serverBookings() {
-        try (java.io.InputStream in = new java.net.URL(TestServer.get().baseUrl() + "api/booking/mybookings?pdmno=7000001").openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    static Buy_Ticket_Confirmation_Activity confirm(Buy_Ticket_Activity a) {
+        return confirming(a).get();
     }
 
-    static Buy_Ticket_Confirmation_Activity buyOnOldPath(int seatNo) {
-        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("buy");
+    static ActivityController<Buy_Ticket_Confirmation_Activity> buyOnOldPath(int seatNo) {
+        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("buy", 0);
         Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
         pickSeat(seats, seatNo, "M");
-        Buy_Ticket_Confirmation_Activity c = confirm(seats);
-        assertEquals(View.VISIBLE, c.findViewById(R.id.txtTime).getVisibility());
+        ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming(seats);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.txtTime).getVisibility());
         return c;
-    }
-
-    @Test
-    public void job41_bookSeatsOrServerMessage() {
-        Buy_Ticket_Activity first = executivePlusSeats(), second = executivePlusSeats();
-        pickSeat(first, 9, "M");
-        pickSeat(first, 10, "M");
-        Buy_Ticket_Confirmation_Activity c = confirm(first);
-        String bookingNo = text(c, R.id.txtBookingNo);
-        assertTrue(bookingNo, bookingNo.startsWith("BK"));
-        assertEquals("9,10", text(c, R.id.seat_q_full));
-        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
-        assertTrue(text(c, R.id.ticket_no_full).contains("held"));
-        assertTrue(serverBookings().contains(bookingNo));
-
-        // The other map was opened before the hold: the server refuses seat 9 with its message.
-        pickSeat(second, 9, "F");
-        second.findViewById(R.id.buy_ticket).performClick();
-        Jobs.idleUntil(() -> dialogText().contains("no longer available"));
-        assertNull(shadowOf(second).peekNextStartedActivity());
-    }
-
-    @Test
-    public void job43_reviewHoldAndMealBoxes() {
-        Buy_Ticket_Activity seats = executivePlusSeats();
-        pickSeat(seats, 13, "M");
-        pickSeat(seats, 14, "M");
-        Buy_Ticket_Confirmation_Activity c = confirm(seats);
-        assertEquals("Total Payable (Incl. Meal Boxes)", text(c, R.id.txtTotalAmountLabel));
-        assertEquals("04:30", text(c, R.id.txtTravelTime));
-        assertEquals("Executive Plus", text(c, R.id.txtBusType));
-        assertEquals("2", text(c, R.id.txtTotalTickets));
-        RecyclerView boxes = c.findViewById(R.id.recyclerView);
-        layout(boxes);
-        ((android.widget.CheckBox) boxes.getChildAt(0).findViewById(R.id.chkMealBox)).performClick();
-        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
-        ((android.widget.CheckBox) boxes.getChildAt(1).findViewById(R.id.chkMealBox)).performClick();
-        assertEquals("Rs. 5780", text(c, R.id.txtTotalPayableAmount));
-        ((android.widget.CheckBox) boxes.getChildAt(0).findViewById(R.id.chkMealBox)).performClick();
-        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
-    }
-
-    @Test
-    public void job44_holdCountdownAndExpiry() {
-        Buy_Ticket_Confirmation_Activity c = buyOnOldPath(17);
-        String bookingNo = text(c, R.id.txtBookingNo);
-        assertTrue(serverBookings().contains(bookingNo));
-        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
-        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        assertEquals("1 min, 5 sec", text(c, R.id.txtTime));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Your booking has been expired"));
-        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
-        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(serverBookings().contains(bookingNo));
-    }
-
-    @Test
-    public void job45_cancelHoldByGoingBack() {
-        Buy_Ticket_Confirmation_Activity c = buyOnOldPath(21);
-        String bookingNo = text(c, R.id.txtBookingNo);
-        c.onBackPressed();
-        assertTrue(dialogText(), dialogText().contains("Your booking will be no longer available"));
-        clickInDialog(c.getString(R.string.ok));
-        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
-        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(serverBookings().contains(bookingNo));
-    }
-
-    @Test
-    public void seatRules_neighbours_maxFour_removal() {
-        Buy_Ticket_Activity seats = executivePlusSeats();
-        seats.findViewById(R.id.buy_ticket).performClick();
-        assertEquals("Please select at least one seat.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        pickSeat(seats, 25, "F");
-        pickSeat(seats, 29, "M");
-        pickSeat(seats, 30, "M");
-        removeFromStrip(seats, 29);
-        assertFalse(strip(seats).contains("Seat 29"));
-        Buy_Ticket_Confirmation_Activity c = confirm(seats);
-        assertEquals("25,30", text(c, R.id.seat_q_full));
-        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
-
-        // Seat 25 is now held by a woman: a man may not take seat 26 beside her, nor book with it.
-        Buy_Ticket_Activity again = executivePlusSeats();
-        pickSeat(again, 26, "M");
-        assertTrue(dialogText(), dialogText().contains(again.getString(R.string.male_canot_sit_with_female)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        again.findViewById(R.id.buy_ticket).performClick();
-        assertTrue(dialogText(), dialogText().contains(again.getString(R.string.male_canot_sit_with_female)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        removeFromStrip(again, 26);
-        // Seat 29, removed before booking, was freed; five seats are one too many.
-        for (int n : new int[]{29, 33, 34, 35, 36}) pickSeat(again, n, "M");
-        assertTrue(strip(again), strip(again).contains("Seat 29 (M)"));
-        again.findViewById(R.id.buy_ticket).performClick();
-        assertEquals(again.getString(R.string.more_than), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Holds one seat on tomorrow's Executive Plus bus from Islamabad; gives the booking number. */
@@ -487,6 +242,333 @@ public class BookingTest {
         throw new AssertionError(bookingNo + " not in " + allText(rv));
     }
 
+    // ---- views, dialogs and the server
+
+    static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Lays out a list that sits in a window Robolectric has not measured, so its rows exist. */
+    static void layout(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) return;
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    static void clickRow(RecyclerView rv, String contains) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (allText(rv.getChildAt(i)).contains(contains)) {
+                rv.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("no row with " + contains + " in " + allText(rv));
+    }
+
+    static String allText(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(allText(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static View clickable(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        return null;
+    }
+
+    static View withText(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(t)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = withText(((ViewGroup) v).getChildAt(i), t);
+                if (c != null) return c;
+            }
+        return null;
+    }
+
+    /** The sheet shown under the tag the app gives it. */
+    static View sheet(FragmentActivity a, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " not shown", f);
+        return f.requireView();
+    }
+
+    static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : allText(d.getWindow().getDecorView());
+    }
+
+    /** Lets every answer of the stand-in server that is on its way arrive (a person looks at the screen). */
+    static void settle() {
+        long until = System.currentTimeMillis() + 1500;
+        Jobs.idleUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static int indexOf(Spinner s, String name) {
+        for (int i = 0; i < s.getCount(); i++) if (name.equals(s.getItemAtPosition(i))) return i;
+        return -1;
+    }
+
+    /** The day-of-month label of the date strip, plus days from today. */
+    static String day(int plus) {
+        return String.format("|%02d|", LocalDate.now().plusDays(plus).getDayOfMonth());
+    }
+
+    static JsonObject get(String path) {
+        try (InputStream in = new URL(TestServer.get().baseUrl() + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The held bookings the stand-in server lists for the seeded user. */
+    static String serverBookings() {
+        return get("api/booking/mybookings?pdmno=7000001").toString();
+    }
+
+    // ---- one test a job
+
+    @Test
+    public void job35_searchBusesFromHome() {
+        NewHomeScreen home = home();
+        FindBusActivity find = searchIslamabadLahore(home);
+        RecyclerView list = find.findViewById(R.id.rvBusList);
+        assertEquals(3, list.getAdapter().getItemCount());
+        layout(list);
+        assertTrue(allText(list), allText(list).contains("05:30 PM|10:00 PM|Rs. 2640|Executive Plus|"));
+        assertEquals(View.GONE, find.findViewById(R.id.txtNoDataLayout).getVisibility());
+
+        // After the swap the arrival sheet still lists Lahore's arrivals: Islamabad to Multan has no bus.
+        pick(home, R.id.btnSelectArrival, "Multan Bosan Road Terminal");
+        home.findViewById(R.id.btnFetchBus).performClick();
+        FindBusActivity none = Jobs.next(home);
+        Jobs.idleUntil(() -> none.findViewById(R.id.txtNoDataLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.txtNoSubLayout).getVisibility());
+        String next = text(none, R.id.txtNextDate);
+        none.findViewById(R.id.txtNextDate).performClick();
+        assertEquals(next, text(none, R.id.txtSelectedDate));
+    }
+
+    @Test
+    public void job35_oldSearchPath() {
+        com.valreza.ticketing.ui.FindBusActivity find = oldSearch("book", 0);
+        ListView list = find.findViewById(R.id.list_bus);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Islamabad Faizabad Terminal", text(find, R.id.s_depar));
+    }
+
+    @Test
+    public void job36_changeDayAndFilter() {
+        FindBusActivity find = searchIslamabadLahore(home());
+        RecyclerView list = find.findViewById(R.id.rvBusList);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        String shown = text(find, R.id.txtSelectedDate);
+        clickRow(find.findViewById(R.id.rvDates), day(2));
+        Jobs.idleUntil(() -> list.getAdapter() != before);
+        assertNotEquals(shown, text(find, R.id.txtSelectedDate));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        find.findViewById(R.id.btnFilterOption).performClick();
+        clickRow(sheet(find, "BusScheduleFilterOptionSheet").findViewById(R.id.rvSheetItems), "Executive Plus|");
+        assertEquals(1, list.getAdapter().getItemCount());
+        // The one row left opens its own bus, not the first bus of the unfiltered list.
+        Buy_Ticket_Activity seats = seatMap(find, list, "Executive Plus");
+        assertEquals(40, seats.getIntent().getIntExtra("BUSTYPE SEATS", 0));
+        assertEquals(day(2).substring(1, 3), seats.getIntent().getStringExtra("date_number").substring(6));
+
+        // The old list screen: another day, then the departure-time order.
+        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("book", 0);
+        ListView oldList = old.findViewById(R.id.list_bus);
+        android.widget.ListAdapter first = oldList.getAdapter();
+        clickRow(old.findViewById(R.id.rvDates), day(3));
+        Jobs.idleUntil(() -> oldList.getAdapter() != first);
+        assertEquals(3, oldList.getAdapter().getCount());
+        android.widget.ListAdapter second = oldList.getAdapter();
+        old.findViewById(R.id.btnDepartureFilter).performClick();
+        Jobs.idleUntil(() -> oldList.getAdapter() != second);
+        assertEquals(3, oldList.getAdapter().getCount());
+    }
+
+    @Test
+    public void job37_recentSearch() {
+        searchIslamabadLahore(home());
+        NewHomeScreen home = home();
+        RecyclerView history = home.findViewById(R.id.searchHistory);
+        Jobs.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
+        clickRow(history, "Islamabad Faizabad Terminal - Lahore Thokar Terminal|");
+        assertEquals("Islamabad Faizabad Terminal", text(home, R.id.txtDeparture));
+        FindBusActivity find = Jobs.next(home);
+        assertEquals("2", find.getIntent().getStringExtra("departureid"));
+        assertEquals("1", find.getIntent().getStringExtra("arrivalid"));
+        Jobs.idleUntil(() -> ((RecyclerView) find.findViewById(R.id.rvBusList)).getAdapter() != null
+                || find.findViewById(R.id.txtNoDataLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void job38_seatMap() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        GridView grid = seats.findViewById(R.id.grid);
+        assertEquals(5, grid.getNumColumns());
+        layout(grid);
+        assertTrue(allText(grid), allText(grid).startsWith("1|") && allText(grid).contains("|40|"));
+        assertTrue(text(seats, R.id.departure_name_full).startsWith("Islamabad Faizabad Terminal"));
+    }
+
+    @Test
+    public void job39_pickSeats() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        assertEquals(View.GONE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
+        pickSeat(seats, 5, "M");
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
+        pickSeat(seats, 6, "F");
+        pickSeat(seats, 1, null);
+        assertEquals("Seat 5 (M)|X|Seat 6 (F)|X|Seat 1 (F)|X|", strip(seats));
+        tapSeat(seats, 5);
+        assertEquals("You can easily remove the seat by simply clicking on the close button located next to the selected seat.", toast());
+        removeFromStrip(seats, 6);
+        assertEquals("Seat 5 (M)|X|Seat 1 (F)|X|", strip(seats));
+    }
+
+    @Test
+    public void job40_addFamilyMemberWhilePickingSeats() {
+        storeNewUser();
+        FindBusActivity find = searchIslamabadLahore(launch());
+        Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
+        tapSeat(seats, 7);
+        View sheet = sheet(seats, "SelectDepartureArrivalSheet");
+        sheet.findViewById(R.id.btnFamily).performClick();
+        Jobs.idleUntil(() -> sheet.findViewById(R.id.txtAddMpw).getVisibility() == View.VISIBLE);
+        sheet.findViewById(R.id.txtAddMpw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = seats.getSupportFragmentManager().findFragmentByTag("SelectDepartureArrivalSheet")
+                .getChildFragmentManager().findFragmentByTag("ShowAddDependentSheet").requireView();
+        add.findViewById(R.id.btnSaveDependant).performClick();
+        assertEquals("Name Required!", ((TextView) add.findViewById(R.id.edtDependantName)).getError().toString());
+        ((TextView) add.findViewById(R.id.edtDependantName)).setText("Ayesha Khan");
+        add.findViewById(R.id.rbDependantFemale).performClick();
+        add.findViewById(R.id.btnSaveDependant).performClick();
+        Jobs.idleUntil(() -> "Family member saved.".equals(toast()));
+        RecyclerView family = sheet.findViewById(R.id.rvDependants);
+        Jobs.idleUntil(() -> family.getAdapter() != null && family.getVisibility() == View.VISIBLE);
+        layout(family);
+        assertTrue(allText(family), allText(family).contains("Ayesha Khan|F|"));
+        sheet.findViewById(R.id.btnConfirmSelection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Seat 7 (F)|X|", strip(seats));
+        String code = Utils.getLocalDependants(seats).getUserDependants().get(0).getCode();
+        ArrayList<Seat_Info> booked = confirm(seats).getIntent().getParcelableArrayListExtra("bookinginfo");
+        assertEquals(code, booked.get(0).getDependantID());
+    }
+
+    @Test
+    public void job41_bookSeatsOrServerMessage() {
+        Buy_Ticket_Activity first = executivePlusSeats(), second = executivePlusSeats();
+        pickSeat(first, 9, "M");
+        pickSeat(first, 10, "M");
+        Buy_Ticket_Confirmation_Activity c = confirm(first);
+        String bookingNo = text(c, R.id.txtBookingNo);
+        assertTrue(bookingNo, bookingNo.startsWith("BK"));
+        assertEquals("9,10", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
+        assertTrue(text(c, R.id.ticket_no_full).contains("held"));
+        assertTrue(serverBookings().contains(bookingNo));
+
+        // The other map was opened before the hold: the server refuses seat 9 with its message.
+        pickSeat(second, 9, "F");
+        second.findViewById(R.id.buy_ticket).performClick();
+        Jobs.idleUntil(() -> dialogText().contains("Seat 9 is no longer available."));
+        assertNull(shadowOf(second).peekNextStartedActivity());
+    }
+
+    @Test
+    public void job42_shiftTickets() {
+        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("book", 2);
+        Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
+        assertEquals("Shift Tickets", text(seats, R.id.buy_ticket));
+        pickSeat(seats, 31, "M");
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Selected seats cannot be less then 2", toast());
+        pickSeat(seats, 32, "M");
+        pickSeat(seats, 27, "M");
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Selected seats cannot be greater then 2", toast());
+        removeFromStrip(seats, 27);
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("31,32", text(c, R.id.seat_q_full));
+        assertEquals("04:30", text(c, R.id.txtTravelTime));
+    }
+
+    @Test
+    public void job43_reviewHoldAndMealBoxes() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        pickSeat(seats, 13, "M");
+        pickSeat(seats, 14, "M");
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("Total Payable (Incl. Meal Boxes)", text(c, R.id.txtTotalAmountLabel));
+        assertEquals("Executive Plus", text(c, R.id.txtBusType));
+        assertEquals("2", text(c, R.id.txtTotalTickets));
+        assertEquals(View.GONE, c.findViewById(R.id.txtTime).getVisibility());
+        RecyclerView boxes = c.findViewById(R.id.recyclerView);
+        layout(boxes);
+        boxes.getChildAt(0).findViewById(R.id.chkMealBox).performClick();
+        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
+        boxes.getChildAt(1).findViewById(R.id.chkMealBox).performClick();
+        assertEquals("Rs. 5780", text(c, R.id.txtTotalPayableAmount));
+        boxes.getChildAt(0).findViewById(R.id.chkMealBox).performClick();
+        assertEquals("Rs. 5530", text(c, R.id.txtTotalPayableAmount));
+    }
+
+    @Test
+    public void job44_holdCountdownAndExpiry() {
+        ActivityController<Buy_Ticket_Confirmation_Activity> ctl = buyOnOldPath(17);
+        Buy_Ticket_Confirmation_Activity c = ctl.get();
+        String bookingNo = text(c, R.id.txtBookingNo);
+        assertTrue(serverBookings().contains(bookingNo));
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TimerService.class.getName(), timer.getComponent().getClassName());
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals("1 min, 5 sec", text(c, R.id.txtTime));
+        // The screen goes off and on during the hold.
+        ctl.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertTrue(ShadowToast.showedToast("Your booking has been expired"));
+        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        settle();
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the hold is cancelled once", shadowOf(c).getNextStartedActivity());
+        assertFalse(serverBookings().contains(bookingNo));
+    }
+
+    @Test
+    public void job45_cancelHoldByGoingBack() {
+        Buy_Ticket_Confirmation_Activity c = buyOnOldPath(21).get();
+        String bookingNo = text(c, R.id.txtBookingNo);
+        c.onBackPressed();
+        assertTrue(dialogText(), dialogText().contains("Your booking will be no longer available"));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c.getString(R.string.ok)).performClick();
+        Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(serverBookings().contains(bookingNo));
+    }
+
     @Test
     public void job46_heldBookingsOnHome() {
         String paid = hold(38), deleted = hold(39);
@@ -496,8 +578,8 @@ public class BookingTest {
 
         bookingRow(home, deleted).findViewById(R.id.btnDeleteBooking).performClick();
         assertTrue(dialogText(), dialogText().contains(deleted));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.setButton).performClick();
-        Jobs.idleUntil(() -> "Deleted Successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.setButton).performClick();
+        Jobs.idleUntil(() -> "Deleted Successfully".equals(toast()));
         assertFalse(serverBookings().contains(deleted));
 
         bookingRow(home, paid).findViewById(R.id.btnBuyBooking).performClick();
@@ -506,6 +588,7 @@ public class BookingTest {
         assertEquals(paid, text(c, R.id.txtBookingNo));
         assertEquals("38", text(c, R.id.seat_q_full));
         assertEquals("Rs. 2640", text(c, R.id.txtTotalPayableAmount));
+        // 17:30 plus the 04:30 travel time.
         assertEquals("22 : 00", text(c, R.id.arrival_time_full));
         assertEquals("Executive Plus", text(c, R.id.txtBusType));
     }
@@ -514,16 +597,17 @@ public class BookingTest {
     public void job47_preBookSeat() {
         String bookingNo = hold(40);
         NewHomeScreen home = home();
+        settle();
         home.findViewById(R.id.more_bottom_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btnPreBook).performClick();
-        com.valreza.ticketing.ui.Buy_Pre_Book_Seat_Activity pre = Jobs.next(home);
+        Buy_Pre_Book_Seat_Activity pre = Jobs.next(home);
         assertEquals("03001234567", text(pre, R.id.edtPreBookPhone));
         pre.findViewById(R.id.btnPayPreBooking).performClick();
-        assertEquals("Please enter your booking number.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter your booking number.", toast());
         ((TextView) pre.findViewById(R.id.edtPreBookNumber)).setText("BK1");
         pre.findViewById(R.id.btnPayPreBooking).performClick();
-        Jobs.idleUntil(() -> pre.getString(R.string.code_cell).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Jobs.idleUntil(() -> pre.getString(R.string.code_cell).equals(toast()));
         ((TextView) pre.findViewById(R.id.edtPreBookNumber)).setText(bookingNo);
         pre.findViewById(R.id.btnPayPreBooking).performClick();
         Jobs.idleUntil(() -> shadowOf(pre).peekNextStartedActivity() != null);
@@ -532,117 +616,35 @@ public class BookingTest {
         assertEquals("40", text(c, R.id.seat_q_full));
     }
 
-    @Test
-    public void job42_shiftTickets() {
-        com.valreza.ticketing.ui.FindBusActivity from = oldSearch();
-        // The old dashboard's re-schedule starts the bus list with the number of tickets to shift.
-        Intent shift = new Intent(from.getIntent()).putExtra("size", 2);
-        com.valreza.ticketing.ui.FindBusActivity old = Robolectric.buildActivity(com.valreza.ticketing.ui.FindBusActivity.class, shift).setup().get();
-        ListView list = old.findViewById(R.id.list_bus);
-        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Buy_Ticket_Activity seats = seatMap(old, list, "Executive Plus");
-        assertEquals("Shift Tickets", text(seats, R.id.buy_ticket));
-        pickSeat(seats, 31, "M");
-        seats.findViewById(R.id.buy_ticket).performClick();
-        assertEquals("Selected seats cannot be less then 2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        pickSeat(seats, 32, "M");
-        pickSeat(seats, 27, "M");
-        seats.findViewById(R.id.buy_ticket).performClick();
-        assertEquals("Selected seats cannot be greater then 2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        removeFromStrip(seats, 27);
-        Buy_Ticket_Confirmation_Activity c = confirm(seats);
-        assertEquals("31,32", text(c, R.id.seat_q_full));
-        assertEquals("04:30", text(c, R.id.txtTravelTime));
-    }
-
-    static com.google.gson.JsonObject get(String path) {
-        try (java.io.InputStream in = new java.net.URL(TestServer.get().baseUrl() + path).openStream()) {
-            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs a new user (no family members) up on the stand-in server and stores them as the log-in would. */
-    static void storeNewUser() {
-        String mobile = "0333" + (1000000 + new java.util.Random().nextInt(8999999));
-        String temp = get("api/daewooauth/v2/getotpnew?mobile=" + mobile).get("TempUser").getAsString();
-        String pin = TestServer.get().lastCodeSentTo(mobile);
-        com.google.gson.JsonObject u = get("api/daewooauth/v2/verifyusernew?DValue=" + temp + "&mobile=" + mobile + "&PIN_A=" + pin
-                + "&NAME=Bilal%20Khan&PASSWORD=secret2&CNIC=3520112345699").getAsJsonObject("User");
-        com.valreza.ticketing.model.User user = new com.valreza.ticketing.model.User();
-        String id = u.get("ID").getAsString();
-        user.set_User_Name("Bilal Khan");
-        user.set_Cell_Number(mobile);
-        user.set_Cnic("3520112345699");
-        user.setPD_Number(id);
-        user.setID_DEC(id);
-        user.setDaewoo_no(id);
-        user.setPDNUMBER_FOR_LOGIN(mobile);
-        user.setUSER_TYPE("M");
-        user.setActive("Active");
-        com.valreza.ticketing.utils.Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
-    }
+    // ---- the rules the jobs rest on
 
     @Test
-    public void job40_addFamilyMemberWhilePickingSeats() {
-        storeNewUser();
-        com.valreza.ticketing.revamping.FindBusActivity find = searchIslamabadLahore(launch());
-        Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
-        GridView grid = seats.findViewById(R.id.grid);
-        layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++)
-            if (allText(grid.getChildAt(i)).startsWith("7|")) clickable(grid.getChildAt(i)).performClick();
-        View sheet = sheet(seats, "SelectDepartureArrivalSheet");
-        sheet.findViewById(R.id.btnFamily).performClick();
-        Jobs.idleUntil(() -> sheet.findViewById(R.id.txtAddMpw).getVisibility() == View.VISIBLE);
-        sheet.findViewById(R.id.txtAddMpw).performClick();
-        Fragment seatSheet = seats.getSupportFragmentManager().findFragmentByTag("SelectDepartureArrivalSheet");
-        shadowOf(Looper.getMainLooper()).idle();
-        View add = seatSheet.getChildFragmentManager().findFragmentByTag("ShowAddDependentSheet").requireView();
-        add.findViewById(R.id.btnSaveDependant).performClick();
-        assertEquals("Name Required!", ((TextView) add.findViewById(R.id.edtDependantName)).getError().toString());
-        ((TextView) add.findViewById(R.id.edtDependantName)).setText("Ayesha Khan");
-        add.findViewById(R.id.rbDependantFemale).performClick();
-        add.findViewById(R.id.btnSaveDependant).performClick();
-        Jobs.idleUntil(() -> "Family member saved.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        RecyclerView family = sheet.findViewById(R.id.rvDependants);
-        Jobs.idleUntil(() -> family.getAdapter() != null && family.getVisibility() == View.VISIBLE);
-        layout(family);
-        assertTrue(allText(family), allText(family).contains("Ayesha Khan|F|"));
-        sheet.findViewById(R.id.btnConfirmSelection).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(strip(seats), strip(seats).contains("Seat 7 (F)"));
-        String code = com.valreza.ticketing.utils.Utils.getLocalDependants(seats).getUserDependants().get(0).getCode();
+    public void seatRules_neighbours_maxFour_removalAndPrice() {
+        Buy_Ticket_Activity seats = executivePlusSeats();
+        seats.findViewById(R.id.buy_ticket).performClick();
+        assertEquals("Please select at least one seat.", toast());
+        pickSeat(seats, 25, "F");
+        pickSeat(seats, 29, "M");
+        pickSeat(seats, 30, "M");
+        removeFromStrip(seats, 29);
         Buy_Ticket_Confirmation_Activity c = confirm(seats);
-        java.util.ArrayList<com.valreza.ticketing.model.Seat_Info> booked = c.getIntent().getParcelableArrayListExtra("bookinginfo");
-        assertEquals(code, booked.get(0).getDependantID());
-    }
+        assertEquals("25,30", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 5280", text(c, R.id.txtTotalPayableAmount));
 
-    static com.valreza.ticketing.ui.FindBusActivity oldSearch() {
-        return oldSearch("book");
-    }
-
-    static com.valreza.ticketing.ui.FindBusActivity oldSearch(String bookSeat) {
-        storeUser();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", bookSeat);
-        SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
-        Spinner dep = form.findViewById(R.id.spSearchDeparture), arr = form.findViewById(R.id.spSearchArrival),
-                date = form.findViewById(R.id.spSearchDate);
-        Jobs.idleUntil(() -> dep.getCount() > 0 && arr.getCount() > 0 && date.getCount() > 1);
-        dep.setSelection(indexOf(dep, "Islamabad Faizabad Terminal"));
-        Jobs.idleUntil(() -> indexOf(arr, "Peshawar GT Road Terminal") >= 0);
-        arr.setSelection(indexOf(arr, "Lahore Thokar Terminal"));
-        date.setSelection(1);
-        form.findViewById(R.id.btnSearchBuses).performClick();
-        com.valreza.ticketing.ui.FindBusActivity find = Jobs.next(form);
-        ListView list = find.findViewById(R.id.list_bus);
-        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return find;
-    }
-
-    static int indexOf(Spinner s, String name) {
-        for (int i = 0; i < s.getCount(); i++) if (name.equals(s.getItemAtPosition(i))) return i;
-        return -1;
+        // Seat 25 is now held by a woman: a man may not take seat 26 beside her, nor book with it.
+        Buy_Ticket_Activity again = executivePlusSeats();
+        String rule = again.getString(R.string.male_canot_sit_with_female);
+        pickSeat(again, 26, "M");
+        assertTrue(dialogText(), dialogText().contains(rule));
+        ShadowDialog.getLatestDialog().dismiss();
+        again.findViewById(R.id.buy_ticket).performClick();
+        assertTrue(dialogText(), dialogText().contains(rule));
+        ShadowDialog.getLatestDialog().dismiss();
+        removeFromStrip(again, 26);
+        // Seat 29, removed before the booking, is free again; five seats are one too many.
+        for (int n : new int[]{29, 33, 34, 35, 36}) pickSeat(again, n, "M");
+        assertTrue(strip(again), strip(again).startsWith("Seat 29 (M)|"));
+        again.findViewById(R.id.buy_ticket).performClick();
+        assertEquals(again.getString(R.string.more_than), toast());
     }
 }

@@ -218,6 +218,7 @@ class Buy_Ticket_Confirmation_Activity : AppCompatActivity(), UpdateBox,
         // same ticketBuying check, so both checks must use the same flag value. ticketBuying is
         // set in onCreate, before the first onResume.
         if (ticketBuying) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
             LocalBroadcastManager.getInstance(this).registerReceiver(
                 mMessageReceiver,
                 IntentFilter("com.app.daewoo.miles.schedule.timer")
