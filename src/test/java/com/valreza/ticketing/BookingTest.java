@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,9 +73,7 @@ public class BookingTest {
         user.set_Cell_Number(mobile);
         user.set_Cnic("3520112345699");
         user.setPD_Number(id);
-        user.setID_DEC(id);
         user.setDaewoo_no(id);
-        user.setPDNUMBER_FOR_LOGIN(mobile);
         user.setUSER_TYPE("M");
         user.setActive("Active");
         Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), user);
@@ -92,7 +91,7 @@ public class BookingTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NewHomeScreen home = Jobs.next(splash);
-        Jobs.idleUntil(() -> !text(home, R.id.txtArrival).isEmpty() && !text(home, R.id.txtDate).isEmpty());
+        Jobs.idleUntil(() -> !text(home, R.id.txtArrival).startsWith("Select") && !text(home, R.id.txtDate).startsWith("Select"));
         return home;
     }
 
@@ -123,7 +122,7 @@ public class BookingTest {
     }
 
     /** The old search form (as the old dashboard starts it): Islamabad to Lahore tomorrow. */
-    static com.valreza.ticketing.ui.FindBusActivity oldSearch(String bookSeat, int size) {
+    static Activity oldSearch(String bookSeat, int size) {
         storeUser();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectDepartureArrivalActivity.class).putExtra("bookseat", bookSeat);
         SelectDepartureArrivalActivity form = Robolectric.buildActivity(SelectDepartureArrivalActivity.class, start).setup().get();
@@ -138,8 +137,7 @@ public class BookingTest {
         Intent search = shadowOf(form).getNextStartedActivity();
         // The old dashboard's re-schedule adds the number of tickets to shift.
         if (size > 0) search.putExtra("size", size);
-        com.valreza.ticketing.ui.FindBusActivity find =
-                Robolectric.buildActivity(com.valreza.ticketing.ui.FindBusActivity.class, search).setup().get();
+        Activity find = Robolectric.buildActivity(com.valreza.ticketing.ui.FindBusActivity.class, search).setup().get();
         ListView list = find.findViewById(R.id.list_bus);
         Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return find;
@@ -170,7 +168,7 @@ public class BookingTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (cell.getVisibility() == View.VISIBLE && allText(cell).startsWith(seatNo + "|")) {
-                clickable(cell).performClick();
+                find(cell, x -> x instanceof ImageView && x.hasOnClickListeners()).performClick();
                 return;
             }
         }
@@ -218,7 +216,7 @@ public class BookingTest {
     }
 
     static ActivityController<Buy_Ticket_Confirmation_Activity> buyOnOldPath(int seatNo) {
-        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("buy", 0);
+        Activity old = oldSearch("buy", 0);
         Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
         pickSeat(seats, seatNo, "M");
         ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming(seats);
@@ -245,8 +243,7 @@ public class BookingTest {
     // ---- views, dialogs and the server
 
     static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? "" : v.getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lays out a list that sits in a window Robolectric has not measured, so its rows exist. */
@@ -276,21 +273,11 @@ public class BookingTest {
         return b.toString();
     }
 
-    static View clickable(View v) {
-        if (v instanceof ImageView && v.hasOnClickListeners()) return v;
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) return c;
-            }
-        return null;
-    }
-
-    static View withText(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(t)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = withText(((ViewGroup) v).getChildAt(i), t);
+                View c = find(((ViewGroup) v).getChildAt(i), p);
                 if (c != null) return c;
             }
         return null;
@@ -368,7 +355,7 @@ public class BookingTest {
 
     @Test
     public void job35_oldSearchPath() {
-        com.valreza.ticketing.ui.FindBusActivity find = oldSearch("book", 0);
+        Activity find = oldSearch("book", 0);
         ListView list = find.findViewById(R.id.list_bus);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Islamabad Faizabad Terminal", text(find, R.id.s_depar));
@@ -394,13 +381,13 @@ public class BookingTest {
         assertEquals(day(2).substring(1, 3), seats.getIntent().getStringExtra("date_number").substring(6));
 
         // The old list screen: another day, then the departure-time order.
-        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("book", 0);
+        Activity old = oldSearch("book", 0);
         ListView oldList = old.findViewById(R.id.list_bus);
-        android.widget.ListAdapter first = oldList.getAdapter();
+        ListAdapter first = oldList.getAdapter();
         clickRow(old.findViewById(R.id.rvDates), day(3));
         Jobs.idleUntil(() -> oldList.getAdapter() != first);
         assertEquals(3, oldList.getAdapter().getCount());
-        android.widget.ListAdapter second = oldList.getAdapter();
+        ListAdapter second = oldList.getAdapter();
         old.findViewById(R.id.btnDepartureFilter).performClick();
         Jobs.idleUntil(() -> oldList.getAdapter() != second);
         assertEquals(3, oldList.getAdapter().getCount());
@@ -499,7 +486,7 @@ public class BookingTest {
 
     @Test
     public void job42_shiftTickets() {
-        com.valreza.ticketing.ui.FindBusActivity old = oldSearch("book", 2);
+        Activity old = oldSearch("book", 2);
         Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
         assertEquals("Shift Tickets", text(seats, R.id.buy_ticket));
         pickSeat(seats, 31, "M");
@@ -563,7 +550,7 @@ public class BookingTest {
         String bookingNo = text(c, R.id.txtBookingNo);
         c.onBackPressed();
         assertTrue(dialogText(), dialogText().contains("Your booking will be no longer available"));
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c.getString(R.string.ok)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof TextView && ((TextView) x).getText().toString().equals(c.getString(R.string.ok))).performClick();
         Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertFalse(serverBookings().contains(bookingNo));
