@@ -408,6 +408,9 @@ final class Trips {
         if (t == null) return no("Info", "This departure was not found.");
         BusType bt = t.s.bus;
         Map<Integer, Seat> tk = taken(t);
+        int free = 0;
+        for (int n = 1; n <= bt.seats; n++) if (bookable(bt, n) && !tk.containsKey(n)) free++;
+        if (free == 0) return no("Info", "No seats are available on this bus.");
         List<JsonObject> seats = new ArrayList<>(), quota = new ArrayList<>(), fares = new ArrayList<>();
         int fare = fare(t);
         for (int n = 1; n <= bt.seats; n++) {

@@ -419,6 +419,34 @@ public class BookingTest {
     }
 
     @Test
+    public void job38_noSeatsMessage() {
+        // Another passenger holds every seat of tomorrow's coaster from Rawalpindi to Faisalabad.
+        StringBuilder seats = new StringBuilder("1"), genders = new StringBuilder("M");
+        for (int n = 2; n <= 22; n++) {
+            seats.append(',').append(n);
+            genders.append(",M");
+        }
+        assertTrue(get("api/booking/stdBookingV4?pdmNo=7000001&scheduleCode=1301&departureSeq=1&arrivalSeq=2&departureId=3&arrivalId=4&bookMode=1&departureDate="
+                + LocalDate.now().plusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "&seats=" + seats + "&genders=" + genders)
+                .get("IsBooked").getAsBoolean());
+        NewHomeScreen home = home();
+        pick(home, R.id.btnSelectDeparture, "Rawalpindi Pir Wadhai Terminal");
+        Jobs.idleUntil(() -> text(home, R.id.txtArrival).equals("Faisalabad Motorway Terminal"));
+        home.findViewById(R.id.btnSelectDate).performClick();
+        RecyclerView dates = sheet(home, "SelectDepartureArrivalSheet").findViewById(R.id.rvSheetItems);
+        layout(dates);
+        dates.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btnFetchBus).performClick();
+        FindBusActivity find = Jobs.next(home);
+        RecyclerView list = find.findViewById(R.id.rvBusList);
+        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        clickRow(list, "Coaster|0 seats|");
+        Jobs.idleUntil(() -> "No seats are available on this bus.".equals(toast()));
+        assertNull(shadowOf(find).peekNextStartedActivity());
+    }
+
+    @Test
     public void job39_pickSeats() {
         Buy_Ticket_Activity seats = executivePlusSeats();
         assertEquals(View.GONE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
