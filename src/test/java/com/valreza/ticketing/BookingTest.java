@@ -109,6 +109,11 @@ public class BookingTest {
         home.findViewById(R.id.btnSwap).performClick();
         assertEquals("Islamabad Faizabad Terminal", text(home, R.id.txtDeparture));
         assertEquals("Lahore Thokar Terminal", text(home, R.id.txtArrival));
+        return searchTomorrow(home);
+    }
+
+    /** Picks tomorrow in the date sheet and searches; the revamped bus list loaded. */
+    static FindBusActivity searchTomorrow(NewHomeScreen home) {
         home.findViewById(R.id.btnSelectDate).performClick();
         RecyclerView dates = sheet(home, "SelectDepartureArrivalSheet").findViewById(R.id.rvSheetItems);
         layout(dates);
@@ -432,16 +437,8 @@ public class BookingTest {
         NewHomeScreen home = home();
         pick(home, R.id.btnSelectDeparture, "Rawalpindi Pir Wadhai Terminal");
         Jobs.idleUntil(() -> text(home, R.id.txtArrival).equals("Faisalabad Motorway Terminal"));
-        home.findViewById(R.id.btnSelectDate).performClick();
-        RecyclerView dates = sheet(home, "SelectDepartureArrivalSheet").findViewById(R.id.rvSheetItems);
-        layout(dates);
-        dates.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.btnFetchBus).performClick();
-        FindBusActivity find = Jobs.next(home);
-        RecyclerView list = find.findViewById(R.id.rvBusList);
-        Jobs.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        clickRow(list, "Coaster|0 seats|");
+        FindBusActivity find = searchTomorrow(home);
+        clickRow(find.findViewById(R.id.rvBusList), "Coaster|0 seats|");
         Jobs.idleUntil(() -> "No seats are available on this bus.".equals(toast()));
         assertNull(shadowOf(find).peekNextStartedActivity());
     }
