@@ -313,7 +313,7 @@ final class Trips {
                 "BOOKM_DEPARTURE", dep(t).id, "BOOKM_ARRIVAL", arr(t).id, "BOOKM_SEATS", seatList(b, true),
                 "BOOKM_QTY", "" + qty, "BOOKM_AMOUNT", "" + sum, "BOOKM_NAME", b.name,
                 "BOOKM_PHONE", b.phone, "BOOKM_CANCEL", live(b) && qty > 0 ? "N" : "Y", "BOOKM_ISSUED", b.issued ? "Y" : "N",
-                "DEPARTURE", dep(t).name, "ARRIVAL", arr(t).name, "BUSTYPE_NAME", t.s.bus.name,
+                "DEPARTURE", dep(t).name, "ARRIVAL", arr(t).name, "BUSTYPE_NAME", t.s.bus.name, "BUS_TYPE", t.s.bus.name,
                 "ETA", eta(t), "BOOKM_EXPIRY", b.issued ? "" : expiry(b));
     }
 
@@ -414,6 +414,9 @@ final class Trips {
         if (t == null) return no("Info", "This departure was not found.");
         BusType bt = t.s.bus;
         Map<Integer, Seat> tk = taken(t);
+        int free = 0;
+        for (int n = 1; n <= bt.seats; n++) if (bookable(bt, n) && !tk.containsKey(n)) free++;
+        if (free == 0) return no("Info", "No seats are available on this bus.");
         List<JsonObject> seats = new ArrayList<>(), quota = new ArrayList<>(), fares = new ArrayList<>();
         int fare = fare(t);
         for (int n = 1; n <= bt.seats; n++) {
