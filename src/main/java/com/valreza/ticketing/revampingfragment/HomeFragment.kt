@@ -424,7 +424,6 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     override fun onStop() {
         super.onStop()
         stopHandler()
-        stopSliding()
     }
 
     override fun onDestroyView() {
