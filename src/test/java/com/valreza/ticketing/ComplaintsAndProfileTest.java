@@ -25,7 +25,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.ContactUsActivity;
 import com.valreza.ticketing.revamping.EditProfileActivity;
@@ -48,7 +47,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,9 @@ public class ComplaintsAndProfileTest {
     static { TestServer.get(); }
 
     private static final String PHONE = "03001234567";
+
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
 
     @Test
     public void fileBusComplaintWithBookingLookup() throws Exception {
@@ -288,7 +292,6 @@ public class ComplaintsAndProfileTest {
     // ---- steps
 
     private static NewHomeScreen home() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Jobs.storeSeededUser();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -298,6 +301,7 @@ public class ComplaintsAndProfileTest {
     /** Opens the More tab of the home screen and taps one of its buttons. */
     private static <T extends Activity> T fromMore(int button) {
         NewHomeScreen home = home();
+        Jobs.settle();
         home.findViewById(R.id.more_bottom_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return open(home, button);

@@ -44,7 +44,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.fragment.Term_And_Condition_Fragment;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.NewHomeScreen;
@@ -71,7 +70,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -86,18 +87,13 @@ public class HomeTest {
     private Application app;
     private NotificationManager notifications;
 
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         notifications = app.getSystemService(NotificationManager.class);
-        // Android creates the manifest's providers at process start; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // AppUtils keeps the manager and channel of the first context for the process; each test has its own.
-        for (String name : new String[] {"notifManager", "mChannel"}) {
-            Field f = AppUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     // ----- jobs
@@ -111,6 +107,7 @@ public class HomeTest {
         Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Faisalabad Motorway Terminal"));
         assertEquals(View.GONE, f.requireView().findViewById(R.id.mMapView).getVisibility());
 
+        Jobs.settle();
         BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.more_bottom_nav);
         idle();
@@ -275,6 +272,7 @@ public class HomeTest {
     public void notificationSettingTurnsPushOff() {
         Jobs.storeSeededUser();
         NewHomeScreen home = startHome();
+        Jobs.settle();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.more_bottom_nav);
         idle();
         shown(home).requireView().findViewById(R.id.btnViewNotification).performClick();
@@ -295,6 +293,7 @@ public class HomeTest {
     public void termsAndConditionsOpenFromMoreTab() {
         Jobs.storeSeededUser();
         NewHomeScreen home = startHome();
+        Jobs.settle();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.more_bottom_nav);
         idle();
         shown(home).requireView().findViewById(R.id.btnViewTermsConditions).performClick();

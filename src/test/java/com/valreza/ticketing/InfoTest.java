@@ -45,7 +45,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,11 +65,12 @@ public class InfoTest {
     private static final String UP = "The service is available.";
     private Application app;
 
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the host installs the image loader's provider, as Android does from the manifest
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     // ---- jobs
@@ -193,7 +196,8 @@ public class InfoTest {
                 .putExtra("Depar", "1").putExtra("Arrival", "2").putExtra("fare", "2400").putExtra("time", "0600").putExtra("date", date));
         assertTrue(texts(dialogWith(View.NO_ID, "Re-Schedule Trip ").getWindow().getDecorView()).contains("Dear Ali Raza"));
         click("Re-Schedule Trip ");
-        Jobs.idleUntil(() -> shadowOf(dash).peekNextStartedActivity() != null);
+        // the dashboard has already asked for the notification permission: wait for the screen of buses
+        Jobs.idleUntil(() -> shadowOf(dash).peekNextStartedActivity() != null && shadowOf(dash).peekNextStartedActivity().getComponent() != null);
         Intent next = shadowOf(dash).peekNextStartedActivity();
         assertEquals(date, next.getStringExtra("date"));
         assertEquals(2, next.getIntExtra("size", 0));
@@ -283,6 +287,7 @@ public class InfoTest {
     }
 
     private static void tab(Activity home, int item) {
+        Jobs.settle();
         BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
         View view = nav.findViewById(item);
         if (view != null) view.performClick(); else nav.setSelectedItemId(item);

@@ -3,17 +3,173 @@ package com.valreza.ticketing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
+import butterknife.internal.DebouncingOnClickListener;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.squareup.picasso.PicassoProvider;
+import okhttp3.OkHttpClient;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import com.valreza.ticketing.model.User;
+import com.valreza.ticketing.ui.APIClient;
+import com.valreza.ticketing.utils.AppUtils;
+import com.valreza.ticketing.utils.Config;
 import com.valreza.ticketing.utils.Utils;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Shared steps of the job tests. */
 final class Jobs {
     private Jobs() {}
+
+    /**
+     * Each test class's rule: every test starts as the app does in a fresh process, and ends with the
+     * app's requests answered and its screens closed, so nothing of it reaches the next test.
+     */
+    static TestRule eachTest() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                finish();
+            }
+        };
+    }
+
+    /** Screens of the current test not yet destroyed, with how far they are up: created, started or resumed. */
+    private static final Map<Activity, Integer> OPEN = new LinkedHashMap<>();
+
+    private static void reset() throws Exception {
+        // Android installs the manifest's providers at process start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The app's static state, as a new process has it (Robolectric keeps one process for all tests).
+        Utils._IS_LOGIN_OR_NOT = false;
+        Utils._IS_PAY_CLICK = false;
+        Utils._IS_SEAT_BOOK = false;
+        Utils._ON_HOME_PAGE = false;
+        Config.IS_TO_BUY = "";
+        Config.Book_Code = "";
+        Config.BOOKING_NUMBER = "";
+        Config.buy_tickets = new ArrayList<>();
+        Config.BK_MSG = null;
+        Config.BK_TIME = null;
+        Config.IS_BOOKING_ENABLED = 1;
+        AppController.BoxAllowed = false;
+        AppController.BoxPrice = "0";
+        AppController.BoxCode = "9";
+        AppController.BookCode1 = "";
+        AppController.addonArrayList1 = new ArrayList<>();
+        AppController.BOOKM_TERMINAL = "86";
+        AppController.arraylist = null;
+        AppController.array_image = new ArrayList<>();
+        AppController.flg2 = false;
+        AppController.isHasValue = false;
+        // AppUtils keeps the notification manager and channel of the first context it saw; ButterKnife's
+        // debounce turns clicks back on by a post to the main looper, which Robolectric drops between tests.
+        setStatic(AppUtils.class, "notifManager", null);
+        setStatic(AppUtils.class, "mChannel", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        OPEN.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { OPEN.put(a, 0); }
+            @Override public void onActivityStarted(Activity a) { OPEN.put(a, 1); }
+            @Override public void onActivityResumed(Activity a) { OPEN.put(a, 2); }
+            @Override public void onActivityPaused(Activity a) { OPEN.put(a, 1); }
+            @Override public void onActivityStopped(Activity a) { OPEN.put(a, 0); }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) { OPEN.remove(a); }
+        });
+    }
+
+    private static void finish() {
+        settle();
+        List<Activity> open = new ArrayList<>(OPEN.keySet());
+        Collections.reverse(open);
+        for (Activity a : open) {
+            Integer state = OPEN.get(a);
+            if (state == null) continue;
+            ActivityController<Activity> c = ReflectionHelpers.callConstructor(ActivityController.class,
+                    ClassParameter.from(Activity.class, a), ClassParameter.from(Intent.class, a.getIntent()));
+            if (state == 2) c.pause();
+            if (state >= 1) c.stop();
+            c.destroy();
+        }
+        settle();
+        for (Thread t : threads()) {
+            if (t instanceof NetworkDispatcher) ((NetworkDispatcher) t).quit();
+            if (t instanceof CacheDispatcher) ((CacheDispatcher) t).quit();
+        }
+    }
+
+    /**
+     * Idles the main looper until every request the app has sent is answered and its answer handled, as a
+     * person waits for a screen to finish loading before leaving it.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 20_000;
+        for (int quiet = 0; quiet < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app's requests were not answered");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a request is still queued or under way: in Volley, Retrofit's client or an AsyncTask. */
+    private static boolean busy() {
+        for (Thread t : threads()) {
+            String queue = t instanceof NetworkDispatcher ? "mQueue" : t instanceof CacheDispatcher ? "mCacheQueue" : null;
+            if (queue == null || !t.isAlive()) continue;
+            if (!((BlockingQueue<?>) ReflectionHelpers.getField(t, queue)).isEmpty() || t.getState() != Thread.State.WAITING) return true;
+            boolean waitsForWork = false;
+            for (StackTraceElement e : t.getStackTrace()) waitsForWork |= e.getMethodName().equals("take");
+            if (!waitsForWork) return true;
+        }
+        OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
+        if (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) return true;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+    }
+
+    private static Thread[] threads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] all = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(all, true);
+        return java.util.Arrays.copyOf(all, n);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
 
     /** Idles the main looper until cond holds: Volley answers on its own thread, then posts to main. */
     static void idleUntil(BooleanSupplier cond) {

@@ -17,7 +17,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.AppIntroActivity;
 import com.valreza.ticketing.revamping.ForgetPassowodActivity;
@@ -45,8 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,11 +61,8 @@ public class StartAndAccountTest {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** Android installs the manifest's content providers at start; Robolectric leaves it to the test. */
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
 
     private static String freshPhone() {
         return String.format("0347%07d", RANDOM.nextInt(10_000_000));
@@ -202,6 +199,7 @@ public class StartAndAccountTest {
     }
 
     private static Activity moreTab(Activity home) {
+        Jobs.settle();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.more_bottom_nav);
         shadowOf(Looper.getMainLooper()).idle();
         return home;

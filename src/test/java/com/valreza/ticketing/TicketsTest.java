@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.adapter.CancelledTicketsAdapter;
 import com.valreza.ticketing.adapter.HistoryTicketsAdapter;
 import com.valreza.ticketing.adapter.UpcomingTicketsAdapter;
@@ -50,12 +49,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -124,18 +122,12 @@ public class TicketsTest {
         }
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Stops the home screens as leaving them would, so that their slider timers end with the test. */
-    @After
-    public void leaveScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
-    }
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
 
     /** The old dashboard, which nothing starts, run from its intent, with its drawer item picked. */
     private MainDashboardActivity oldDashboard(int item) {
         ActivityController<MainDashboardActivity> c = Robolectric.buildActivity(MainDashboardActivity.class).setup();
-        screens.add(c);
         c.get().onNavigationItemSelected(((NavigationView) c.get().findViewById(R.id.navigationView)).getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
@@ -150,12 +142,9 @@ public class TicketsTest {
     }
 
     private NewHomeScreen home() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ActivityController<NewHomeScreen> c = Robolectric.buildActivity(NewHomeScreen.class, started(NewHomeScreen.class.getName())).setup();
-        screens.add(c);
-        return c.get();
+        return Robolectric.buildActivity(NewHomeScreen.class, started(NewHomeScreen.class.getName())).setup().get();
     }
 
     /** The home screen once its tickets list shows `n` tickets. */
@@ -167,6 +156,7 @@ public class TicketsTest {
     }
 
     private static void tab(NewHomeScreen home, int item) {
+        Jobs.settle();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
