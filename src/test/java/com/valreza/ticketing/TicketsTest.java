@@ -58,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -127,10 +126,12 @@ public class TicketsTest {
 
     /** The old dashboard, which nothing starts, run from its intent, with its drawer item picked. */
     private MainDashboardActivity oldDashboard(int item) {
-        ActivityController<MainDashboardActivity> c = Robolectric.buildActivity(MainDashboardActivity.class).setup();
-        c.get().onNavigationItemSelected(((NavigationView) c.get().findViewById(R.id.navigationView)).getMenu().findItem(item));
+        MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        // its own prompts (telecom operator, profile) come first: the drawer's dialog is then the latest one
+        Jobs.settle();
+        d.onNavigationItemSelected(((NavigationView) d.findViewById(R.id.navigationView)).getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
+        return d;
     }
 
     /** The refunds screen, opened from the More tab of home. */
