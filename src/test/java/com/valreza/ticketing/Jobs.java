@@ -127,34 +127,25 @@ final class Jobs {
      * person waits for a screen to finish loading before leaving it.
      */
     static void settle() {
-        long end = System.currentTimeMillis() + 20_000;
-        for (int quiet = 0; quiet < 2; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy() ? 0 : quiet + 1;
-            if (System.currentTimeMillis() > end) throw new AssertionError("the app's requests were not answered");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        do idleUntil(() -> !busy()); while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Whether a request is still queued or under way: in Volley, Retrofit's client or an AsyncTask. */
+    /** Whether a request is queued or under way: in a Volley queue, in Retrofit's client or in an AsyncTask. */
     private static boolean busy() {
         for (Thread t : threads()) {
             String queue = t instanceof NetworkDispatcher ? "mQueue" : t instanceof CacheDispatcher ? "mCacheQueue" : null;
-            if (queue == null || !t.isAlive()) continue;
-            if (!((BlockingQueue<?>) ReflectionHelpers.getField(t, queue)).isEmpty() || t.getState() != Thread.State.WAITING) return true;
-            boolean waitsForWork = false;
-            for (StackTraceElement e : t.getStackTrace()) waitsForWork |= e.getMethodName().equals("take");
-            if (!waitsForWork) return true;
+            if (queue != null && t.isAlive() && !(t.getState() == Thread.State.WAITING
+                    && ((BlockingQueue<?>) ReflectionHelpers.getField(t, queue)).isEmpty() && waitsInTake(t))) return true;
         }
         OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
-        if (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) return true;
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() + tasks.getActiveCount() > 0
+                || !tasks.getQueue().isEmpty();
+    }
+
+    private static boolean waitsInTake(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) if (e.getMethodName().equals("take")) return true;
+        return false;
     }
 
     private static Thread[] threads() {
