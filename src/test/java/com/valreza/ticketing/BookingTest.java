@@ -38,7 +38,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.Predicate;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     static { TestServer.get(); }
+
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
 
     // ---- the app's start and the search
 
@@ -86,8 +91,6 @@ public class BookingTest {
 
     /** SplashActivity with a stored user, then the home screen with its terminals and dates loaded. */
     static NewHomeScreen launch() {
-        // Gradle's manifest merge adds Picasso's provider and Android starts it with the app.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NewHomeScreen home = Jobs.next(splash);
@@ -610,6 +613,7 @@ public class BookingTest {
         String bookingNo = hold(40);
         NewHomeScreen home = home();
         settle();
+        Jobs.settle();
         home.findViewById(R.id.more_bottom_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.btnPreBook).performClick();

@@ -183,6 +183,7 @@ final class Jobs {
         user.set_User_Name("Ali Raza");
         user.set_Cell_Number("03001234567");
         user.setPD_Number("7000001");
+        user.set_Cnic("3520112345671");
         user.setID_DEC("7000001");
         user.setPDNUMBER_FOR_LOGIN("03001234567");
         user.setUSER_TYPE("M");

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.valreza.ticketing.model.Card_Info;
 import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.model.User;
@@ -49,7 +48,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest {
     static { TestServer.get(); }
 
+    @Rule
+    public final TestRule jobs = Jobs.eachTest();
+
     private static final String DAY = LocalDate.now().plusDays(6).format(DateTimeFormatter.BASIC_ISO_DATE);
     private static int nextSeat = 29;
 
@@ -71,7 +75,6 @@ public class PaymentTest {
         User u = Jobs.storeSeededUser();
         u.set_points("" + TestServer.get().walletOf("03001234567"));
         Utils.SAVE_USER_TO_SHAREDPREFS(RuntimeEnvironment.getApplication(), u);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Holds seats on the stand-in server as Buy_Ticket_Activity does; returns its reply. */
