@@ -306,11 +306,6 @@ public class BookingTest {
     }
 
     /** Lets every answer of the stand-in server that is on its way arrive (a person looks at the screen). */
-    static void settle() {
-        long until = System.currentTimeMillis() + 1500;
-        Jobs.idleUntil(() -> System.currentTimeMillis() > until);
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -566,7 +561,7 @@ public class BookingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertTrue(ShadowToast.showedToast("Your booking has been expired"));
         Jobs.idleUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
-        settle();
+        Jobs.settle();
         assertEquals(NewHomeScreen.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         assertNull("the hold is cancelled once", shadowOf(c).getNextStartedActivity());
         assertFalse(serverBookings().contains(bookingNo));
@@ -612,7 +607,6 @@ public class BookingTest {
     public void job47_preBookSeat() {
         String bookingNo = hold(40);
         NewHomeScreen home = home();
-        settle();
         Jobs.settle();
         home.findViewById(R.id.more_bottom_nav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
