@@ -129,7 +129,7 @@ public class HomeTest {
         assertEquals("Ali Raza", text(d.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("03001234567", text(d.getWindow().getDecorView(), R.id.txtMobileNo));
         assertEquals(9, ((RecyclerView) d.findViewById(R.id.mainGridView)).getAdapter().getItemCount());
-        Jobs.idleUntil(() -> text(d.getWindow().getDecorView(), R.id.txtTotalBalance).equals("15000.00 Points"));
+        Jobs.idleUntil(() -> text(d.getWindow().getDecorView(), R.id.txtTotalBalance).equals(TestServer.get().walletOf("03001234567") + ".00 Points"));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof libs.mjn.prettydialog.PrettyDialog);
 
         NavigationView drawer = d.findViewById(R.id.navigationView);
