@@ -44,6 +44,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
+import com.valreza.ticketing.fragment.History_Fragment;
 import com.valreza.ticketing.fragment.Term_And_Condition_Fragment;
 import com.valreza.ticketing.model.User;
 import com.valreza.ticketing.revamping.NewHomeScreen;
@@ -53,12 +54,16 @@ import com.valreza.ticketing.revamping.TermsAndConditionsActivity;
 import com.valreza.ticketing.revampingfragment.HomeFragment;
 import com.valreza.ticketing.revampingfragment.MoreSettingFragment;
 import com.valreza.ticketing.revampingfragment.MyTicketsFragment;
+import com.valreza.ticketing.ui.Buy_Pre_Book_Seat_Activity;
 import com.valreza.ticketing.ui.CardAdapter;
 import com.valreza.ticketing.ui.CardAdapter2;
+import com.valreza.ticketing.ui.CargoActivity;
+import com.valreza.ticketing.ui.ComplainActivity;
 import com.valreza.ticketing.ui.MainDashboardActivity;
 import com.valreza.ticketing.ui.MatchScheduals;
 import com.valreza.ticketing.ui.NotificationActivity;
 import com.valreza.ticketing.ui.PurchasedTicketsActivity;
+import com.valreza.ticketing.ui.SelectDepartureArrivalActivity;
 import com.valreza.ticketing.utils.AppUtils;
 import com.valreza.ticketing.utils.Utils;
 import java.lang.reflect.Field;
@@ -142,6 +147,30 @@ public class HomeTest {
         for (int i = 0; i < bar.getChildCount(); i++)
             if (!(bar.getChildAt(i) instanceof TextView)) bar.getChildAt(i).performClick();
         assertEquals(PurchasedTicketsActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        // each tile opens what it names; the bar's Book Seats / Buy Tickets read the settings the dashboard's service loads
+        Robolectric.buildService(SettingsService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Jobs.idleUntil(() -> AppController.arraylist != null);
+        d.onBackPressed();
+        RecyclerView grid = d.findViewById(R.id.mainGridView);
+        Class<?>[] screens = {SelectDepartureArrivalActivity.class, SelectDepartureArrivalActivity.class, Buy_Pre_Book_Seat_Activity.class,
+                History_Fragment.class, PurchasedTicketsActivity.class, ComplainActivity.class, null, null, CargoActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.scrollToPosition(i);
+            idle();
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            idle();
+            if (i == 3) {
+                assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.content_xx) instanceof History_Fragment);
+                d.onBackPressed();
+            }
+            else if (screens[i] == null) assertNotNull(ShadowDialog.getLatestDialog().findViewById(i == 6 ? R.id.bookingno : R.id.et_input));
+            else {
+                Intent opened = shadowOf(d).getNextStartedActivity();
+                assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+                if (i < 2) assertEquals(i == 0 ? "book" : "buy", opened.getStringExtra("bookseat"));
+            }
+        }
     }
 
     @Test

@@ -126,7 +126,7 @@ public class InfoTest {
         dialog.findViewById(R.id.btn_reg).performClick();
         Jobs.idleUntil(() -> sweet("Your Telecom operator has been updated!") != null);
         assertFalse(dialog.isShowing());
-        assertTrue(get("api/daewooauth/v2/checkUserNetwork?userId=7000002&userType=M").contains("\"NetworkCode\":\"NETWORK 3\""));
+        assertTrue(get("api/daewooauth/v2/checkUserNetwork?userId=7000002&userType=M").contains("\"NetworkCode\":\"TELENOR\""));
         // this user's profile is complete: no profile prompt
         assertNull(dash.getSupportFragmentManager().findFragmentByTag("OrderDetailBottomSheet"));
     }
