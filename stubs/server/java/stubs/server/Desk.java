@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +25,9 @@ import static stubs.server.StandInServer.str;
 
 final class Desk {
     private final StandInServer s;
-    final List<JsonObject> complaints = new ArrayList<>(), queries = new ArrayList<>();
+    final List<JsonObject> complaints = new ArrayList<>(), queries = new ArrayList<>(), logs = new ArrayList<>();
+    /** Push tokens by user ID. */
+    final Map<String, String> tokens = new HashMap<>();
     private int nextComplaint = 250001, nextQuery = 260001;
 
     Desk(StandInServer s) {
@@ -50,9 +53,9 @@ final class Desk {
         m.put("api/ad/geths1", this::slides);
         m.put("api/ad/geths", this::slides);
         m.put("api/ad/getspecial", this::ads);
-        m.put("api/log/log", r -> o("Success", true));
+        m.put("api/log/log", this::log);
         m.put("api/parcel/trackparcel", this::parcel);
-        m.put("api/users/registertoken", r -> o("Success", true, "Response", "Token saved."));
+        m.put("api/users/registertoken", this::token);
         m.put("images", this::image);
     }
 
@@ -75,7 +78,9 @@ final class Desk {
 
     private Object complaint(Req r) {
         boolean suggestion = r.p("complaint_suggestions").equals("2");
-        String why = !typeExists(suggestion ? "suggestionTypes" : "complaintTypes", r.p("complaint_type_id")) ? "Please choose a type."
+        // the old screen's suggestions carry no type
+        boolean untypedSuggestion = suggestion && r.p("complaint_type_id").isEmpty();
+        String why = !untypedSuggestion && !typeExists(suggestion ? "suggestionTypes" : "complaintTypes", r.p("complaint_type_id")) ? "Please choose a type."
                 : r.p("complaint_description").isEmpty() ? "Please describe your " + (suggestion ? "suggestion." : "complaint.")
                 : r.p("complaint_add_user_contact").isEmpty() ? "Please enter your mobile number." : null;
         if (why != null) return o("Success", false, "Response", why);
@@ -86,6 +91,21 @@ final class Desk {
         JsonArray cno = a(List.of(o("CNO", no)));
         return o("Success", true, "Response", (suggestion ? "Suggestion " : "Complaint ") + no + " has been registered.",
                 "PostComplaint", cno, "CResponse", cno);
+    }
+
+    /** Keeps a push token against its user. */
+    private Object token(Req r) {
+        Accounts.User u = s.accounts.find(r.p("userId"));
+        if (u == null || r.p("token").isEmpty()) return o("Success", false, "Response", "Unable to save the token.");
+        tokens.put(u.id, r.p("token"));
+        return o("Success", true, "Response", "Token saved.", "token", tokens.get(u.id));
+    }
+
+    /** Keeps an error log entry sent by the app. */
+    private Object log(Req r) {
+        if (r.json == null || r.json.size() == 0) return o("Success", false, "Response", "Nothing to log.");
+        logs.add(r.json.deepCopy());
+        return o("Success", true, "LogNo", logs.size());
     }
 
     private Object reasons(Req r) {

@@ -111,6 +111,11 @@ public final class StandInServer {
         return u == null ? -1 : u.points;
     }
 
+    /** The push token the server holds for a user, or null. */
+    public synchronized String tokenOf(String userId) {
+        return desk.tokens.get(userId);
+    }
+
     /** Sets the value of one app setting (1 = open), as the server's operators would. */
     public synchronized void setSetting(int id, String value) {
         for (JsonElement e : seed.getAsJsonArray("settings"))

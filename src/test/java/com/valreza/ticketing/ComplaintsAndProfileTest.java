@@ -35,6 +35,7 @@ import com.valreza.ticketing.revamping.UserProfileActivity;
 import com.valreza.ticketing.sheets.GetBookingInformationSheet;
 import com.valreza.ticketing.sheets.NameListSheet;
 import com.valreza.ticketing.sheets.ShowAddDependentSheet;
+import com.valreza.ticketing.ui.ComplainActivity;
 import com.valreza.ticketing.ui.NewComplainActivity;
 import com.valreza.ticketing.utils.Utils;
 import java.io.File;
@@ -46,6 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +107,19 @@ public class ComplaintsAndProfileTest {
         assertEquals("Please add seat maps.", filed.get("complaint_description").getAsString());
     }
 
+    /** The old complaint screen (the old dashboard's Complaint tile) sends a suggestion without a type. */
+    @Test
+    public void oldScreenSendsSuggestion() throws Exception {
+        Jobs.storeSeededUser();
+        ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class).setup().get();
+        this.<EditText>in(screen, R.id.edtComplainMessage).setText("More evening departures, please.");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "tracking number is " + lastFiled().get("CNO").getAsString() + ".", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
     @Test
     public void contactUsSendsQueryOrCalls() throws Exception {
         ContactUsActivity screen = fromMore(R.id.btnContactUs);
@@ -131,6 +146,7 @@ public class ComplaintsAndProfileTest {
         UserProfileActivity profile = fromMore(R.id.btnViewProfile);
         assertEquals("Ali Raza", text(profile, R.id.txtUserName));
         assertEquals(PHONE, text(profile, R.id.txtUserCellNumber));
+        assertEquals("12 Apr 1990", text(profile, R.id.txtUserAge));
         String wallet = "Rs. " + TestServer.get().walletOf(PHONE) + ".00";
         Jobs.idleUntil(() -> text(profile, R.id.txtTotalBalance).trim().equals(wallet));
         int bookings = get("api/booking/getRecentBooking?userId=" + PHONE).getAsJsonArray("Booking").size();
@@ -258,7 +274,12 @@ public class ComplaintsAndProfileTest {
 
     @Test
     public void editProfileChecksBirthDateAddressAndInterests() {
-        EditProfileActivity edit = open(fromMore(R.id.btnViewProfile), R.id.txtEditProfile);
+        UserProfileActivity profile = fromMore(R.id.btnViewProfile);
+        // a user who signed up has given no birth date
+        User user = Utils.GET_USER_FROM_SHARED_PREFS(profile);
+        user.set_Dob("");
+        Utils.SAVE_USER_TO_SHAREDPREFS(profile, user);
+        EditProfileActivity edit = open(profile, R.id.txtEditProfile);
         edit.findViewById(R.id.btnUpdateProfile).performClick();
         assertEquals("Please select date of birth", lastToast());
         pickBirthDate(edit, 1990, 3, 12);

@@ -295,6 +295,7 @@ public class HomeTest {
         assertFalse(Utils.isTokenSendToServer(app));
         startHome();
         Jobs.idleUntil(() -> Utils.isTokenSendToServer(app));
+        assertEquals("token-two", TestServer.get().tokenOf("7000001"));
     }
 
     @Test

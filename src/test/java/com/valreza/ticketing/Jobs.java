@@ -184,6 +184,7 @@ final class Jobs {
         user.set_Cell_Number("03001234567");
         user.setPD_Number("7000001");
         user.set_Cnic("3520112345671");
+        user.set_Dob("19900412");
         user.setID_DEC("7000001");
         user.setPDNUMBER_FOR_LOGIN("03001234567");
         user.setUSER_TYPE("M");
