@@ -267,6 +267,21 @@ public class TicketsTest {
         assertEquals(View.GONE, noData.getVisibility());
     }
 
+    @Test
+    public void cancelFromBookingsTab() {
+        String[] user = newUser();
+        buy(user[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        tab(home, R.id.booking_bottom_nav);
+        RecyclerView rv = home.findViewById(R.id.rvTickets);
+        Jobs.idleUntil(() -> count(rv) == 1 && rv.getAdapter() instanceof UpcomingTicketsAdapter);
+        rv.getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        sheet(home, "TicketCancellationOptionSheet").findViewById(R.id.btnConfirmSelection).performClick();
+        Jobs.idleUntil(() -> home.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.endsWith("Rs. " + TestServer.get().walletOf(user[1]) + " has been added to your wallet."));
+    }
+
     /** Plays Android's native PDF writer, which Robolectric lacks: pages draw on a plain canvas, the file gets a PDF header. */
     @Implements(PdfDocument.class)
     public static class ShadowPdfDocument {
@@ -318,21 +333,28 @@ public class TicketsTest {
     }
 
     @Test
+    @Config(shadows = ShadowPdfDocument.class)
     public void cancelFromTicketPager() {
         String[] user = newUser();
-        buy(user[0], 2);
-        NewHomeScreen home = homeWithTickets(2);
+        buy(user[0], 3);
+        NewHomeScreen home = homeWithTickets(3);
         ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnViewTicket).performClick();
         UserConfirmedTicketsActivity pager = opened(UserConfirmedTicketsActivity.class);
         ViewPager vp = pager.findViewById(R.id.ticketsViewPager);
-        Jobs.idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        Jobs.idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
+        vp.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < vp.getChildCount(); i++) assertNotNull(((ImageView) vp.getChildAt(i).findViewById(R.id.imgTicketQr)).getDrawable());
 
-        vp.getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        // the last page, added last
+        vp.getChildAt(vp.getChildCount() - 1).findViewById(R.id.btnCancelTicket).performClick();
         sheet(pager, "TicketCancellationOptionSheet").findViewById(R.id.btnConfirmSelection).performClick();
         Jobs.idleUntil(() -> dialogText().contains("added to your wallet"));
         assertTrue(dialogText(), dialogText().contains("Success"));
-        Jobs.idleUntil(() -> vp.getAdapter().getCount() == 1);
+        Jobs.idleUntil(() -> vp.getAdapter().getCount() == 2);
         assertTrue(TestServer.get().walletOf(user[1]) > 0);
+        pager.findViewById(R.id.btnDownloadTickets).performClick();
+        assertEquals("Saved to Documents", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

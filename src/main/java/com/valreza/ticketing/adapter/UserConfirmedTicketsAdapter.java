@@ -1,15 +1,21 @@
 package com.valreza.ticketing.adapter;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidmads.library.qrgenearator.QRGContents;
+import androidmads.library.qrgenearator.QRGEncoder;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.google.zxing.WriterException;
 import com.valreza.ticketing.R;
 import com.valreza.ticketing.interfaces.CancelUserTicket;
 import com.valreza.ticketing.responses.TicketsItem;
@@ -21,10 +27,12 @@ public class UserConfirmedTicketsAdapter extends PagerAdapter {
 
     private final Context context;
     private final ArrayList<TicketsItem> tickets;
+    private final WindowManager windowManager;
 
     public UserConfirmedTicketsAdapter(Context context, ArrayList<TicketsItem> tickets, WindowManager windowManager) {
         this.context = context;
         this.tickets = tickets;
+        this.windowManager = windowManager;
     }
 
     private static String departureTime(TicketsItem ticket) {
@@ -60,6 +68,14 @@ public class UserConfirmedTicketsAdapter extends PagerAdapter {
         ((TextView) page.findViewById(R.id.txtPassenger)).setText(ticket.getTicketPassengerName());
         ((TextView) page.findViewById(R.id.txtSeat)).setText("Seat " + ticket.getTicketDSeat());
         ((TextView) page.findViewById(R.id.txtTime)).setText(departure + " - " + arrival);
+        // The ticket number's QR code, three quarters of the smaller screen side as the download draws it.
+        Point size = new Point();
+        windowManager.getDefaultDisplay().getSize(size);
+        try {
+            ((ImageView) page.findViewById(R.id.imgTicketQr)).setImageBitmap(new QRGEncoder(ticket.getTicketNumber(), null,
+                    QRGContents.Type.TEXT, Math.min(size.x, size.y) * 3 / 4).encodeAsBitmap());
+        } catch (WriterException e) {
+        }
         CancelUserTicket listener = (CancelUserTicket) context;
         page.findViewById(R.id.btnCancelTicket).setOnClickListener(v -> listener.onCancelTicketClick(
                 ticket.getTicketCode(), ticket.getTicketDate(), ticket.getTicketTerminal(),

@@ -24,6 +24,7 @@ import com.valreza.ticketing.model.Booking_Info
 import com.valreza.ticketing.model.Search_history_model
 import com.valreza.ticketing.model.User
 import com.valreza.ticketing.revampingfragment.HomeFragment
+import com.valreza.ticketing.revampingfragment.MyTicketsFragment
 import com.valreza.ticketing.sheets.TicketCancellationOptionSheet
 import com.valreza.ticketing.utils.Config
 import com.valreza.ticketing.utils.StringUtils
@@ -190,7 +191,7 @@ class NewHomeScreen : AppCompatActivity(), UserDataClickListener, UserBookingLis
 
     /**
      * The cancellation sheet calls back here; the chosen option position is passed on as the item
-     * position.
+     * position to the tab shown, Home or Bookings.
      */
     override fun refundOptionForTicketCancellationSelected(
         itemPosition: Int,
@@ -200,14 +201,10 @@ class NewHomeScreen : AppCompatActivity(), UserDataClickListener, UserBookingLis
         seat: String?,
         ticketNo: String?
     ) {
-        (((supportFragmentManager.findFragmentById(R.id.frag_nav_host))?.childFragmentManager)?.fragments?.get(0) as HomeFragment).onDeleteTicketClick(
-            itemPosition,
-            ticketCode,
-            ticketDate,
-            terminal,
-            seat,
-            ticketNo
-        )
+        when (val current = ((supportFragmentManager.findFragmentById(R.id.frag_nav_host))?.childFragmentManager)?.fragments?.get(0)) {
+            is HomeFragment -> current.onDeleteTicketClick(itemPosition, ticketCode, ticketDate, terminal, seat, ticketNo)
+            is MyTicketsFragment -> current.onDeleteTicketClick(itemPosition, ticketCode, ticketDate, terminal, seat, ticketNo)
+        }
     }
 
     /**

@@ -144,9 +144,8 @@ class UserConfirmedTicketsActivity : AppCompatActivity(), CancelUserTicket,
     private fun setTicketData() {
         userTickets?.let {
             if (it.size > 0) {
-                // selectedPosition is kept in sync by the page listener in onCreate. It indexes
-                // the current list, so it has to stay below userTickets.size after a reload
-                // replaces the list.
+                // selectedPosition is kept in sync by the page listener in onCreate, and goes back
+                // to the first page when a reload replaces the list.
                 val ticketItem = it[selectedPosition]
                 txtDepartureName.text = "${ticketItem.getTicketDeparture()}"
                 txtArrivalName.text = "${ticketItem.getTicketArrival()}"
@@ -248,6 +247,7 @@ class UserConfirmedTicketsActivity : AppCompatActivity(), CancelUserTicket,
                         // JSONException is caught.
                         if (data.getTickets()!!.size > 0) {
                             userTickets = data.getTickets()
+                            selectedPosition = 0
                             // A single ticket drops the pager padding, so there are no empty
                             // neighbour slots beside it.
                             if (userTickets != null && userTickets!!.size == 1) {

@@ -1,11 +1,13 @@
 package com.valreza.ticketing.revampingfragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -26,6 +28,7 @@ import com.valreza.ticketing.databinding.MyTicketsFragmentBinding
 import com.valreza.ticketing.helper.SimpleItemTouchHelperCallback
 import com.valreza.ticketing.model.User
 import com.valreza.ticketing.responses.UserTicketsResponse
+import com.valreza.ticketing.ui.RefundRequest
 import com.valreza.ticketing.utils.Config
 import com.valreza.ticketing.utils.StringUtils
 import com.valreza.ticketing.utils.Utils
@@ -234,6 +237,31 @@ class MyTicketsFragment : Fragment() {
                 R.color.new_grey_color
             )
         )
+    }
+
+    /**
+     * The Bookings tab's side of HomeFragment.onDeleteTicketClick: refund option 1 cancels through
+     * the web service, shows its answer and reloads the upcoming list; any other opens RefundRequest.
+     */
+    fun onDeleteTicketClick(selectedRefundOption: Int, ticketCode: String?, ticketDate: String?, terminal: String?, seat: String?, ticketNo: String?) {
+        if (selectedRefundOption != 1) {
+            startActivity(Intent(requireActivity(), RefundRequest::class.java).putExtra("mobile_no", mDaewooUser!!.get_Cell_Number())
+                .putExtra("Booking_name", mDaewooUser!!.get_User_Name()).putExtra("amount", "0").putExtra("booking_no", ticketCode)
+                .putExtra("depar_date", ticketDate).putExtra("depar_time", "00:00").putExtra("pDeparture", "").putExtra("pArrival", "")
+                .putExtra("pSeats", seat).putExtra("ticketCode", ticketCode).putExtra("ticketNo", ticketNo).putExtra("ticketTerminal", terminal))
+            return
+        }
+        val url = Config.Base_Url_Phone_API_2 + "api/ticket/stdCancelTicket?pdmNO=" + mDaewooUser?.pD_Number + "&membType=" + mDaewooUser?.userTYPE +
+            "&ticketCode=" + ticketCode + "&ticketTerminal=" + terminal + "&ticketDate=" + ticketDate + "&ticketNo=" + ticketNo + "&seatNo=" + seat
+        val cancelTicketRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?, { response ->
+            if (isAdded) {
+                Toast.makeText(requireContext(), response.optJSONObject("Result")?.optString("Response"), Toast.LENGTH_LONG).show()
+                loadUpComingTicketsData()
+            }
+        }, null)
+        // 25 s per attempt, as home waits for the same request.
+        cancelTicketRequest.retryPolicy = DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)
+        AppController.getInstance().addToRequestQueue(cancelTicketRequest)
     }
 
     override fun onStart() {
