@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.hosts.ShadowReviewManagerFactory;
 
 /** Jobs 35-47: search buses, pick seats, hold or buy them, and the held bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +162,7 @@ public class BookingTest {
             for (int i = 0; i < ((ListView) list).getChildCount(); i++)
                 if (allText(((ListView) list).getChildAt(i)).contains(busType + "|")) ((ListView) list).getChildAt(i).performClick();
         }
-        Jobs.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        Jobs.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null && shadowOf(find).peekNextStartedActivity().getComponent() != null);
         return Jobs.next(find);
     }
 
@@ -215,7 +216,7 @@ public class BookingTest {
     /** Books (or buys) the chosen seats; the confirmation screen as Android starts it. */
     static ActivityController<Buy_Ticket_Confirmation_Activity> confirming(Buy_Ticket_Activity a) {
         a.findViewById(R.id.buy_ticket).performClick();
-        Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null && shadowOf(a).peekNextStartedActivity().getComponent() != null);
         return Robolectric.buildActivity(Buy_Ticket_Confirmation_Activity.class, shadowOf(a).getNextStartedActivity()).setup();
     }
 
@@ -531,6 +532,8 @@ public class BookingTest {
         pickSeat(seats, 13, "M");
         pickSeat(seats, 14, "M");
         Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        Jobs.idleUntil(() -> ShadowReviewManagerFactory.launchedOver(c) != null);
+        assertTrue(ShadowReviewManagerFactory.launchedOver(c).isSuccessful());
         assertEquals("Total Payable (Incl. Meal Boxes)", text(c, R.id.txtTotalAmountLabel));
         assertEquals("Executive Plus", text(c, R.id.txtBusType));
         assertEquals("2", text(c, R.id.txtTotalTickets));

@@ -30,17 +30,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -61,12 +50,7 @@ import com.valreza.ticketing.ui.NotificationActivity;
 import com.valreza.ticketing.ui.PurchasedTicketsActivity;
 import com.valreza.ticketing.utils.AppUtils;
 import com.valreza.ticketing.utils.Utils;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,8 +61,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.hosts.ShadowSupportMapFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -185,27 +171,21 @@ public class HomeTest {
     }
 
     @Test
-    public void nearestDepartureTerminalFromLocationIsMarkedAndChosen() throws Exception {
+    public void nearestDepartureTerminalFromLocationIsMarkedAndChosen() {
         storeUserWithMap();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location(33.6400, 73.0500));
         NewHomeScreen home = startHome();
         HomeFragment f = (HomeFragment) shown(home);
         assertEquals(View.VISIBLE, f.requireView().findViewById(R.id.mMapView).getVisibility());
         assertEquals(View.GONE, f.requireView().findViewById(R.id.warningLayout).getVisibility());
-        Jobs.idleUntil(() -> text(f.requireView(), R.id.txtArrival).length() > 0);
-
-        List<LocationCallback> callbacks = new ArrayList<>();
-        setField(f, "fusedLocationClient", fakeLocationClient(callbacks));
-        List<MarkerOptions> markers = new ArrayList<>();
-        f.onMapReady(fakeMap(markers));
-        assertEquals(1, callbacks.size());
-        callbacks.get(0).onLocationResult(LocationResult.create(List.of(location(33.6400, 73.0500))));
-        assertEquals("Current Location", markers.get(0).getTitle());
 
         Jobs.idleUntil(() -> text(f.requireView(), R.id.txtDeparture).equals("Rawalpindi Pir Wadhai Terminal"));
-        assertEquals(1, markers.size());
-        assertEquals("Rawalpindi Pir Wadhai Terminal", markers.get(0).getTitle());
-        assertEquals("Nearest Terminal", markers.get(0).getSnippet());
+        ShadowSupportMapFragment map = Shadow.extract(f.getChildFragmentManager().findFragmentById(R.id.map));
+        assertEquals(1, map.markers.size());
+        assertEquals("Rawalpindi Pir Wadhai Terminal", map.markers.get(0).getTitle());
+        assertEquals("Nearest Terminal", map.markers.get(0).getSnippet());
+        assertEquals(map.markers.get(0).getPosition(), map.camera.target);
     }
 
     @Test
@@ -335,7 +315,6 @@ public class HomeTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        f.onMapReady(fakeMap(new ArrayList<>()));
         f.onRequestPermissionsResult(1001, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Location permission denied. Please allow access to find nearest terminal.", text(warning, R.id.txtWarningMessage));
@@ -443,49 +422,5 @@ public class HomeTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         return l;
-    }
-
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
-    /** The location host: keeps the callback the app registers. */
-    private static FusedLocationProviderClient fakeLocationClient(List<LocationCallback> callbacks) {
-        return (FusedLocationProviderClient) Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
-                new Class<?>[] {FusedLocationProviderClient.class}, (p, m, a) -> {
-                    if (a != null) for (Object o : a) if (o instanceof LocationCallback) callbacks.add((LocationCallback) o);
-                    return m.getReturnType() == com.google.android.gms.tasks.Task.class ? Tasks.forResult(null) : plain(p, m, a);
-                });
-    }
-
-    /** The maps host: a map whose markers are kept in the given list. */
-    private static GoogleMap fakeMap(List<MarkerOptions> markers) throws Exception {
-        for (Class<?> factory : new Class<?>[] {BitmapDescriptorFactory.class, CameraUpdateFactory.class})
-            for (Method init : factory.getMethods())
-                if (init.getParameterCount() == 1 && init.getParameterTypes()[0].isInterface() && init.getReturnType() == void.class)
-                    init.invoke(null, Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
-                            new Class<?>[] {init.getParameterTypes()[0]}, HomeTest::plain));
-        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(HomeTest.class.getClassLoader(),
-                new Class<?>[] {IGoogleMapDelegate.class}, (p, m, a) -> {
-                    if (m.getName().equals("addMarker")) markers.add((MarkerOptions) a[0]);
-                    if (m.getName().equals("clear")) markers.clear();
-                    return plain(p, m, a);
-                }));
-    }
-
-    private static Object plain(Object proxy, Method m, Object[] a) {
-        Class<?> r = m.getReturnType();
-        if (m.getName().equals("equals")) return proxy == a[0];
-        if (m.getName().equals("hashCode")) return System.identityHashCode(proxy);
-        if (m.getName().equals("toString")) return "host stand-in";
-        if (r == boolean.class) return false;
-        if (r == int.class) return 0;
-        if (r == float.class) return 0f;
-        if (r == long.class) return 0L;
-        if (r == double.class) return 0d;
-        if (IObjectWrapper.class.isAssignableFrom(r)) return ObjectWrapper.wrap(new Object());
-        return null;
     }
 }

@@ -85,7 +85,7 @@ public class StartAndAccountTest {
     }
 
     private static Intent awaitStart(Activity a) {
-        Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Jobs.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null && shadowOf(a).peekNextStartedActivity().getComponent() != null);
         return shadowOf(a).peekNextStartedActivity();
     }
 

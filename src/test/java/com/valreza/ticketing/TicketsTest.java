@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.pdf.PdfDocument;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -40,9 +39,7 @@ import com.valreza.ticketing.ui.Refund_check_Activity;
 import com.valreza.ticketing.ui.Traveling_list;
 import com.valreza.ticketing.utils.Utils;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,9 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -267,29 +261,7 @@ public class TicketsTest {
         assertEquals(View.GONE, noData.getVisibility());
     }
 
-    /** Plays Android's native PDF writer, which Robolectric lacks: pages draw on a plain canvas, the file gets a PDF header. */
-    @Implements(PdfDocument.class)
-    public static class ShadowPdfDocument {
-        @Implementation
-        protected long nativeCreateDocument() { return 1; }
-
-        @Implementation
-        protected static long nativeStartPage(long doc, int w, int h, int left, int top, int right, int bottom) { return 1; }
-
-        @Implementation
-        protected void nativeFinishPage(long doc) {}
-
-        @Implementation
-        protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
-            out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
-        }
-
-        @Implementation
-        protected void nativeClose(long doc) {}
-    }
-
     @Test
-    @Config(shadows = ShadowPdfDocument.class)
     public void viewDownloadAndShareTicket() {
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         ShadowEnvironment.setExternalStorageDirectory(documents.getParentFile().toPath());
@@ -310,6 +282,10 @@ public class TicketsTest {
         assertEquals("Saved to Documents", ShadowToast.getTextOfLatestToast());
         Intent view = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
+        assertTrue(pdf.delete());
+        tap(pager.findViewById(R.id.btnDownloadTickets));
+        assertTrue("second download: " + pdf + " missing", pdf.exists());
+        assertEquals("application/pdf", ((Intent) started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         vp.getChildAt(0).findViewById(R.id.btnShareTicket).performClick();
         Intent share = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
