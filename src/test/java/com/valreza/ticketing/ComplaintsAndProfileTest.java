@@ -114,10 +114,15 @@ public class ComplaintsAndProfileTest {
         ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class).setup().get();
         this.<EditText>in(screen, R.id.edtComplainMessage).setText("More evening departures, please.");
         screen.findViewById(R.id.btnSubmit).performClick();
-        Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Jobs.idleUntil(() -> dialogShows("tracking number is "));
+        assertTrue(dialogShows("tracking number is " + lastFiled().get("CNO").getAsString() + "."));
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
         ArrayList<View> shown = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "tracking number is " + lastFiled().get("CNO").getAsString() + ".", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, shown.size());
+        if (d != null && d.isShowing()) d.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        return !shown.isEmpty();
     }
 
     @Test
