@@ -632,6 +632,30 @@ public class BookingTest {
     // ---- the rules the jobs rest on
 
     @Test
+    public void seatRules_sleeperSeatsCostTheirOwnFares() {
+        NewHomeScreen home = home();
+        pick(home, R.id.btnSelectDeparture, "Lahore Thokar Terminal");
+        Jobs.idleUntil(() -> text(home, R.id.txtArrival).equals("Faisalabad Motorway Terminal"));
+        pick(home, R.id.btnSelectArrival, "Islamabad Faizabad Terminal");
+        FindBusActivity find = searchTomorrow(home);
+        Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Sleeper");
+        // The sleeper prices each seat from its own fare: here seats 2 and 4 cost less than the rest.
+        ArrayList<com.valreza.ticketing.model.Buy_Ticket> list =
+                ReflectionHelpers.getField(((GridView) seats.findViewById(R.id.grid)).getAdapter(), "_Bus_Ticket");
+        for (com.valreza.ticketing.model.Buy_Ticket t : list) {
+            if (t.get_Seat_Number() == 2) t.setSeatFare("3500");
+            if (t.get_Seat_Number() == 4) t.setSeatFare("3000");
+        }
+        pickSeat(seats, 1, "M");
+        pickSeat(seats, 2, "F");
+        pickSeat(seats, 4, "M");
+        removeFromStrip(seats, 2);
+        Buy_Ticket_Confirmation_Activity c = confirm(seats);
+        assertEquals("1,4", text(c, R.id.seat_q_full));
+        assertEquals("Rs. 7080", text(c, R.id.txtTotalPayableAmount));
+    }
+
+    @Test
     public void seatRules_neighbours_maxFour_removalAndPrice() {
         Buy_Ticket_Activity seats = executivePlusSeats();
         seats.findViewById(R.id.buy_ticket).performClick();

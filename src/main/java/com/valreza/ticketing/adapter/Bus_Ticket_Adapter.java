@@ -2736,9 +2736,9 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
     }
 
     /**
-     * This adds a female entry at the flat fare, or at Fare_YY for seat 2 on layout 5. If the seat
-     * number is already in the basket, an existing "M" entry is switched to a valid "F" with no
-     * price change, and nothing new is added.
+     * This adds a female entry at the flat fare (the seat's own fare on layouts 29 and 42), or at
+     * Fare_YY for seat 2 on layout 5. If the seat number is already in the basket, an existing "M"
+     * entry is switched to a valid "F" with no price change, and nothing new is added.
      */
     private void place_female_on_desired_position(String temp_Seat_Number) {
         int count = 0;
@@ -2769,7 +2769,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                     price = price + Fare_YY;
                 } else {
                     discountedPrice = discountedPrice + discountedFare;
-                    price = price + Fare;
+                    price = price + fare_for_seat(temp_Seat_Number);
 
                 }
                 click_buy_listener.set_price("" + price, discountedPrice);
@@ -2787,7 +2787,7 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 price = price + Fare_YY;
             } else {
                 discountedPrice = discountedPrice + discountedFare;
-                price = price + Fare;
+                price = price + fare_for_seat(temp_Seat_Number);
 
             }
             click_buy_listener.set_price("" + price, discountedPrice);
@@ -3078,8 +3078,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
 
     /**
      * This removes the first basket entry with this seat number, refunds one fare, and frees the
-     * matching seat in the list. The seat number must parse as an int. Layout 29 seats are
-     * refunded the current Fare field, which may differ from that seat's own fare.
+     * matching seat in the list. The seat number must parse as an int. Layout 29 and 42 seats are
+     * refunded their own fare.
      */
     public void removeSeatFromSelection(Seat_Info seat_info) {
         final String temp_Seat_Number = seat_info.get_Seat_Number();
@@ -3088,8 +3088,8 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
                 save_Seat_Info.remove(i);
                 if (_Bustype_Seats == 5 && temp_Seat_Number.equals("2")) {
                     price = price - Fare_YY;
-                } else if (_Bustype_Seats == 42) {
-                    price = price - Fare;
+                } else if (_Bustype_Seats == 29 || _Bustype_Seats == 42) {
+                    price = price - fare_for_seat(temp_Seat_Number);
                     discountedPrice = discountedPrice - discountedFare;
 
                 } else {
@@ -3110,6 +3110,20 @@ public class Bus_Ticket_Adapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Layouts 29 and 42 price each seat from its own getSeatFare. Other layouts use the Fare field.
+     */
+    private int fare_for_seat(String temp_Seat_Number) {
+        if (_Bustype_Seats == 29 || _Bustype_Seats == 42) {
+            for (Buy_Ticket ticket : _Bus_Ticket) {
+                if (String.valueOf(ticket.get_Seat_Number()).equals(temp_Seat_Number)) {
+                    return Integer.parseInt(ticket.getSeatFare());
+                }
+            }
+        }
+        return Fare;
     }
 
     /**
