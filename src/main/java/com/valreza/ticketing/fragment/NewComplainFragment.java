@@ -395,13 +395,13 @@ public class NewComplainFragment extends Fragment {
                                     complainTypes.getComplainIDs().add("-1");
                                     complainTypes.getComplainName().add("Select Complain Type");
                                 }
-                                if (complainTypes != null && complainTypes.getComplainName() != null && complainTypes.getComplainName().size() > 0) {
+                                if (getActivity() != null && complainTypes != null && complainTypes.getComplainName() != null && complainTypes.getComplainName().size() > 0) {
                                     dataAdapter = new ArrayAdapter<>(getActivity(), com.valreza.ticketing.R.layout.each_spinner_item, complainTypes.getComplainName());
                                     dataAdapter.setDropDownViewResource(com.valreza.ticketing.R.layout.each_spinner_item);
                                     complainTypeSpinner.setAdapter(dataAdapter);
                                 }
-                                pDialog.dismiss();
                             }
+                            pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pDialog.dismiss();
@@ -422,6 +422,7 @@ public class NewComplainFragment extends Fragment {
     private void getComplainTitle(String complainID) {
         pDialog.show();
         complainTitles = new Complain();
+        complainTitleID = null;
         complainTitleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -446,7 +447,7 @@ public class NewComplainFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {
-
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
                         try {
                             String replacement = jsonString.replace("\\\"", "\"");
                             replacement = replacement.replace("\"[", "[");
@@ -488,6 +489,8 @@ public class NewComplainFragment extends Fragment {
 
                                     }
                                 }, 200);
+                            } else {
+                                pDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             // On a parse failure the title spinner still gets a placeholder so the
@@ -1034,6 +1037,7 @@ public class NewComplainFragment extends Fragment {
                                     SHOW_CONFIRMATION_DIALOG("Your suggestion is successfully received and forwarded to the relevant department. Your suggestion tracking number is " + complainingNumber + ". We will get back to you.");
                                 } else {
                                     Utils.TOAST_ERROR_RESPONSE(getActivity(), "Unable to add suggestion. Please try again.");
+                                    pDialog.dismiss();
                                 }
                             } catch (Exception ex) {
                                 Utils.TOAST_ERROR_RESPONSE(getActivity(), "Unable to add suggestion. Please try again.");
@@ -1119,7 +1123,10 @@ public class NewComplainFragment extends Fragment {
             objectDetail.put("cosignment_no", consignmentNumber.getText().toString());
             objectDetail.put("registered_user_id",  userContactNo);
             objectDetail.put("refund_req_no", edtRefundNumber.getText().toString());
-            objectDetail.put("location_name", mBookingDeparture);
+            objectDetail.put("location_name", complainID.equalsIgnoreCase("3") ? staffTerminalLocation.getText().toString()
+                    : complainID.equalsIgnoreCase("5") ? terminalLocation.getText().toString()
+                    : complainID.equalsIgnoreCase("8") ? tuckShopLocation.getText().toString()
+                    : mBookingDeparture);
             objectDetail.put("miles_card_number", edtMileCardNumber.getText().toString());
             objectDetail.put("cab_number", cabNumber.getText().toString());
 
@@ -1327,11 +1334,12 @@ public class NewComplainFragment extends Fragment {
     private void getSuggesionTitle(String complainID) {
         pDialog.show();
         suggestionsTitles = new Complain();
+        complainTitleID = null;
         complainTitleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Unlike the complaint title listener this lookup is not guarded, so a position
-                // beyond the list throws.
+                // A position beyond the list is ignored until the new titles arrive.
+                if (position >= suggestionsTitles.getComplainIDs().size()) return;
                 String titleID = suggestionsTitles.getComplainIDs().get(position);
                 if (!titleID.equalsIgnoreCase("-1")) {
                     complainTitleID = titleID;
