@@ -206,10 +206,9 @@ public class Wallet_Info_Fragment extends Fragment {
                     }
                 } else {
                     String po = _User.get_points();
-                    // The regex drops sign, dot, colon, caret, plus and comma characters before
-                    // parsing. For example "1,250.00" becomes "125000", so any decimal part is
-                    // folded into the integer rather than cut off.
-                    String rem = po.replaceAll("[-+.^:,]", "");
+                    // Any decimal part is cut off, then sign, colon, caret, plus and comma
+                    // characters are dropped before parsing. For example "1,250.00" becomes "1250".
+                    String rem = po.replaceAll("\\..*", "").replaceAll("[-+.^:,]", "");
 
                     // Get Point
                     String point = getpoints(rem);
@@ -463,9 +462,13 @@ public class Wallet_Info_Fragment extends Fragment {
                 if (userInput_Amount.getText().toString().equals("")) {
                     minimum_amount = 0;
                 } else {
-                    // This field has no length filter, so a long entry can exceed int range and
-                    // throw NumberFormatException.
-                    minimum_amount = Integer.parseInt(userInput_Amount.getText().toString());
+                    // This field has no length filter, so a long entry can exceed int range; such
+                    // an entry counts as 0 and fails the check.
+                    try {
+                        minimum_amount = Integer.parseInt(userInput_Amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        minimum_amount = 0;
+                    }
                 }
 
                 userInput_Amount.setFocusable(false);
@@ -553,6 +556,8 @@ public class Wallet_Info_Fragment extends Fragment {
 
 
                         } catch (JSONException e) {
+                            Toast.makeText(getContext(), "Unable to top up your account. Please try again.", Toast.LENGTH_LONG).show();
+                            pDialog.dismiss();
                             e.printStackTrace();
                         }
 
@@ -574,11 +579,11 @@ public class Wallet_Info_Fragment extends Fragment {
 
         };
 
-        // Timeout in milliseconds, one retry, backoff multiplier 1.0. A retry repeats the POST, so
-        // a slow server may receive the top-up twice.
+        // Timeout in milliseconds, no retries, backoff multiplier 1.0. The POST is not repeated, so
+        // a slow server receives the top-up once.
         req.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
-                1,
+                0,
                 1.0f));
         AppController.getInstance().addToRequestQueue(req);
     }
@@ -666,9 +671,14 @@ public class Wallet_Info_Fragment extends Fragment {
                 return;
             } else {
                 // Reparsing strips leading zeros, so "0150" is sent as "150". Input longer than
-                // int range or with non-digits throws NumberFormatException here, which nothing in
-                // this listener catches.
-                stAmount = "" + Integer.parseInt(stAmount);
+                // int range or with non-digits is reported as an invalid amount.
+                try {
+                    stAmount = "" + Integer.parseInt(stAmount);
+                } catch (NumberFormatException e) {
+                    errorMessage.setText("Enter a valid amount. Amount must be equal or greater then 100.");
+                    gifLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if (Integer.parseInt(stAmount) < 100) {
                     errorMessage.setText("Enter a valid amount. Amount must be equal or greater then 100.");
                     gifLayout.setVisibility(View.VISIBLE);
@@ -830,7 +840,7 @@ public class Wallet_Info_Fragment extends Fragment {
         };
         req.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
-                1,
+                0,
                 1.0f));
         AppController.getInstance().addToRequestQueue(req);
     }
@@ -884,7 +894,7 @@ public class Wallet_Info_Fragment extends Fragment {
                                         String po = TR_AMOUNT;
 
                                         // Get Point
-                                        TR_AMOUNT= "" + getpoints(po);
+                                        TR_AMOUNT= "" + getpoints(po.replaceAll("\\..*", ""));
                                         wallet_item.setT_Amount(TR_AMOUNT);
                                     }
 
@@ -992,7 +1002,7 @@ public class Wallet_Info_Fragment extends Fragment {
                                 // Unlike the stored-points path, this value is shown without
                                 // grouping separators, so the same balance can appear as "1,250"
                                 // on resume and "1250" after refresh.
-                                String point = Str_points.replaceAll("[-+.^:,]", "");
+                                String point = Str_points.replaceAll("\\..*", "").replaceAll("[-+.^:,]", "");
 
                                 try {
 
