@@ -499,6 +499,8 @@ class EditProfileActivity : AppCompatActivity(), UserDataClickListener {
 
                 } catch (e: Exception) {
                     e.message
+                    loaderVisibility(false)
+                    Toast.makeText(this@EditProfileActivity, "Unable to update profile. Please try again.", Toast.LENGTH_LONG).show()
                 }
             }, Response.ErrorListener { error ->
                 Log.e("BusTicketing", "error is : $error")
