@@ -324,10 +324,11 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
             arrivalName = _ARRIVAL_NAME
             selectedDepartureTime = departureTime
             selectedArrivalTime = arrivalTime
-            // dynDiscount is only written when the schedule has a dynamic discount, so a value
-            // from an earlier row carries over to a row without one.
+            // dynDiscount takes the schedule's dynamic discount, or 0 when it has none.
             if (mSelectedBusSchedule!!.isSetIS_DYN_DISCOUNT()) {
                 dynDiscount = mSelectedBusSchedule!!.getDynDiscountAmount()
+            } else {
+                dynDiscount = 0
             }
             this.mFare = mFare
             mStaffSeats = _STAFF_SEAT
@@ -347,8 +348,9 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
             selectedStaffGender = staffGender
             // The discount flag arrives as a string and must equal "true", case ignored.
             // dbdFareAmount is only set when the amount parses as an integer below the fare. For
-            // example, fare 2000 and dbdAmount "300" gives "300", while "2500" leaves the previous
-            // value. A non-numeric amount is silently ignored.
+            // example, fare 2000 and dbdAmount "300" gives "300", while "2500" leaves it empty.
+            // A non-numeric amount is silently ignored.
+            dbdFareAmount = ""
             if (!StringUtils.isEmpty(idDbdDiscount) && idDbdDiscount.equals(
                     "true",
                     ignoreCase = true
@@ -486,6 +488,7 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
         _arrival_no: String?,
         time_code: Int
     ) {
+        isResponseAvailable = false
         try {
             pDialog?.show()
         } catch (e: Exception) {
@@ -550,9 +553,8 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
             }
         }, Response.ErrorListener { error ->
             Log.e("Daewoo Express App", "exception GET_PICKUP_And_DropOff_Locations: ")
-            // The error path dismisses the dialog but leaves isResponseAvailable alone, so the
-            // pending timeout can still show the slow-connection toast afterwards.
             dismissDialog()
+            isResponseAvailable = true
             Utils.TOAST_ERROR_RESPONSE(this, "Unable to fetch.Please try again.")
         })
         buyTicketUrlJson = _Json_Request
@@ -588,16 +590,18 @@ class FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDayC
             try {
                 val _Status = response.getBoolean("Success")
 
-                // When Success is false the empty-state view and next-date link are shown, but the
-                // old list stays on screen. The dialog is only dismissed if Info is present.
+                // When Success is false the empty-state view and next-date link are shown, and the
+                // old list is replaced by an empty one. The dialog is always dismissed.
                 if (!_Status) {
                     txtNoDataLayout.visibility = View.VISIBLE
                     setNextDate()
+                    isResponseAvailable = true
+                    pDialog?.dismiss()
                     if (!response.isNull("Info")) {
-                        isResponseAvailable = true
                         Utils.TOAST_ERROR(this, "" + response.getString("Info"))
-                        pDialog?.dismiss()
                     }
+                    availableBuses = _Availability
+                    setAdapter()
                     return@Listener
                 }
                 val _Response = response.getJSONArray("Response")
