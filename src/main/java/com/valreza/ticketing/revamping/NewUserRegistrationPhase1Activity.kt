@@ -136,7 +136,7 @@ NewUserRegistrationPhase1Activity : AppCompatActivity() {
                     val stringResponse = response.getString("Response")
                     if (mSuccess) {
                         // TempUser is read before the dialog closes; if it is absent, getString
-                        // throws, the outer catch swallows it, and the progress dialog stays open.
+                        // throws and the outer catch logs it and closes the progress dialog.
                         var tempUser=response.getString("TempUser")
                         dismissDialog()
                         try {
@@ -163,6 +163,8 @@ NewUserRegistrationPhase1Activity : AppCompatActivity() {
                         dismissDialog()
                     }
                 } catch (e: Exception) {
+                    Log.e("SendOtp", "sendOtp: unexpected response", e)
+                    dismissDialog()
                 }
 
             },
