@@ -183,6 +183,7 @@ class NewUserRegistrationPhase2Activity : AppCompatActivity() {
                                 .show()
                         }
                     } catch (e: Exception) {
+                        scheduleDismiss()
                     }
                 },
                     Response.ErrorListener { error ->
@@ -242,6 +243,7 @@ class NewUserRegistrationPhase2Activity : AppCompatActivity() {
                         dismissDialog()
                     }
                 } catch (e: Exception) {
+                    dismissDialog()
                 }
 
             },
