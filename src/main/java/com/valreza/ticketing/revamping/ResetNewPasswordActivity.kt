@@ -223,6 +223,7 @@ class ResetNewPasswordActivity : AppCompatActivity() {
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
                 dismissDialog()
+                Toasty.error(this, "Failed to change password. Please try again.").show()
             }
         ) {}
 
