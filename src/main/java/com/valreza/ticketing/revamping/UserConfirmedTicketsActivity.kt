@@ -261,7 +261,7 @@ class UserConfirmedTicketsActivity : AppCompatActivity(), CancelUserTicket,
                             ticketsViewPager.setCurrentItem(0, true)
                         }
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -340,6 +340,7 @@ class UserConfirmedTicketsActivity : AppCompatActivity(), CancelUserTicket,
                                     "Permission denied to use the storage to to download E-Tickets. Please go to the Apps permissions setting to allow storage permission.",
                                     Toast.LENGTH_SHORT
                                 ).show()
+                                loaderVisibility(false)
                             }
                         })
                 }
