@@ -141,6 +141,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
     private var isNearestTerminalTried = false
 
     private val locationPermissionRequestCode = 1001
+    private var locationCallback: LocationCallback? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mDaewooUser = GET_USER_FROM_SHARED_PREFS(activity)
@@ -267,7 +268,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
                         }
                         // imageCount has to match the URL count, because the auto-slide wrap in
                         // scheduleTimer compares against it.
-                        if (serverSliderImage != null && serverSliderImage!!.imageUrls.size > 0) {
+                        if (view != null && serverSliderImage != null && serverSliderImage!!.imageUrls.size > 0) {
                             imageCount = serverSliderImage!!.imageUrls.size
                             loadSliderImages()
                         }
@@ -430,6 +431,8 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
         super.onDestroyView()
         stopSliding()
         stopHandler()
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
     }
 
     fun stopHandler() {
@@ -787,7 +790,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
             }
         }
         val errorListener = Response.ErrorListener {
-            TOAST_ERROR_RESPONSE(
+            if (isAdded) TOAST_ERROR_RESPONSE(
                 requireContext(),
                 "Unable to get departures. Please try again. "
             )
@@ -952,9 +955,8 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
                         UserBookingsResponse::class.java
                     )
                     if (userBookings != null && userBookings.success == true){
-                        // A null userBookings list throws NullPointerException here; only
-                        // JSONException is caught, so that case is not handled by the catch.
-                        if (userBookings.userBookings?.size!! > 0) {
+                        // A null userBookings list counts as empty and hides the section.
+                        if ((userBookings.userBookings?.size ?: 0) > 0) {
                             mAdapter?.setBookingData(userBookings.userBookings)
                             requireView().findViewById<LinearLayout>(R.id.myBookingLayout).visibility = View.VISIBLE
                         }else{
@@ -977,7 +979,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
         }
         val errorListener =
             Response.ErrorListener {
-                requireView().findViewById<LinearLayout>(R.id.myBookingLayout).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.myBookingLayout)?.visibility = View.GONE
             }
         val jsonObjReq =
             object : JsonObjectRequest(Request.Method.GET, GET_URL, null, responseListener, errorListener) {}
@@ -1006,7 +1008,7 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
                             UserTicketsResponse::class.java
                         )
                         if (userTickets != null && userTickets.success == true) {
-                            if (userTickets.tickets!!.size > 0) {
+                            if (userTickets.tickets != null && userTickets.tickets!!.size > 0) {
                                 requireView().findViewById<LinearLayout>(R.id.myTicketsLayout).visibility = View.VISIBLE
                                 userTicketsAdapter?.setTicketData(userTickets.tickets)
                             } else {
@@ -1452,9 +1454,9 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
                 priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             }
 
-            // High-accuracy updates are requested with no stopping point here. Each result adds
-            // another marker and moves the camera to it at zoom 13.
-            fusedLocationClient.requestLocationUpdates(locationRequest, object : LocationCallback() {
+            // High-accuracy updates are requested here and removed in onDestroyView. Each result
+            // adds another marker and moves the camera to it at zoom 13.
+            locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     for (location in locationResult.locations) {
                         val currentLatLng = LatLng(location.latitude, location.longitude)
@@ -1481,7 +1483,8 @@ class HomeFragment : Fragment(), OnStartDragListener, OnMapReadyCallback ,
                         }
                     }
                 }
-            }, null)
+            }
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback!!, null)
         }catch (e : Exception){
             e.message
         }
