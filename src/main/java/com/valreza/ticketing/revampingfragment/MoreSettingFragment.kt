@@ -60,12 +60,12 @@ class MoreSettingFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * This can be called before onCreateView, when binding is still uninitialized and access would
-     * throw; the image loads only when the page becomes hidden.
+     * This can be called before onCreateView or before attach, so the load is skipped until the
+     * binding and context exist; the image loads only when the page becomes hidden.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && ::binding.isInitialized && context != null) {
             Utils.LoadServerImage(
                 requireContext(),
                 mDaewooUser?.getID_DEC(), binding.iconUserPhoto
