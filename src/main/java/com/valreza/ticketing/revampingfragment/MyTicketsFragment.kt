@@ -48,6 +48,7 @@ class MyTicketsFragment : Fragment() {
     var userTicketsAdapter: UpcomingTicketsAdapter? = null
     private var cancelledTicketsAdapter: CancelledTicketsAdapter? = null
     private var userHistoryTicketsAdapter: HistoryTicketsAdapter? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
     /**
      * Selects which cache, adapter and endpoint setUserTicketsData uses. Values other than 0, 1 or
      * 2 do nothing there.
@@ -117,8 +118,9 @@ class MyTicketsFragment : Fragment() {
         // The swipe callback is bound to the upcoming adapter only. The touch helper stays
         // attached to the RecyclerView when another tab's adapter is set.
         val callback: ItemTouchHelper.Callback = SimpleItemTouchHelperCallback(userTicketsAdapter)
-        val touchHelper = ItemTouchHelper(callback)
-        touchHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvTickets))
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(callback)
+        itemTouchHelper?.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvTickets))
 
         userHistoryTicketsAdapter = HistoryTicketsAdapter(requireContext())
         cancelledTicketsAdapter = CancelledTicketsAdapter(requireContext())
@@ -299,6 +301,8 @@ class MyTicketsFragment : Fragment() {
                                 response.toString(),
                                 UserTicketsResponse::class.java
                             )
+                        // The cache is refreshed, but the list is left alone while another tab is shown.
+                        if (dataType != 0) return@Listener
                         // The parsed success flag is checked again. The tickets list is
                         // dereferenced with !!, so a missing list throws instead of showing the
                         // no-data state.
