@@ -230,7 +230,7 @@ class ShowSeatConfirmationDialog(
             Config.Base_Url_User_2 + "/api/daewooauth/v2/checkdependants?userId=" + user.daewoo_no
         val request =  UserBookingWebServices(url, { jsonObject ->
             try {
-                if (jsonObject != null) {
+                if (jsonObject != null && view != null) {
                     // A response with Success false, a null body or a JSONException leaves the
                     // view unchanged. The error callback is empty, so network failures are silent
                     // too.
@@ -248,7 +248,7 @@ class ShowSeatConfirmationDialog(
                                 requireContext(),
                                 userDependants )
 
-                            // requireView() throws if the sheet's view is gone when the response
+                            // The response is skipped if the sheet's view is gone when it
                             // arrives, for example after a quick dismiss.
                             requireView().findViewById<RecyclerView>(R.id.rvDependants).adapter = adapter
                             requireView().findViewById<AppCompatButton>(R.id.txtAddMpw).visibility = View.GONE
