@@ -62,8 +62,8 @@ class UserBookingWebServices : Request<JSONObject?> {
         val httpResponse = error.networkResponse
         if (httpResponse != null) {
             // On a 500, the listener gets a VolleyError whose message is the body's "reason"; if
-            // the body is not JSON or has no "reason", the error is only printed and the listener
-            // is never called.
+            // the body is not JSON or has no "reason", the error is printed and the listener
+            // gets the original error.
             if (httpResponse.statusCode == 500) {
                 try {
                     val json = JSONObject(String(httpResponse.data))
@@ -71,6 +71,7 @@ class UserBookingWebServices : Request<JSONObject?> {
                     mErrorListener!!.onErrorResponse(VolleyError(json.getString("reason")))
                 } catch (je: JSONException) {
                     je.printStackTrace()
+                    mErrorListener!!.onErrorResponse(error)
                 }
             } else {
                 mErrorListener!!.onErrorResponse(error)
