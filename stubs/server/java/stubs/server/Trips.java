@@ -573,7 +573,7 @@ final class Trips {
                         "IsCashbackApplicable", cashback > 0, "Amount_CashBack", t, "CashbackAmount", "" + cashback,
                         "CoronaDiscount", "0"),
                 "Wallet", o("Points", "" + points, "IsAllowed", u != null, "Message", "You have " + points + " points in your wallet."),
-                "JazzCash", o("IsDiscountAvailable", false, "Message", ""),
+                "JazzCash", o("IsDiscountAvailable", offer(b, "jazz") > 0, "Message", ""),
                 "Gateways", a(List.of(o("GatewayId", "5", "GatewayName", "Card", "GatewayLoadingText",
                         "Please wait while we open the card payment page.", "GatewayURL", r.base + "api/ticket/v6/buyTicketAlfaCCV6"))));
     }

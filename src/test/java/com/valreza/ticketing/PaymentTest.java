@@ -205,6 +205,13 @@ public class PaymentTest {
     }
 
     @Test
+    public void job49_jazzCashSheetOpensWhenItsDiscountDoesNotApply() throws Exception {
+        // The sleeper advertises a JazzCash discount; the server's check finds none for this booking.
+        Buy_Ticket_Confirmation_Activity a = confirm("1104", 1, 4080);
+        assertEquals("03001234567", text(gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet"), R.id.edtJazzCashNumber));
+    }
+
+    @Test
     public void job49_payWithJazzCash() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
         View v = gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");

@@ -613,16 +613,14 @@ class Buy_Ticket_Confirmation_Activity : AppCompatActivity(), UpdateBox,
                         jDiscountAmount =
                             dataJsonObj.getString("Amount_Discounted_Discount")
                         jDiscountPercentage = dataJsonObj.getString("DiscountPercentage")
-                        // When the server reports no applicable discount, nothing further is shown
-                        // and the user must choose a payment method again.
-                        if (jDiscountApplicable) {
-                            getJazzNumberFromUserForPayment(
-                                userPdmNumber,
-                                bookCode,
-                                userCellNumber,
-                                _Email_Address
-                            )
-                        }
+                        // The JazzCash sheet opens whether or not the server reports an applicable
+                        // discount.
+                        getJazzNumberFromUserForPayment(
+                            userPdmNumber,
+                            bookCode,
+                            userCellNumber,
+                            _Email_Address
+                        )
                     } else {
                         Utils.TOAST_ERROR_RESPONSE(
                             this@Buy_Ticket_Confirmation_Activity,
