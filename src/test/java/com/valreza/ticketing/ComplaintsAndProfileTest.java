@@ -107,11 +107,12 @@ public class ComplaintsAndProfileTest {
         assertEquals("Please add seat maps.", filed.get("complaint_description").getAsString());
     }
 
-    /** The old complaint screen (the old dashboard's Complaint tile) sends a suggestion without a type. */
+    /** The old complaint screen (the old dashboard's Complaint tile) sends a suggestion without a type, also when its radio is chosen. */
     @Test
     public void oldScreenSendsSuggestion() throws Exception {
         Jobs.storeSeededUser();
         ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class).setup().get();
+        screen.findViewById(R.id.btnSuggestionRadio).performClick();
         this.<EditText>in(screen, R.id.edtComplainMessage).setText("More evening departures, please.");
         screen.findViewById(R.id.btnSubmit).performClick();
         Jobs.idleUntil(() -> dialogShows("tracking number is "));

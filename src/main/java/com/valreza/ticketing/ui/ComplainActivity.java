@@ -175,9 +175,8 @@ public class ComplainActivity extends AppCompatActivity {
                 if (b) {
                     btnComplainRadio.setChecked(false);
                     layoutComplainOrSuggestion.setVisibility(View.VISIBLE);
-                    // Both radios set isComplain to true, so choosing suggestion still validates
-                    // as a complaint. The spinner listener is what sets it to false.
-                    isComplain = true;
+                    // Choosing suggestion clears isComplain, as the spinner listener also does.
+                    isComplain = false;
                 }
             }
         });
@@ -416,6 +415,7 @@ public class ComplainActivity extends AppCompatActivity {
     private void getComplainTitle(String complainID) {
         pDialog.show();
         complainTitles = new Complain();
+        complainTitleID = null;
 
 
         complainTitleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1166,7 +1166,10 @@ public class ComplainActivity extends AppCompatActivity {
             detail.put("cosignment_no", consignmentNumber.getText().toString());
             detail.put("registered_user_id", edtRegisteredNumber.getText().toString());
             detail.put("refund_req_no", edtRefundNumber.getText().toString());
-            detail.put("location_name", mBookingDeparture);
+            detail.put("location_name", complainID.equalsIgnoreCase("3") ? staffTerminalLocation.getText().toString()
+                    : complainID.equalsIgnoreCase("5") ? terminalLocation.getText().toString()
+                    : complainID.equalsIgnoreCase("8") ? tuckShopLocation.getText().toString()
+                    : mBookingDeparture);
 
 
             detail.put("miles_card_number", edtMileCardNumber.getText().toString());
