@@ -339,9 +339,11 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
             selectedDepartureTime = _departure_time
             selectedArrivalTime = _arrival_time
             // The dynamic discount is copied only for flagged schedules. Otherwise dynDiscount
-            // keeps whatever value it already held.
+            // is set to 0.
             if (mSelectedBusSchedule!!.isSetIS_DYN_DISCOUNT) {
                 dynDiscount = mSelectedBusSchedule!!.dynDiscountAmount
+            } else {
+                dynDiscount = 0
             }
             mFare = _fare
             mStaffSeats = _STAFF_SEAT
@@ -364,6 +366,7 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
             // is below the normal fare. For example, with a fare of 1500 and a discount of 1200,
             // "1200" is stored; with a discount of 1500, nothing is stored. A non-numeric amount
             // throws and is ignored.
+            dbdFareAmount = ""
             if (!StringUtils.isEmpty(isdbdDiscount) && isdbdDiscount.equals("true", ignoreCase = true)) {
                 try {
                     if (!StringUtils.isEmpty(discountedAmount)) {
@@ -458,8 +461,8 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
         // queued.
         Handler().postDelayed({
             try {
-                // The flag is only ever set to true in this class. After any earlier response it
-                // stays true, and this branch does nothing.
+                // The flag is reset when the seat request is queued and set to true once its
+                // response has been handled, so this branch then does nothing.
                 if (!isResponseAvailable) {
                     buyTicketUrlJson?.cancel()
                     Utils.TOAST_ERROR_RESPONSE(this@FindBusActivity, "" + resources.getString(R.string.slow_internet))
@@ -472,6 +475,7 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
     }
 
     private fun call_Buy_Ticket(date: String?, schedule_code: String?, departure_seq: Int, arrival_seq: Int, _bustype_seats: Int, _rout_name: String?, _bustype: Int, _depart_no: String?, _arrival_no: String?, time_code: Int) {
+        isResponseAvailable = false
         try {
             pDialog!!.show()
         } catch (ex: Exception) {
@@ -535,6 +539,7 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
         val errorreply = Response.ErrorListener { error ->
             Log.e("Daewoo Express App", "exception GET_PICKUP_And_DropOff_Locations: ")
             dismissDialog()
+            isResponseAvailable = true
             Utils.TOAST_ERROR_RESPONSE(this@FindBusActivity, "Unable to fetch.Please try again.")
         }
         buyTicketUrlJson = object : JsonObjectRequest(Method.GET, url, null, jsonReq, errorreply) {
@@ -583,7 +588,7 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
         val user: User = Utils.GET_USER_FROM_SHARED_PREFS(this@FindBusActivity)
         // The query values are appended as they are, with no URL encoding. The user fields come
         // from the saved user in shared preferences.
-        val URL: String = Config.Base_Url_Phone_API_2 + "api/schedule/offeredBussesWithDBDV2?UserId=" + user.getPD_Number() + "&UserType=" + user.getUSER_TYPE() + "&Departure=" + departure_code + "&Arrival=" + arrival_code + "&Date=" + date + "&sortBy="
+        val URL: String = Config.Base_Url_Phone_API_2 + "api/schedule/offeredBussesWithDBDV2?UserId=" + user.getPD_Number() + "&UserType=" + user.getUSER_TYPE() + "&Departure=" + departure_code + "&Arrival=" + arrival_code + "&Date=" + date + "&sortBy=" + sortByFare
 
 
         val jsonArrReq: JsonObjectRequest =
@@ -843,6 +848,7 @@ class  FindBusActivity : AppCompatActivity(), Click_Bus_Listener, onDepartureDay
                                         Utils.TOAST_ERROR(this@FindBusActivity, "" + response.getString("Info"))
                                         pDialog!!.dismiss()
                                     }
+                                    pDialog!!.dismiss()
                                     return@Listener
                                 }
                             } catch (e: java.lang.Exception) {
