@@ -21,10 +21,10 @@ class GetPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) 
             // A substring match, so any value containing "true" counts as success.
             if (success.contains("true")) {
                 val points = responseObj.getString("Points")
-                // Strips sign, decimal point and separators before parsing, so "1,250" becomes
-                // 1250 and "12.5" becomes 125; a non-numeric value still throws
-                // NumberFormatException, which the JSON catch below does not handle.
-                val pointsString = points.replace("[-+.^:,]".toRegex(), "")
+                // Cuts off any decimal part, then strips sign and separators before parsing, so
+                // "1,250" becomes 1250 and "12.5" becomes 12; a non-numeric value still throws
+                // NumberFormatException, which is handled by its own catch below.
+                val pointsString = points.replace("\\..*".toRegex(), "").replace("[-+.^:,]".toRegex(), "")
                 activity.points = Integer.parseInt(pointsString)
 
                 val isUplift = activity.selectedTransactionType == 1
@@ -63,6 +63,9 @@ class GetPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) 
             // On malformed JSON the dialog is still closed, but no message is shown.
             activity.dismissDialog()
             e.printStackTrace()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            Utils.TOAST_ERROR_RESPONSE(activity, "Unable to buy ticket. Please try again.")
         }
 
     }
