@@ -244,15 +244,15 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
             e.message
         }
 
-        // "M" users see their balance in points and all others see it in PKR. The regex strips
-        // sign, dot, caret, colon and comma, so "1,250.50" becomes "125050", shown as "125050.00
-        // PKR". A null user shows "null.00 PKR".
+        // "M" users see their balance in points and all others see it in PKR. Any decimal part is
+        // cut off and sign, caret, colon and comma are stripped, so "1,250.50" is shown as
+        // "1250.00 PKR". A null user shows "null.00 PKR".
         if (mDaewooUser?.getUSER_TYPE() == "M") {
             findViewById<TextView>(R.id.txtTotalBalance).text = (mDaewooUser?.get_points()
-                ?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 Points"
+                ?.replace("\\..*".toRegex(), "")?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 Points"
         } else {
             findViewById<TextView>(R.id.txtTotalBalance).text = (mDaewooUser?.get_points()
-                ?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 PKR"
+                ?.replace("\\..*".toRegex(), "")?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 PKR"
         }
 
         findViewById<TextView>(R.id.toolbar_title).text = mDaewooUser?.get_User_Name()
@@ -727,6 +727,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         // The ads dialog is dismissed on stop so it does not outlive the window.
         if (adsAlertDialog != null) adsAlertDialog?.dismiss()
         stopHandler()
+        stopSliding()
     }
 
     private fun loadImageSliderFromServer() {
@@ -1338,6 +1339,8 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         )
         // Stops the timer service whenever the dashboard comes back to the foreground.
         stopService(Intent(this@MainDashboardActivity, TimerService::class.java))
+        stopSliding()
+        scheduleTimer()
     }
 
     override fun onPause() {
@@ -1445,6 +1448,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this@MainDashboardActivity).unregisterReceiver(mMessageReceiver)
+        networkStateReceiver?.let { applicationContext.unregisterReceiver(it) }
     }
 
     private fun getUserWalletPoints() {
@@ -1468,7 +1472,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                     if (success) {
                         val points: String = obj.getString("Points")
                         // Same stripping as in onCreate: "-3,400" becomes "3400".
-                        val mPoints = points.replace(("[-+.^:,]").toRegex(), "")
+                        val mPoints = points.replace("\\..*".toRegex(), "").replace(("[-+.^:,]").toRegex(), "")
                         if (mDaewooUser!!.getUSER_TYPE() == "M") {
                             findViewById<TextView>(R.id.txtTotalBalance).text = "$mPoints.00 Points"
                         } else {
@@ -1791,10 +1795,9 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                                         "TRIP_STATUS",
                                     ),
                                 )
-                            // Reads TRIP_STATUS without a null check, so an object without it
-                            // throws into the outer catch. Dropped trips get the red row colour
-                            // over the alternating one.
-                            if (jsonObject.getString("TRIP_STATUS")
+                            // A missing TRIP_STATUS reads as empty. Dropped trips get the red row
+                            // colour over the alternating one.
+                            if (jsonObject.optString("TRIP_STATUS")
                                     .equals("DROP", ignoreCase = true)
                             ) _item.setROW_COLOR(
                                 resources.getColor(
@@ -2142,8 +2145,7 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     private fun setNetworkStateReceiver() {
         networkStateReceiver = NetworkStateReceiver(this@MainDashboardActivity)
         networkStateReceiver!!.addListener(this)
-        // Registered on the application context, so it outlives this activity. It is never
-        // unregistered here.
+        // Registered on the application context and unregistered in onDestroy.
         applicationContext.registerReceiver(networkStateReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
@@ -2365,11 +2367,11 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
             val activity: Activity = this@MainDashboardActivity
             itemView.setOnClickListener(){
                 try {
-                    // Every page reads the campaign id of the first ad, not of the page at this
-                    // position. A non-numeric id throws and is ignored.
-                    val complain_id: String = adsArrayList!!.get(0).getComplain_id()
+                    // Each page reads the campaign id of its own ad. A non-numeric id throws and
+                    // is ignored.
+                    val complain_id: String = adsArrayList!!.get(position).getComplain_id()
                     if (complain_id.toInt()>0) {
-                        startActivity(Intent(activity,MatchScheduals::class.java).putExtra("compaign_id", 1))
+                        startActivity(Intent(activity,MatchScheduals::class.java).putExtra("compaign_id", complain_id.toInt()))
                     }
                 }catch (e:Exception){}
             }
