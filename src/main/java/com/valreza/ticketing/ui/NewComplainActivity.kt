@@ -367,10 +367,9 @@ class NewComplainActivity : AppCompatActivity(),
                             e.message
                         }
                     }
-                    // The dialog is dismissed only when Success contains "true". Any other value
-                    // leaves the progress dialog showing.
-                    pDialog!!.dismiss()
                 }
+                // The dialog is dismissed whatever value Success holds.
+                pDialog!!.dismiss()
             } catch (exception: JSONException) {
                 exception.printStackTrace()
                 pDialog!!.dismiss()
@@ -1204,8 +1203,10 @@ class NewComplainActivity : AppCompatActivity(),
                                 R.drawable.ic_success_mark, "Suggestion Sent",
                                 "Your suggestion has been successfully received and forwarded to the relevant department. Your suggestion tracking number is " + complainNo + ". We will get back to you soon."
                             )
-                        } else
+                        } else {
                             Utils.TOAST_ERROR_RESPONSE(this, "Unable to add suggestion. Please try again.")
+                            pDialog?.dismiss()
+                        }
                     } catch (e: Exception) {
                         Utils.TOAST_ERROR_RESPONSE(this, "Unable to add suggestion. Please try again.")
                         pDialog?.dismiss()
