@@ -139,7 +139,7 @@ class UserLoginActivity : AppCompatActivity() {
 
             when {
                 mUserPhone == "" -> Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_daewoo_miles))
-                mUserPhone!!.length > 11 -> Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_daewoo_miles_incorrect))
+                mUserPhone!!.length > 15 -> Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_daewoo_miles_incorrect))
                 mUserPassword == "" -> Utils.TOAST_ERROR_RESPONSE(context, "" + resources.getString(R.string.enter_password_min))
                 else -> authenticateDaewooUser()
             }
