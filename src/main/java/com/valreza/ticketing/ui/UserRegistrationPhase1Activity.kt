@@ -135,7 +135,7 @@ class UserRegistrationPhase1Activity : AppCompatActivity() {
             Response.Listener { response: JSONObject? ->
                 try {
                     // The response must carry Success and Response; a missing key throws
-                    // JSONException, which the outer catch swallows and the loader stays up.
+                    // JSONException, which the outer catch handles by dismissing the loader.
                     val status = response!!.getBoolean("Success")
                     val message = response.getString("Response")
                     if (status) {
@@ -168,6 +168,7 @@ class UserRegistrationPhase1Activity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.message
+                    scheduleDismiss()
                 }
             },
             Response.ErrorListener { error: VolleyError ->
