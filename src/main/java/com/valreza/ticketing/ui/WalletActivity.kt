@@ -51,7 +51,7 @@ class WalletActivity : AppCompatActivity(), TopUpSheetClickListener {
         send(StringRequest(Request.Method.GET, url, { response ->
             val obj = json(response)
             if (obj.optBoolean("Success")) {
-                val points = obj.optString("Points").replace(Regex("[-+.^:,]"), "")
+                val points = obj.optString("Points").replace(Regex("[+^:,]"), "")
                 findViewById<TextView>(R.id.txtWalletBalance).text =
                     if (user?.getUSER_TYPE() == "M") "Points: $points" else "Balance: $points PKR"
             }
