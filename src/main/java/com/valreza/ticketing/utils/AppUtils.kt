@@ -174,7 +174,7 @@ object AppUtils {
                     context,
                     1252,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             builder.setContentTitle("Intercity Coaches").setTicker("Intercity Coaches")
             builder.setContentText(message)
