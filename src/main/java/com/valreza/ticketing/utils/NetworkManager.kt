@@ -197,7 +197,7 @@ class NetworkManager(val context: Context) {
                                 _Phone_No,
                                 _Booking_Number,
                                 _Email,
-                                "",
+                                if (Utils.GET_USER_FROM_SHARED_PREFS(context) == null) "guest" else "member",
                                 quantity,
                                 dat_Match,
                                 departureTerminal_short,
@@ -297,8 +297,8 @@ class NetworkManager(val context: Context) {
         val b = Bundle()
         b.putParcelableArrayList("bookinginfo", wise_seat_info)
         i.putExtras(b)
-        // The only caller passes "" here, so this always takes the member branch and sends the
-        // stored user's email rather than the email typed in.
+        // The only caller passes "guest" when no user is stored, so the typed email is sent;
+        // otherwise the member branch sends the stored user's email.
         if (member_or_guest == "guest") {
             i.putExtra("user_name", username)
             i.putExtra("cell_no", cell_no)
