@@ -10,10 +10,17 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +43,7 @@ public final class StandInServer {
     }
 
     private final HttpServer http;
+    private final ServerSocket front;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
     final JsonObject seed;
@@ -55,7 +63,7 @@ public final class StandInServer {
         accounts.register(routes);
         trips.register(routes);
         desk.register(routes);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -64,6 +72,71 @@ public final class StandInServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(this::acceptFront);
+    }
+
+    /**
+     * Newer JDKs' HttpServer refuses a request target that starts with "//", which the app sends where a base URL that ends
+     * in "/" is joined to "/api/...". The server's port is this front: it hands each connection on to the HttpServer with
+     * that doubled slash made single.
+     */
+    private void acceptFront() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept(), back = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort());
+                pool.execute(() -> pipe(client, back, true));
+                pool.execute(() -> pipe(back, client, false));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Requests go on one by one (request line, headers, a body of Content-Length bytes); answers go back as they come. */
+    private static void pipe(Socket from, Socket to, boolean requests) {
+        try (InputStream in = new BufferedInputStream(from.getInputStream()); OutputStream out = to.getOutputStream()) {
+            if (!requests) {
+                in.transferTo(out);
+                return;
+            }
+            for (String line; (line = readLine(in)) != null; ) {
+                OutputStream request = new BufferedOutputStream(out);
+                request.write(line.replaceFirst("^([A-Z]+ )//", "$1/").getBytes(StandardCharsets.ISO_8859_1));
+                long length = 0;
+                for (String header; (header = readLine(in)) != null; ) {
+                    request.write(header.getBytes(StandardCharsets.ISO_8859_1));
+                    if (header.isBlank()) break;
+                    if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Long.parseLong(header.substring(15).trim());
+                }
+                for (int b; length > 0 && (b = in.read()) != -1; length--) request.write(b);
+                request.flush();
+            }
+        } catch (IOException e) {
+            // the other side closed the connection
+        } finally {
+            close(from, to);
+        }
+    }
+
+    /** One line with its line end, or null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b; (b = in.read()) != -1; ) {
+            line.append((char) b);
+            if (b == '\n') break;
+        }
+        return line.length() == 0 ? null : line.toString();
+    }
+
+    private static void close(Closeable... sockets) {
+        for (Closeable s : sockets) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     public static StandInServer start(int port) {
@@ -75,10 +148,11 @@ public final class StandInServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
     public void stop() {
+        close(front);
         http.stop(0);
         pool.shutdownNow();
     }
