@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 35-47: search buses, pick seats, hold or buy them, and the held bookings. */
+/** Search buses, pick seats, hold or buy them, and the held bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     static { TestServer.get(); }
@@ -337,7 +337,7 @@ public class BookingTest {
     // ---- one test a job
 
     @Test
-    public void job35_searchBusesFromHome() {
+    public void searchBusesFromHome() {
         NewHomeScreen home = home();
         FindBusActivity find = searchIslamabadLahore(home);
         RecyclerView list = find.findViewById(R.id.rvBusList);
@@ -358,7 +358,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job35_oldSearchPath() {
+    public void oldSearchPath() {
         Activity find = oldSearch("book", 0);
         ListView list = find.findViewById(R.id.list_bus);
         assertEquals(3, list.getAdapter().getCount());
@@ -366,7 +366,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job36_changeDayAndFilter() {
+    public void changeDayAndFilter() {
         FindBusActivity find = searchIslamabadLahore(home());
         RecyclerView list = find.findViewById(R.id.rvBusList);
         RecyclerView.Adapter<?> before = list.getAdapter();
@@ -398,7 +398,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job37_recentSearch() {
+    public void recentSearch() {
         searchIslamabadLahore(home());
         NewHomeScreen home = home();
         RecyclerView history = home.findViewById(R.id.searchHistory);
@@ -413,7 +413,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job38_seatMap() {
+    public void seatMapOfTheBus() {
         Buy_Ticket_Activity seats = executivePlusSeats();
         GridView grid = seats.findViewById(R.id.grid);
         assertEquals(5, grid.getNumColumns());
@@ -423,7 +423,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job38_noSeatsMessage() {
+    public void noSeatsMessage() {
         // Another passenger holds every seat of tomorrow's coaster from Rawalpindi to Faisalabad.
         StringBuilder seats = new StringBuilder("1"), genders = new StringBuilder("M");
         for (int n = 2; n <= 22; n++) {
@@ -443,7 +443,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job39_pickSeats() {
+    public void pickSeats() {
         Buy_Ticket_Activity seats = executivePlusSeats();
         assertEquals(View.GONE, seats.findViewById(R.id.seatInformationLayout).getVisibility());
         pickSeat(seats, 5, "M");
@@ -458,7 +458,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job40_addFamilyMemberWhilePickingSeats() {
+    public void addFamilyMemberWhilePickingSeats() {
         storeNewUser();
         FindBusActivity find = searchIslamabadLahore(launch());
         Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
@@ -489,7 +489,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job41_bookSeatsOrServerMessage() {
+    public void bookSeatsOrServerMessage() {
         Buy_Ticket_Activity first = executivePlusSeats(), second = executivePlusSeats();
         pickSeat(first, 9, "M");
         pickSeat(first, 10, "M");
@@ -509,7 +509,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job42_shiftTickets() {
+    public void shiftTickets() {
         Activity old = oldSearch("book", 2);
         Buy_Ticket_Activity seats = seatMap(old, old.findViewById(R.id.list_bus), "Executive Plus");
         assertEquals("Shift Tickets", text(seats, R.id.buy_ticket));
@@ -527,7 +527,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job43_reviewHoldAndMealBoxes() {
+    public void reviewHoldAndMealBoxes() {
         Buy_Ticket_Activity seats = executivePlusSeats();
         pickSeat(seats, 13, "M");
         pickSeat(seats, 14, "M");
@@ -549,7 +549,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job44_holdCountdownAndExpiry() {
+    public void holdCountdownAndExpiry() {
         ActivityController<Buy_Ticket_Confirmation_Activity> ctl = buyOnOldPath(17);
         Buy_Ticket_Confirmation_Activity c = ctl.get();
         String bookingNo = text(c, R.id.txtBookingNo);
@@ -571,7 +571,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job45_cancelHoldByGoingBack() {
+    public void cancelHoldByGoingBack() {
         Buy_Ticket_Confirmation_Activity c = buyOnOldPath(21).get();
         String bookingNo = text(c, R.id.txtBookingNo);
         c.onBackPressed();
@@ -583,7 +583,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job46_heldBookingsOnHome() {
+    public void heldBookingsOnHome() {
         String paid = hold(38), deleted = hold(39);
         NewHomeScreen home = home();
         Jobs.idleUntil(() -> home.findViewById(R.id.myBookingLayout).getVisibility() == View.VISIBLE);
@@ -607,7 +607,7 @@ public class BookingTest {
     }
 
     @Test
-    public void job47_preBookSeat() {
+    public void preBookSeat() {
         String bookingNo = hold(40);
         NewHomeScreen home = home();
         Jobs.settle();

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 69-75: complaints, suggestions, contact us, profile, photo and family members. */
+/** Complaints, suggestions, contact us, profile, photo and family members. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsAndProfileTest {
     static { TestServer.get(); }

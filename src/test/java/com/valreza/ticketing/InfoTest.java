@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 
-/** Jobs 25-34 of issue 8: FAQs, videos, company profile, parcels, operator, certificate, settings, version, profile, re-schedule. */
+/** FAQs, videos, company profile, parcels, operator, certificate, settings, version, profile, re-schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     static { TestServer.get(); }

@@ -189,7 +189,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job48_payStartsWithFareMethodsAndGatewaySheets() throws Exception {
+    public void payStartsWithFareMethodsAndGatewaySheets() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1103", 1, 2880);
         a.findViewById(R.id.buy_ticket_pay).performClick();
         View v = sheet(a, "ShowTransactionMethodsSheet").getView();
@@ -205,14 +205,14 @@ public class PaymentTest {
     }
 
     @Test
-    public void job49_jazzCashSheetOpensWhenItsDiscountDoesNotApply() throws Exception {
+    public void jazzCashSheetOpensWhenItsDiscountDoesNotApply() throws Exception {
         // The sleeper advertises a JazzCash discount; the server's check finds none for this booking.
         Buy_Ticket_Confirmation_Activity a = confirm("1104", 1, 4080);
         assertEquals("03001234567", text(gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet"), R.id.edtJazzCashNumber));
     }
 
     @Test
-    public void job49_payWithJazzCash() throws Exception {
+    public void payWithJazzCash() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
         View v = gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");
         assertEquals("03001234567", text(v, R.id.edtJazzCashNumber));
@@ -230,7 +230,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job50_payWithEasyPaisa() throws Exception {
+    public void payWithEasyPaisa() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
         String shown = null;
         for (int round = 0; round < 2; round++) {
@@ -249,7 +249,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job51_payByCardWithHoldCountdown() throws Exception {
+    public void payByCardWithHoldCountdown() throws Exception {
         ActivityController<Buy_Ticket_Confirmation_Activity> c = confirming("1101", 1, 2400, false);
         Buy_Ticket_Confirmation_Activity a = c.get();
         String code = a.getIntent().getStringExtra("bookcode");
@@ -273,7 +273,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job52_payWithWalletPoints() throws Exception {
+    public void payWithWalletPoints() throws Exception {
         Buy_Ticket_Confirmation_Activity a = confirm("1102", 1, 3600);
         int before = TestServer.get().walletOf("03001234567");
         choose(a, true, false);
@@ -322,14 +322,14 @@ public class PaymentTest {
     }
 
     @Test
-    public void job54_walletBalance() {
+    public void walletBalance() {
         WalletActivity w = wallet();
         String expected = "Points: " + TestServer.get().walletOf("03001234567");
         Jobs.idleUntil(() -> expected.equals(text(w.getWindow().getDecorView(), R.id.txtWalletBalance)));
     }
 
     @Test
-    public void job55_walletHistory() throws Exception {
+    public void walletHistory() throws Exception {
         paidTopUp(700);
         WalletActivity w = wallet();
         ListView list = w.findViewById(R.id.lvWalletHistory);
@@ -339,7 +339,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job56_topUpWithJazzCash() {
+    public void topUpWithJazzCash() {
         WalletActivity w = wallet();
         int before = TestServer.get().walletOf("03001234567");
         for (int round = 0; round < 2; round++) {
@@ -360,7 +360,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job57_topUpWithEasyPaisaAndTheOldJazzCashDialog() {
+    public void topUpWithEasyPaisaAndTheOldJazzCashDialog() {
         int before = TestServer.get().walletOf("03001234567");
         MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         d.findViewById(R.id.btnCheckWallet).performClick();
@@ -445,7 +445,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job58_savedCardsAndJazzCashAccounts() {
+    public void savedCardsAndJazzCashAccounts() {
         PaymentOptionActivity p = Robolectric.buildActivity(PaymentOptionActivity.class).setup().get();
         ListView list = p.findViewById(R.id.list_card);
         pull(p.findViewById(R.id.swipeRefresh));
@@ -473,7 +473,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void job53_savedCardListOpensPaymentOptions() {
+    public void savedCardListOpensPaymentOptions() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Credit_Card_List.class).putExtra("cell_no", "03001234567")
                 .putExtra("book_no", "BK500001").putExtra("username", "Ali Raza").putExtra("Daewoo_no", "7000001")
                 .putExtra("email", "ali.raza@example.com");

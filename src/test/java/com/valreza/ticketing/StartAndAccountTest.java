@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: start and account (jobs 1-14). */
+/** Start and account. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
     static { TestServer.get(); }
@@ -205,7 +205,7 @@ public class StartAndAccountTest {
         return home;
     }
 
-    /** Job 1: a stored active user goes to the home screen, anyone else to the intro. */
+    /** A stored active user goes to the home screen, anyone else to the intro. */
     @Test
     public void splashRoutesByStoredUser() {
         assertTrue(splashNext() instanceof AppIntroActivity);
@@ -213,7 +213,7 @@ public class StartAndAccountTest {
         assertTrue(splashNext() instanceof NewHomeScreen);
     }
 
-    /** Jobs 2 and 3: intro, log in with phone and password; the user is stored and home opens. */
+    /** Intro, log in with phone and password; the user is stored and home opens. */
     @Test
     public void introThenLogIn() {
         Activity home = logIn(loginScreen(), "03001234567", "secret1");
@@ -224,7 +224,7 @@ public class StartAndAccountTest {
         assertEquals("03001234567", user.getPDNUMBER_FOR_LOGIN());
     }
 
-    /** Job 3: an empty number is refused on the screen; a wrong password shows its error and stores nobody. */
+    /** An empty number is refused on the screen; a wrong password shows its error and stores nobody. */
     @Test
     public void wrongPasswordShowsError() {
         Activity login = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
@@ -238,7 +238,7 @@ public class StartAndAccountTest {
         assertNull(stored());
     }
 
-    /** Job 3 on the old login screen: the same log-in opens the old dashboard. */
+    /** On the old login screen: the same log-in opens the old dashboard. */
     @Test
     public void oldLoginScreenLogsIn() {
         Activity old = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -249,7 +249,7 @@ public class StartAndAccountTest {
         assertEquals("Active", stored().getActive());
     }
 
-    /** Job 4: home with an empty stored ID_DEC logs in again silently and stores the fresh user. */
+    /** Home with an empty stored ID_DEC logs in again silently and stores the fresh user. */
     @Test
     public void homeRefreshesSession() {
         User user = Jobs.storeSeededUser();
@@ -262,7 +262,7 @@ public class StartAndAccountTest {
         assertEquals("Ali Raza", stored().get_User_Name());
     }
 
-    /** Job 5: the revamped step 1 asks the server for a code and opens step 2 with the number; the old one too. */
+    /** The revamped step 1 asks the server for a code and opens step 2 with the number; the old one too. */
     @Test
     public void signUpRequestsCode() {
         String phone = freshPhone();
@@ -285,7 +285,7 @@ public class StartAndAccountTest {
         assertNotNull(code(other));
     }
 
-    /** Job 6: resend gives a new code that verifies and leads to step 3; edit number goes back to step 1. */
+    /** Resend gives a new code that verifies and leads to step 3; edit number goes back to step 1. */
     @Test
     public void signUpVerifiesResendsAndEdits() {
         String phone = freshPhone();
@@ -302,7 +302,7 @@ public class StartAndAccountTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 7: step 3 creates the account, the login screen opens and the new account logs in. */
+    /** Step 3 creates the account, the login screen opens and the new account logs in. */
     @Test
     public void signUpFinishesThenLogsIn() {
         String phone = freshPhone();
@@ -314,7 +314,7 @@ public class StartAndAccountTest {
         assertEquals("Hina Aslam", stored().get_User_Name());
     }
 
-    /** Job 5-7 on the old screens: the code typed in the old step 2 verifies and step 3 keeps the network. */
+    /** Sign-up on the old screens: the code typed in the old step 2 verifies and step 3 keeps the network. */
     @Test
     public void oldSignUpStepTwoVerifies() {
         Activity oldStep1 = Robolectric.buildActivity(UserRegistrationPhase1Activity.class).setup().get();
@@ -360,7 +360,7 @@ public class StartAndAccountTest {
         assertNull(shadowOf(step3).getNextStartedActivity());
     }
 
-    /** Job 8: forgot password asks for a code and opens the code screen; the old login leads to the same screen. */
+    /** Forgot password asks for a code and opens the code screen; the old login leads to the same screen. */
     @Test
     public void forgotPasswordRequestsCode() throws Exception {
         String phone = newAccount("first1");
@@ -374,7 +374,7 @@ public class StartAndAccountTest {
         assertTrue(Jobs.next(oldLogin) instanceof ForgetPassowodActivity);
     }
 
-    /** Job 9: short and wrong codes are refused; a resent code is accepted and opens the new-password screen. */
+    /** Short and wrong codes are refused; a resent code is accepted and opens the new-password screen. */
     @Test
     public void resetCodeIsChecked() throws Exception {
         String phone = newAccount("first1");
@@ -395,7 +395,7 @@ public class StartAndAccountTest {
         assertTrue(Jobs.next(verify) instanceof ResetNewPasswordActivity);
     }
 
-    /** Job 10: a new password is set on the server, the login screen opens and the new password logs in. */
+    /** A new password is set on the server, the login screen opens and the new password logs in. */
     @Test
     public void resetPasswordThenLogIn() throws Exception {
         String phone = newAccount("first1");
@@ -414,7 +414,7 @@ public class StartAndAccountTest {
         assertTrue(logIn(login, phone, "second2") instanceof NewHomeScreen);
     }
 
-    /** Job 11: More tab, profile, edit profile, change password; a wrong current password is refused. */
+    /** More tab, profile, edit profile, change password; a wrong current password is refused. */
     @Test
     public void changePasswordFromProfile() throws Exception {
         String phone = newAccount("first1");
@@ -439,7 +439,7 @@ public class StartAndAccountTest {
         assertTrue(logIn(login, phone, "third3") instanceof NewHomeScreen);
     }
 
-    /** Job 12: log out from the More tab empties the stored user and opens the login screen. */
+    /** Log out from the More tab empties the stored user and opens the login screen. */
     @Test
     public void logOutFromMoreTab() {
         Jobs.storeSeededUser();
@@ -452,7 +452,7 @@ public class StartAndAccountTest {
         assertTrue(splashNext() instanceof AppIntroActivity);
     }
 
-    /** Job 12 on the old dashboard: its drawer's log out empties the stored user and opens the old login. */
+    /** On the old dashboard: its drawer's log out empties the stored user and opens the old login. */
     @Test
     public void logOutFromOldDashboard() {
         Jobs.storeSeededUser();
@@ -463,7 +463,7 @@ public class StartAndAccountTest {
         assertEquals("Not Active", stored().getActive());
     }
 
-    /** Job 13: the member-card form logs in with phone, password and CNIC; a wrong CNIC shows the server's reason. */
+    /** The member-card form logs in with phone, password and CNIC; a wrong CNIC shows the server's reason. */
     @Test
     public void memberCardLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Daewoo_Miles_Credit_Card.class)
@@ -480,7 +480,7 @@ public class StartAndAccountTest {
         assertEquals("Active", stored().getActive());
     }
 
-    /** Job 13: the member web page is loaded, and the page's account JSON (read back by script) logs in a guest. */
+    /** The member web page is loaded, and the page's account JSON (read back by script) logs in a guest. */
     @Test
     public void memberCardWebPage() {
         String url = TestServer.get().baseUrl() + "member";
@@ -499,7 +499,7 @@ public class StartAndAccountTest {
         assertEquals("03009999999", stored().get_Cell_Number());
     }
 
-    /** Job 14: NewLoginActivity's ButterKnife binding wires its fields and clicks; it logs in and opens home. */
+    /** NewLoginActivity's ButterKnife binding wires its fields and clicks; it logs in and opens home. */
     @Test
     public void newLoginActivityLogsIn() {
         Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
