@@ -363,15 +363,15 @@ public class NewComplainFragment extends Fragment {
                             // "Success" is matched with contains("true") rather than as a boolean,
                             // so both a JSON true and a string holding "true" pass.
                             if (jsonObject.getString("Success").contains("true")) {
-                                JSONArray seatLayoutArry = jsonObject.getJSONArray("CTypes");
-                                if (seatLayoutArry.length() > 0) {
+                                JSONArray array = jsonObject.getJSONArray("CTypes");
+                                if (array.length() > 0) {
                                     // A "-1" placeholder is kept at index 0 so that spinner
                                     // positions line up with list indices and the selection
                                     // listener can ignore the prompt row.
                                     complainTypes.getComplainIDs().add("-1");
                                     complainTypes.getComplainName().add("Select Complain Type");
-                                    for (int i = 0; i < seatLayoutArry.length(); i++) {
-                                        JSONObject object = seatLayoutArry.getJSONObject(i);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
 
                                         if (!object.isNull("complaint_type_id")) {
                                             // IDs and names are added independently, so an entry
@@ -454,12 +454,12 @@ public class NewComplainFragment extends Fragment {
                             replacement = replacement.replace("]\"", "]");
                             JSONObject jsonObject = new JSONObject(replacement);
                             if (jsonObject.getString("Success").contains("true")) {
-                                JSONArray seatLayoutArry = jsonObject.getJSONArray("CTypes");
-                                if (seatLayoutArry.length() > 0) {
+                                JSONArray array = jsonObject.getJSONArray("CTypes");
+                                if (array.length() > 0) {
                                     complainTitles.getComplainIDs().add("-1");
                                     complainTitles.getComplainName().add("Select Complain Title");
-                                    for (int i = 0; i < seatLayoutArry.length(); i++) {
-                                        JSONObject object = seatLayoutArry.getJSONObject(i);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
                                         if (!object.isNull("complaint_subtype_id")) {
                                             complainTitles.getComplainIDs().add(object.getInt("complaint_subtype_id") + "");
                                         }
@@ -746,10 +746,10 @@ public class NewComplainFragment extends Fragment {
                             replacement = replacement.replace("]\"", "]");
                             JSONObject jsonObject = new JSONObject(replacement);
                             if (jsonObject.getString("Success").contains("true")) {
-                                JSONArray seatLayoutArry = jsonObject.getJSONArray("BookingDetail");
+                                JSONArray array = jsonObject.getJSONArray("BookingDetail");
                                 // Only the first booking row is used; an empty array throws
                                 // JSONException and the catch just dismisses the progress dialog.
-                                JSONObject object = seatLayoutArry.getJSONObject(0);
+                                JSONObject object = array.getJSONObject(0);
 
                                 mBookingDeparture = object.getString("IDEPARTURE");
                                 mBookingArrival = object.getString("IARRIVAL");
@@ -1262,12 +1262,12 @@ public class NewComplainFragment extends Fragment {
                             replacement = replacement.replace("]\"", "]");
                             JSONObject jsonObject = new JSONObject(replacement);
                             if (jsonObject.getString("Success").contains("true")) {
-                                JSONArray seatLayoutArry = jsonObject.getJSONArray("STypes");
-                                if (seatLayoutArry.length() > 0) {
+                                JSONArray array = jsonObject.getJSONArray("STypes");
+                                if (array.length() > 0) {
                                     suggestionsTypes.getComplainIDs().add("-1");
                                     suggestionsTypes.getComplainName().add("Select Suggestion Type");
-                                    for (int i = 0; i < seatLayoutArry.length(); i++) {
-                                        JSONObject object = seatLayoutArry.getJSONObject(i);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
                                         if (!object.isNull("complaint_type_id")) {
                                             suggestionsTypes.getComplainIDs().add(object.getInt("complaint_type_id") + "");
                                         }
@@ -1361,12 +1361,12 @@ public class NewComplainFragment extends Fragment {
                             replacement = replacement.replace("]\"", "]");
                             JSONObject jsonObject = new JSONObject(replacement);
                             if (jsonObject.getString("Success").contains("true")) {
-                                JSONArray seatLayoutArry = jsonObject.getJSONArray("STypes");
-                                if (seatLayoutArry.length() > 0) {
+                                JSONArray array = jsonObject.getJSONArray("STypes");
+                                if (array.length() > 0) {
                                     suggestionsTitles.getComplainIDs().add("-1");
                                     suggestionsTitles.getComplainName().add("Select Suggestions Title");
-                                    for (int i = 0; i < seatLayoutArry.length(); i++) {
-                                        JSONObject object = seatLayoutArry.getJSONObject(i);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
                                         if (!object.isNull("complaint_subtype_id")) {
                                             suggestionsTitles.getComplainIDs().add(object.getInt("complaint_subtype_id") + "");
                                         }
