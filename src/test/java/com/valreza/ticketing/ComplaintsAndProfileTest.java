@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 69-75: complaints, suggestions, contact us, profile, photo and family members. */
+/** Complaints, suggestions, contact us, profile, photo and family members. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsAndProfileTest {
     static { TestServer.get(); }
@@ -107,11 +107,12 @@ public class ComplaintsAndProfileTest {
         assertEquals("Please add seat maps.", filed.get("complaint_description").getAsString());
     }
 
-    /** The old complaint screen (the old dashboard's Complaint tile) sends a suggestion without a type. */
+    /** The old complaint screen (the old dashboard's Complaint tile) sends a suggestion without a type, also when its radio is chosen. */
     @Test
     public void oldScreenSendsSuggestion() throws Exception {
         Jobs.storeSeededUser();
         ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class).setup().get();
+        screen.findViewById(R.id.btnSuggestionRadio).performClick();
         this.<EditText>in(screen, R.id.edtComplainMessage).setText("More evening departures, please.");
         screen.findViewById(R.id.btnSubmit).performClick();
         Jobs.idleUntil(() -> dialogShows("tracking number is "));
