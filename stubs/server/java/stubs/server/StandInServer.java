@@ -21,7 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -240,9 +239,7 @@ public final class StandInServer {
     private static Req read(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.method = ex.getRequestMethod();
-        URI uri = ex.getRequestURI();
-        String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + "/" + uri.getRawPath() : uri.getRawPath();
-        r.path = raw.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
+        r.path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
         String host = ex.getRequestHeaders().getFirst("Host");
         r.base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         form(ex.getRequestURI().getRawQuery(), r.params, false);
