@@ -5,7 +5,7 @@ package com.valreza.ticketing.network;
  */
 public interface UrlUtils {
     String Imagebase= "https://media.example/";
-       String BASE_URL = "http://203.0.113.10:8091/api/";
+       String BASE_URL = "https://203.0.113.10:8091/api/";
     public static final String SERVER_DOMAIN = BASE_URL;
     // User authentication endpoints
     String SignUp = "register";
