@@ -2,6 +2,7 @@ package com.valreza.ticketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,7 @@ public class PaymentTest {
         Pay_Ticket_Amount_WebView_Activity p = Robolectric.buildActivity(Pay_Ticket_Amount_WebView_Activity.class, pay).setup().get();
         WebView web = p.findViewById(R.id.help_fragment_Web_View);
         assertEquals(TestServer.get().baseUrl() + "payment/card?bookCode=" + code, shadowOf(web).getLastLoadedUrl());
+        assertNull("no page script may log a user in", shadowOf(web).getJavascriptInterface("HtmlViewer"));
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("1 min, 5 sec", text(p.getWindow().getDecorView(), com.app.daewoo.miles.R.id.txtTime));

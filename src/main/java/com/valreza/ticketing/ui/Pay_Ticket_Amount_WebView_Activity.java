@@ -70,6 +70,7 @@ public class Pay_Ticket_Amount_WebView_Activity extends AppCompatActivity {
     //----------------------------------Web View Initalization------------------------
     private String web_Url;
     private int start_Progress;
+    private MyJavaScriptInterface htmlViewer;
 
     private String guest_or_member;
     private String member_name;
@@ -93,7 +94,7 @@ public class Pay_Ticket_Amount_WebView_Activity extends AppCompatActivity {
         ButterKnife.bind(this);
         _Web_View_Activity_WebView.getSettings().setJavaScriptEnabled(true);
         _Web_View_Activity_WebView.getSettings().setSupportZoom(false);
-        _Web_View_Activity_WebView.addJavascriptInterface(new MyJavaScriptInterface(this), "HtmlViewer");
+        htmlViewer = new MyJavaScriptInterface(this);
         pDialog = new SweetAlertDialog(Pay_Ticket_Amount_WebView_Activity.this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(Pay_Ticket_Amount_WebView_Activity.this, R.color.colorPrimary));
         pDialog.setTitleText("Please Wait ...");
@@ -337,7 +338,7 @@ public class Pay_Ticket_Amount_WebView_Activity extends AppCompatActivity {
     }
 
 
-    // Receives the page HTML from the web view and logs the user in from its JSON payload
+    // Logs the user in from a page's JSON payload; it is not added to the web view, so no page script can call it
     class MyJavaScriptInterface {
         private final Context ctx;
 
