@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.valreza.ticketing.model.Card_Info;
 import com.valreza.ticketing.model.Seat_Info;
 import com.valreza.ticketing.model.User;
@@ -448,7 +451,12 @@ public class PaymentTest {
 
     @Test
     public void savedCardsAndJazzCashAccounts() {
+        // opened offline, then used once the connection is back
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         PaymentOptionActivity p = Robolectric.buildActivity(PaymentOptionActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
         ListView list = p.findViewById(R.id.list_card);
         pull(p.findViewById(R.id.swipeRefresh));
         Jobs.idleUntil(() -> "No Card Added.".equals(lastCard(list)));
@@ -472,6 +480,31 @@ public class PaymentTest {
         assertEquals(Card_WebView_Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.get().baseUrl() + "api/payment/addCard?memberId=7000001&firstName=Ali%20Raza&mobile=03001234567",
                 page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void oldDashboardPaymentOptionsOpenedOffline() {
+        MainDashboardActivity d = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        Jobs.settle();
+        ConnectivityManager cm = d.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        d.onNavigationItemSelected(((NavigationView) d.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_payment));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(d.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pull(d.findViewById(R.id.swipeRefresh));
+        ListView list = d.findViewById(R.id.list_card);
+        Jobs.idleUntil(() -> "No Card Added.".equals(lastCard(list)));
+
+        // a refresh whose reply comes after the user has gone back from this screen
+        synchronized (TestServer.get()) {
+            pull(d.findViewById(R.id.swipeRefresh));
+            d.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Jobs.settle();
+        assertNull(d.findViewById(R.id.list_card));
     }
 
     @Test

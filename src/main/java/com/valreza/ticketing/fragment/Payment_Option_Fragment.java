@@ -94,7 +94,9 @@ public class Payment_Option_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, null);
         ButterKnife.bind(this, view);
-        if (Utils.DETECT_INTERNET_CONNECTION(getActivity())) {
+        if (!Utils.DETECT_INTERNET_CONNECTION(getActivity())) {
+            Utils.TOAST_ERROR(getActivity(), "" + getResources().getString(R.string.no_internet_connection));
+        }
             pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#3949AB"));
             pDialog.setTitleText("Please Wait ...");
@@ -112,9 +114,6 @@ public class Payment_Option_Fragment extends Fragment {
             default_tv.setTypeface(typeface);
             type_tv.setTypeface(typeface);
             get_data_from_sheard_pref();
-        } else {
-            Utils.TOAST_ERROR(getActivity(), "" + getResources().getString(R.string.no_internet_connection));
-        }
 
         swipeRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -138,6 +137,9 @@ public class Payment_Option_Fragment extends Fragment {
         StringRequest jsonreq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 User user;
 
@@ -260,11 +262,15 @@ public class Payment_Option_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("", "exception in Login User Login_Activity: ");
-                if (error.toString().contains("TimeoutError")) {
-                    Utils.TOAST_ERROR_RESPONSE(getActivity(), "" + getResources().getString(R.string.no_response_from_server));
+                if (getActivity() == null) {
+                    return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.TOAST_ERROR_RESPONSE(getActivity(), "" + getResources().getString(R.string.slow_internet));
+                if (error.toString().contains("TimeoutError")) {
+                    Utils.TOAST_ERROR_RESPONSE(getActivity(), "" + getResources().getString(R.string.no_response_from_server));
+                } else {
+                    Utils.TOAST_ERROR_RESPONSE(getActivity(), "" + getResources().getString(R.string.slow_internet));
+                }
             }
         }) {
 
@@ -432,8 +438,9 @@ public class Payment_Option_Fragment extends Fragment {
                 pDialog.dismiss();
                 if(error.toString().contains("TimeoutError")){
                     Utils.TOAST_ERROR_RESPONSE(context,""+getResources().getString(R.string.no_response_from_server));
+                } else {
+                    Utils.TOAST_ERROR_RESPONSE(context, "" + getResources().getString(R.string.slow_internet));
                 }
-                Utils.TOAST_ERROR_RESPONSE(context, "" + getResources().getString(R.string.slow_internet));
 
             }
         }) {

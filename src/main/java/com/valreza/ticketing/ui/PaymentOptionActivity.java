@@ -106,9 +106,6 @@ public class PaymentOptionActivity extends AppCompatActivity {
         // Called after setContentView, so it only affects windows and dialogs created later, such
         // as the action sheet.
         setTheme(R.style.ActionSheetStyleiOS7);
-        // With no connection, none of the fields below are set, so pDialog, user and
-        // card_info_list stay null for this session.
-        if (Utils.DETECT_INTERNET_CONNECTION(this)) {
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#3949AB"));
         pDialog.setTitleText("Please Wait ...");
@@ -128,10 +125,7 @@ public class PaymentOptionActivity extends AppCompatActivity {
         type_tv.setTypeface(font);
         // Shows the cached card list at once, before any network refresh.
         get_data_from_sheard_pref();
-    }
 
-        // Registered outside the connectivity check, so pull-to-refresh works even when the first
-        // load was skipped.
         swipeRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
@@ -291,12 +285,12 @@ public class PaymentOptionActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("", "exception in Login User Login_Activity: ");
-                // On a timeout, two toasts appear: this one and the slow-internet one below.
+                swipeRefreshLayout.setRefreshing(false);
                 if (error.toString().contains("TimeoutError")) {
                     Utils.TOAST_ERROR_RESPONSE(PaymentOptionActivity.this, "" + getResources().getString(R.string.no_response_from_server));
+                } else {
+                    Utils.TOAST_ERROR_RESPONSE(PaymentOptionActivity.this, "" + getResources().getString(R.string.slow_internet));
                 }
-                swipeRefreshLayout.setRefreshing(false);
-                Utils.TOAST_ERROR_RESPONSE(PaymentOptionActivity.this, "" + getResources().getString(R.string.slow_internet));
 
             }
         }) {
@@ -478,7 +472,6 @@ public class PaymentOptionActivity extends AppCompatActivity {
     private void Call_WebService_For_JazzCash(final Context context, final String member_id, final String user_pin) {
 
         String Add_Jazz_Cash_URL = WebServices.ADD_JAZZ_CASH(context, member_id, user_pin);
-        // Needs pDialog, which is only created when onCreate found a connection.
         pDialog.show();
         _Jazz_Cash_Number_Webservice = new JsonObjectRequest(Request.Method.GET, Add_Jazz_Cash_URL,
                 null, new Response.Listener<JSONObject>() {
@@ -510,8 +503,9 @@ public class PaymentOptionActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 if (error.toString().contains("TimeoutError")) {
                     Utils.TOAST_ERROR_RESPONSE(context, "" + getResources().getString(R.string.no_response_from_server));
+                } else {
+                    Utils.TOAST_ERROR_RESPONSE(context, "" + getResources().getString(R.string.slow_internet));
                 }
-                Utils.TOAST_ERROR_RESPONSE(context, "" + getResources().getString(R.string.slow_internet));
             }
         }) {
 
