@@ -458,6 +458,24 @@ public class BookingTest {
     }
 
     @Test
+    public void sheetsCloseWhenTheScreenIsRecreated() throws Exception {
+        storeNewUser();
+        NewHomeScreen home = launch();
+        home.findViewById(R.id.btnSelectDeparture).performClick();
+        sheet(home, "SelectDepartureArrivalSheet");
+        assertNull(Jobs.recreate(home).getSupportFragmentManager().findFragmentByTag("SelectDepartureArrivalSheet"));
+
+        FindBusActivity find = searchIslamabadLahore(launch());
+        Buy_Ticket_Activity seats = seatMap(find, find.findViewById(R.id.rvBusList), "Executive Plus");
+        tapSeat(seats, 7);
+        sheet(seats, "SelectDepartureArrivalSheet");
+        assertNull(Jobs.recreate(seats).getSupportFragmentManager().findFragmentByTag("SelectDepartureArrivalSheet"));
+        find.findViewById(R.id.btnFilterOption).performClick();
+        sheet(find, "BusScheduleFilterOptionSheet");
+        assertNull(Jobs.recreate(find).getSupportFragmentManager().findFragmentByTag("BusScheduleFilterOptionSheet"));
+    }
+
+    @Test
     public void addFamilyMemberWhilePickingSeats() {
         storeNewUser();
         FindBusActivity find = searchIslamabadLahore(launch());

@@ -195,6 +195,18 @@ final class Jobs {
         return user;
     }
 
+    /** The screen as Android rebuilds it on a rotation: its state saved, then a new one made from that state. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <T extends Activity> T recreate(T a) throws ClassNotFoundException {
+        ActivityController<T> c = ReflectionHelpers.callConstructor(ActivityController.class,
+                ClassParameter.from(Activity.class, a), ClassParameter.from(Intent.class, a.getIntent()));
+        Class states = Class.forName(ActivityController.class.getName() + "$LifecycleState");
+        ReflectionHelpers.setField(c, "currentState", Enum.valueOf(states, new String[]{"STOPPED", "PAUSED", "RESUMED"}[OPEN.get(a)]));
+        T again = c.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
+    }
+
     /** The activity the given one started last, built and resumed as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {

@@ -508,6 +508,22 @@ public class PaymentTest {
     }
 
     @Test
+    public void paymentSheetsCloseWhenTheScreenIsRecreated() throws Exception {
+        Buy_Ticket_Confirmation_Activity a = confirm("1101", 1, 2400);
+        a.findViewById(R.id.buy_ticket_pay).performClick();
+        sheet(a, "ShowTransactionMethodsSheet");
+        a = Jobs.recreate(a);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("ShowTransactionMethodsSheet"));
+        choose(a, false, false);
+        sheet(a, "ShowPaymentSheet");
+        a = Jobs.recreate(a);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("ShowPaymentSheet"));
+        gateway(a, R.id.btnPayJazzCash, "ShowJazzCashPaymentSheet");
+        a = Jobs.recreate(a);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("ShowJazzCashPaymentSheet"));
+    }
+
+    @Test
     public void savedCardListOpensPaymentOptions() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Credit_Card_List.class).putExtra("cell_no", "03001234567")
                 .putExtra("book_no", "BK500001").putExtra("username", "Ali Raza").putExtra("Daewoo_no", "7000001")

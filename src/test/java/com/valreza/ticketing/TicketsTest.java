@@ -237,6 +237,15 @@ public class TicketsTest {
     }
 
     @Test
+    public void cancellationSheetClosesWhenTheScreenIsRecreated() throws Exception {
+        buy(newUser()[0], 1);
+        NewHomeScreen home = homeWithTickets(1);
+        ((RecyclerView) home.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnCancelTicket).performClick();
+        sheet(home, "TicketCancellationOptionSheet");
+        assertNull(Jobs.recreate(home).getSupportFragmentManager().findFragmentByTag("TicketCancellationOptionSheet"));
+    }
+
+    @Test
     public void myTicketsTabs() {
         String[] user = newUser();
         String[] upcoming = buy(user[0], 1);

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * of that type then go to the host's ScheduleFilterClickListener.
  */
 class BusScheduleFilterOptionSheet(
-    val mActivity: FilterOptionClickListener,
-    val schedules: ArrayList<BusSchedule>
+    val mActivity: FilterOptionClickListener? = null,
+    val schedules: ArrayList<BusSchedule> = arrayListOf()
 ) : BottomSheetDialogFragment() {
 
     private var mListener: ScheduleFilterClickListener? = null
@@ -31,6 +31,12 @@ class BusScheduleFilterOptionSheet(
         mListener = context
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_name_list, container, false)
         dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
@@ -41,7 +47,7 @@ class BusScheduleFilterOptionSheet(
         super.onViewCreated(view, savedInstanceState)
         val busTypes = schedules.mapNotNull { it.getBUS_TYPE() }.distinct()
         showRows(view, "Filter by Bus Type", busTypes) { position ->
-            mActivity.onItemClick(position, busTypes[position])
+            mActivity?.onItemClick(position, busTypes[position])
         }
     }
 

@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * sheet's dataType, to the host's UserDataClickListener; the host dismisses the sheet.
  */
 open class NameListSheet(
-    private val names: List<String>,
-    private val dataType: Int,
-    private val title: String
+    private val names: List<String> = emptyList(),
+    private val dataType: Int = 0,
+    private val title: String = ""
 ) : BottomSheetDialogFragment() {
 
     private var mListener: UserDataClickListener? = null
@@ -33,6 +33,12 @@ open class NameListSheet(
     }
 
     protected open fun names(): List<String> = names
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.sheet_name_list, container, false)

@@ -3,7 +3,7 @@ package com.valreza.ticketing.sheets
 import com.valreza.ticketing.R
 
 /** Profile option picker: dataType 0 education, 1 profession, 2 residence, 3 interest. */
-class SelectUserDataSheet(private val dataType: Int) :
+class SelectUserDataSheet(private val dataType: Int = 0) :
     NameListSheet(emptyList(), dataType, TITLES[dataType]) {
 
     override fun names(): List<String> = resources.getStringArray(OPTIONS[dataType]).toList()

@@ -31,8 +31,8 @@ import org.json.JSONObject
  * that it can reload the dependants.
  */
 class ShowAddDependentSheet(
-    val dependant: Dependant?,
-    val isEdit: Boolean
+    val dependant: Dependant? = null,
+    val isEdit: Boolean = false
 ) : BottomSheetDialogFragment() {
 
     private var mListener: ItemClickListener? = null
@@ -43,6 +43,12 @@ class ShowAddDependentSheet(
             throw RuntimeException("$context must implement ItemClickListener")
         }
         mListener = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

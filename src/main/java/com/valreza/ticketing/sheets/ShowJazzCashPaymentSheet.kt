@@ -22,16 +22,16 @@ import com.google.android.material.button.MaterialButton
  * AskPaymentSheetClickListener.
  */
 class ShowJazzCashPaymentSheet(
-    val pricebox: Int,
-    val counteraddon: Int,
-    val jDiscountApplicable: Boolean,
-    val jActualAmount: String?,
-    val jDiscountAmount: String?,
-    val generalDiscountPercentage: String?,
-    val jDiscountPercentage: String?,
-    val jAmountAfterDiscount: String?,
-    val addOnQty: String?,
-    val user: User?
+    val pricebox: Int = 0,
+    val counteraddon: Int = 0,
+    val jDiscountApplicable: Boolean = false,
+    val jActualAmount: String? = null,
+    val jDiscountAmount: String? = null,
+    val generalDiscountPercentage: String? = null,
+    val jDiscountPercentage: String? = null,
+    val jAmountAfterDiscount: String? = null,
+    val addOnQty: String? = null,
+    val user: User? = null
 ) : BottomSheetDialogFragment() {
 
     private var mListener: AskPaymentSheetClickListener? = null
@@ -42,6 +42,12 @@ class ShowJazzCashPaymentSheet(
             throw RuntimeException("$context must implement AskPaymentSheetClickListener")
         }
         mListener = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -15,9 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * (EasyPaisa), 2 card. The JazzCash discount message shows only on the discount (uplift) path.
  */
 class ShowPaymentSheet(
-    val isJazzCashDiscountAvailable: Boolean,
-    val isUplift: Boolean,
-    val jazzCashDiscountMessage: String?
+    val isJazzCashDiscountAvailable: Boolean = false,
+    val isUplift: Boolean = false,
+    val jazzCashDiscountMessage: String? = null
 ) : BottomSheetDialogFragment() {
 
     private var mListener: ItemClickListener? = null
@@ -28,6 +28,12 @@ class ShowPaymentSheet(
             throw RuntimeException("$context must implement ItemClickListener")
         }
         mListener = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -37,8 +37,8 @@ import org.json.JSONException
  * dependants. The result goes to the hosting context through SeatDialogClickListener.
  */
 class ShowSeatConfirmationDialog(
-        val seatNo: String?,  val viewID: Int,
-        val viewHolder: Bus_Ticket_Adapter.ViewHolder?
+        val seatNo: String? = null,  val viewID: Int = 0,
+        val viewHolder: Bus_Ticket_Adapter.ViewHolder? = null
 
 ) : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -82,6 +82,12 @@ class ShowSeatConfirmationDialog(
             throw RuntimeException("$context must implement ItemClickListener")
         }
         mListener = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -17,24 +17,24 @@ import com.google.android.material.button.MaterialButton
  * wallet points (false, allowed only when isWalletPurchaseAllowed).
  */
 class ShowTransactionMethodsSheet(
-    val mContext: Context,
-    val daewooNumber: String?,
-    val bookNo: String?,
-    val cellNumber: String?,
-    val isWalletPurchaseAllowed: Boolean,
-    val actualPayableAmount: String?,
-    val generalDiscountedAmount: String?,
-    val cashbackDiscountedAmount: String?,
-    val amountAfterGeneralDiscount: String?,
-    val pricebox: Int,
-    val counteraddon: Int,
-    val coronaDiscountedAmount: String?,
-    val addOnQty: String?,
-    val actualPayableCashBackAmount: String?,
-    val isGeneralDiscountApplicable: Boolean,
-    val isCashbackApplicable: Boolean,
-    val walletPoints: String?,
-    val walletPurchaseMessage: String?
+    val mContext: Context? = null,
+    val daewooNumber: String? = null,
+    val bookNo: String? = null,
+    val cellNumber: String? = null,
+    val isWalletPurchaseAllowed: Boolean = false,
+    val actualPayableAmount: String? = null,
+    val generalDiscountedAmount: String? = null,
+    val cashbackDiscountedAmount: String? = null,
+    val amountAfterGeneralDiscount: String? = null,
+    val pricebox: Int = 0,
+    val counteraddon: Int = 0,
+    val coronaDiscountedAmount: String? = null,
+    val addOnQty: String? = null,
+    val actualPayableCashBackAmount: String? = null,
+    val isGeneralDiscountApplicable: Boolean = false,
+    val isCashbackApplicable: Boolean = false,
+    val walletPoints: String? = null,
+    val walletPurchaseMessage: String? = null
 ) : BottomSheetDialogFragment() {
 
     private var mListener: TransactionTypeClickListener? = null
@@ -45,6 +45,12 @@ class ShowTransactionMethodsSheet(
             throw RuntimeException("$context must implement TransactionTypeClickListener")
         }
         mListener = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

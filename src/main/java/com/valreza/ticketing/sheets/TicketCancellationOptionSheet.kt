@@ -19,12 +19,12 @@ import com.google.android.material.button.MaterialButton
  * through unchanged to the host.
  */
 class TicketCancellationOptionSheet (
-    val mContext: Context,
-    val ticketCode: String?,
-    val ticketDate: String?,
-    val terminal: String?,
-    val seat: String?,
-    val ticketNo: String?
+    val mContext: Context? = null,
+    val ticketCode: String? = null,
+    val ticketDate: String? = null,
+    val terminal: String? = null,
+    val seat: String? = null,
+    val ticketNo: String? = null
 ) : BottomSheetDialogFragment() {
 
     companion object {
@@ -51,6 +51,12 @@ class TicketCancellationOptionSheet (
      */
     private  var  refundOption = 1
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has none of the values its host passed in: it closes
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val theView = inflater.inflate(R.layout.ticket_cancellation_methods_sheet_layout, container, false)
         if (dialog != null) dialog?.window?.setBackgroundDrawableResource(R.color.ayp_drop_shadow)
@@ -64,24 +70,22 @@ class TicketCancellationOptionSheet (
         requireView().findViewById<RelativeLayout>(R.id.walletRefundOption).setOnClickListener{
             refundOption = 1
             requireView().findViewById<RelativeLayout>(R.id.walletRefundOption).setBackgroundResource(R.drawable.cancellation_method_selected_bg)
-            // Colours come from mContext, passed in at construction, not from the attached
-            // context.
-            requireView().findViewById<AppCompatImageView>(R.id.walletImg).setColorFilter(ContextCompat.getColor(mContext,R.color.colorPrimary))
+            requireView().findViewById<AppCompatImageView>(R.id.walletImg).setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorPrimary))
             requireView().findViewById<RadioButton>(R.id.walletRefundCheckbox).isChecked = true
 
             requireView().findViewById<RelativeLayout>(R.id.bankRefundOption).setBackgroundResource(R.drawable.cancellation_method_un_selected_bg)
-            requireView().findViewById<AppCompatImageView>(R.id.bankImg).setColorFilter(ContextCompat.getColor(mContext,R.color.grey))
+            requireView().findViewById<AppCompatImageView>(R.id.bankImg).setColorFilter(ContextCompat.getColor(requireContext(),R.color.grey))
             requireView().findViewById<RadioButton>(R.id.bankRefundCheckbox).isChecked = false
         }
 
         requireView().findViewById<RelativeLayout>(R.id.bankRefundOption).setOnClickListener{
             refundOption = 2
             requireView().findViewById<RelativeLayout>(R.id.bankRefundOption).setBackgroundResource(R.drawable.cancellation_method_selected_bg)
-            requireView().findViewById<AppCompatImageView>(R.id.bankImg).setColorFilter(ContextCompat.getColor(mContext,R.color.colorPrimary))
+            requireView().findViewById<AppCompatImageView>(R.id.bankImg).setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorPrimary))
             requireView().findViewById<RadioButton>(R.id.bankRefundCheckbox).isChecked = true
 
             requireView().findViewById<RelativeLayout>(R.id.walletRefundOption).setBackgroundResource(R.drawable.cancellation_method_un_selected_bg)
-            requireView().findViewById<AppCompatImageView>(R.id.walletImg).setColorFilter(ContextCompat.getColor(mContext,R.color.grey))
+            requireView().findViewById<AppCompatImageView>(R.id.walletImg).setColorFilter(ContextCompat.getColor(requireContext(),R.color.grey))
             requireView().findViewById<RadioButton>(R.id.walletRefundCheckbox).isChecked = false
         }
 
