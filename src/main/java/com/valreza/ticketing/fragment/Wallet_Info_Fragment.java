@@ -206,9 +206,9 @@ public class Wallet_Info_Fragment extends Fragment {
                     }
                 } else {
                     String po = _User.get_points();
-                    // Any decimal part is cut off, then sign, colon, caret, plus and comma
-                    // characters are dropped before parsing. For example "1,250.00" becomes "1250".
-                    String rem = po.replaceAll("\\..*", "").replaceAll("[-+.^:,]", "");
+                    // Any decimal part is cut off, then colon, caret, plus and comma characters
+                    // are dropped before parsing: "1,250.00" becomes "1250" and "-1,250" becomes "-1250".
+                    String rem = po.replaceAll("\\..*", "").replaceAll("[+.^:,]", "");
 
                     // Get Point
                     String point = getpoints(rem);
@@ -1002,7 +1002,7 @@ public class Wallet_Info_Fragment extends Fragment {
                                 // Unlike the stored-points path, this value is shown without
                                 // grouping separators, so the same balance can appear as "1,250"
                                 // on resume and "1250" after refresh.
-                                String point = Str_points.replaceAll("\\..*", "").replaceAll("[-+.^:,]", "");
+                                String point = Str_points.replaceAll("\\..*", "").replaceAll("[+.^:,]", "");
 
                                 try {
 

@@ -155,9 +155,9 @@ class UserProfileActivity : AppCompatActivity() {
                     if (obj.getBoolean("Success")) {
                         val jsonArray: String = obj.getString("Points")
                         var points: String
-                        // cut off any decimal part and strip signs and separators so only the
-                        // digits remain
-                        points = jsonArray.replace("\\..*".toRegex(), "").replace("[-+.^:,]".toRegex(), "")
+                        // cut off any decimal part and strip a plus sign and separators so only the
+                        // digits and a minus sign remain
+                        points = jsonArray.replace("\\..*".toRegex(), "").replace("[+.^:,]".toRegex(), "")
                         // Both branches show the same amount; the "M" text only adds a trailing
                         // space.
                         if (mDaewooUser!!.USER_TYPE == "M") {

@@ -21,10 +21,10 @@ class GetPointsListener(private val activity: Buy_Ticket_Confirmation_Activity) 
             // A substring match, so any value containing "true" counts as success.
             if (success.contains("true")) {
                 val points = responseObj.getString("Points")
-                // Cuts off any decimal part, then strips sign and separators before parsing, so
-                // "1,250" becomes 1250 and "12.5" becomes 12; a non-numeric value still throws
+                // Cuts off any decimal part, then strips a plus sign and separators before parsing, so
+                // "1,250" becomes 1250, "-1,250" becomes -1250 and "12.5" becomes 12; a non-numeric value still throws
                 // NumberFormatException, which is handled by its own catch below.
-                val pointsString = points.replace("\\..*".toRegex(), "").replace("[-+.^:,]".toRegex(), "")
+                val pointsString = points.replace("\\..*".toRegex(), "").replace("[+.^:,]".toRegex(), "")
                 activity.points = Integer.parseInt(pointsString)
 
                 val isUplift = activity.selectedTransactionType == 1

@@ -245,14 +245,14 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         }
 
         // "M" users see their balance in points and all others see it in PKR. Any decimal part is
-        // cut off and sign, caret, colon and comma are stripped, so "1,250.50" is shown as
-        // "1250.00 PKR". A null user shows "null.00 PKR".
+        // cut off and a plus sign, caret, colon and comma are stripped, so "1,250.50" is shown as
+        // "1250.00 PKR" and "-1,250" as "-1250.00 PKR". A null user shows "null.00 PKR".
         if (mDaewooUser?.getUSER_TYPE() == "M") {
             findViewById<TextView>(R.id.txtTotalBalance).text = (mDaewooUser?.get_points()
-                ?.replace("\\..*".toRegex(), "")?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 Points"
+                ?.replace("\\..*".toRegex(), "")?.replace(("[+.^:,]").toRegex(), "")).toString() + ".00 Points"
         } else {
             findViewById<TextView>(R.id.txtTotalBalance).text = (mDaewooUser?.get_points()
-                ?.replace("\\..*".toRegex(), "")?.replace(("[-+.^:,]").toRegex(), "")).toString() + ".00 PKR"
+                ?.replace("\\..*".toRegex(), "")?.replace(("[+.^:,]").toRegex(), "")).toString() + ".00 PKR"
         }
 
         findViewById<TextView>(R.id.toolbar_title).text = mDaewooUser?.get_User_Name()
@@ -1471,8 +1471,8 @@ class MainDashboardActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
                     if (success) {
                         val points: String = obj.getString("Points")
-                        // Same stripping as in onCreate: "-3,400" becomes "3400".
-                        val mPoints = points.replace("\\..*".toRegex(), "").replace(("[-+.^:,]").toRegex(), "")
+                        // Cuts off any decimal part and strips separators, keeping the sign: "-3,400" becomes "-3400".
+                        val mPoints = points.replace("\\..*".toRegex(), "").replace(("[+.^:,]").toRegex(), "")
                         if (mDaewooUser!!.getUSER_TYPE() == "M") {
                             findViewById<TextView>(R.id.txtTotalBalance).text = "$mPoints.00 Points"
                         } else {
